@@ -196,6 +196,10 @@ class AppSession private constructor(
         // the routes and layer providers the app's modules registered on the process-wide holders, and their phase
         shared.forEach { (list, before) -> list.clear(); list.addAll(before) }
         resetPhase()
+        // the run's playback history (the live channels it played) goes with its storage: the next run's starts empty
+        val history = app.playbackhistory.PlaybackHistoryRepository.Companion
+        listOf(history::class.java, app.playbackhistory.PlaybackHistoryRepository::class.java).firstNotNullOf { owner -> owner.declaredFields.firstOrNull { it.name == "playbackHistorySubject" } }
+            .apply { isAccessible = true }.let { (it.get(history) as io.reactivex.rxjava3.subjects.Subject<Any>).onNext(HashMap<Any, Any>()) }
         // the monitoring module's config phase set the app's event orchestration and wrapped the uncaught exception handler
         SystemMonitoringEvents.setEventOrchestration { it }
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)

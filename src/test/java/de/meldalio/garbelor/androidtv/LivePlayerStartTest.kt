@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK shows the live page again with its progress bar and goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift, and the next channel plays live, its play/pause key pausing and playing on. */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK shows the live page again on that channel with its progress bar and goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift, and the next channel plays live, its play/pause key pausing and playing on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -66,7 +66,8 @@ class LivePlayerStartTest {
         // INFO opens the running programme's live-TV detail page (its live and record buttons); BACK returns to the live page
         val buttons = RuntimeEnvironment.getApplication().let { listOf(it.getString(R.string.textLiveTvPlay), it.getString(R.string.textRecordingStart)) }
         assertTrue("INFO opens the programme's detail page: ${app.screens.last().texts}", until("INFO") { texts -> texts.containsAll(buttons) && texts.any { it in onAir(2) } })
-        assertTrue("BACK leaves the detail page: ${app.screens.last().texts}", until("BACK") { texts -> buttons.none { it in texts } })
+        assertTrue("BACK leaves the detail page for the channel last played: ${app.screens.last().texts}",
+            until("BACK") { texts -> buttons.none { it in texts } && "2" in texts && texts.any { it in onAir(2) } })
         // the live page again: OK shows the maxi player's progress bar counting down the programme's time left; BACK hides it
         val left = mutableSetOf<String>()
         assertTrue("the live page again shows the time left: ${app.screens.last().texts}",
@@ -83,8 +84,8 @@ class LivePlayerStartTest {
         CacheRepository.observeChannels(monitoringParams = SystemMonitoringParameter())
             .filter { data -> data.channels.all { it.bestPhysicalChannel?.isEntitledBase == true } }
             .timeout(30, TimeUnit.SECONDS).blockingFirst()
-        // a channel (not the locked channel 4) whose programme runs on for five minutes more
-        val (channel, programme) = Data.channels.filter { it.number != 4 }.map { it to Data.programmes(it, System.currentTimeMillis(), System.currentTimeMillis() + 1).first() }
+        // a channel (not the locked channel 4, nor channel 3, from which CHANNEL_UP zaps to it) whose programme runs on for five minutes more
+        val (channel, programme) = Data.channels.filter { it.number !in 3..4 }.map { it to Data.programmes(it, System.currentTimeMillis(), System.currentTimeMillis() + 1).first() }
             .maxBy { it.second.end }
         app.press("${channel.number}")
         assertTrue("the channel plays: ${app.screens.last().texts}", (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("channel") }).any { programme.title in it.texts })

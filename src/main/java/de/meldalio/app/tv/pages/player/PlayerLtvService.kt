@@ -1131,6 +1131,8 @@ class PlayerLtvService internal constructor(
                 .distinctUntilChanged { pair1, pair2 ->
                     pair1.first.physicalChannel == pair2.first.physicalChannel && pair1.first.activeService == pair2.first.activeService
                 }
+                // the live channel tuned goes into the playback history, from which the page's next opening plays the last channel
+                .doOnNext { if (LiveTvFilter.test(it)) PlaybackHistoryRecorder.accept(ChannelExtractor.apply(it)) }
                 .map { (changeData, streamInfo) ->
                     playerController.setStreamData(streamInfo.streamData)
                     // Pairs whose physical channel and service equal the previous one were dropped above, so
