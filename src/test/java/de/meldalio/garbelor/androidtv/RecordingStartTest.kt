@@ -30,7 +30,7 @@ class RecordingStartTest {
     }
 
     @Test
-    fun `a running and a later programme are recorded from their detail pages; Aufnahmen lists, search finds and DEL deletes the first`() {
+    fun `a running and a later programme are recorded from their detail pages, Aufnahmen lists, search finds and DEL deletes the first`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
         assertTrue(app.signIn())
@@ -79,7 +79,7 @@ class RecordingStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("Aufnahmen").texts.let { title in it && it.any { t -> t.startsWith(storage) } } })
         listOf("DPAD_RIGHT", "DEL", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), (1..30).any {
-            app.look("deleted").texts.let { texts -> id !in recordings && title !in texts && texts.any { it.startsWith(storage) } }
+            app.look("deleted").texts.let { texts -> !recordings.containsKey(id) && title !in texts && texts.any { it.startsWith(storage) } }
         })
     }
 }

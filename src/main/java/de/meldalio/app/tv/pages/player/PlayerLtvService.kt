@@ -1131,6 +1131,8 @@ class PlayerLtvService internal constructor(
                 .distinctUntilChanged { pair1, pair2 ->
                     pair1.first.physicalChannel == pair2.first.physicalChannel && pair1.first.activeService == pair2.first.activeService
                 }
+                // the live channel tuned goes into the playback history, from which the page's next opening plays the last channel
+                .doOnNext { if (LiveTvFilter.test(it)) PlaybackHistoryRecorder.accept(ChannelExtractor.apply(it)) }
                 .map { (changeData, streamInfo) ->
                     playerController.setStreamData(streamInfo.streamData)
                     // Pairs whose physical channel and service equal the previous one were dropped above, so
@@ -1253,6 +1255,7 @@ class PlayerLtvService internal constructor(
                     if (writer != null && Logger.level <= Logger.Level.DEBUG) {
                         writer(Companion.tag, "PROGRAM: ${listing.program?.title}", null, null, null)
                     }
+                    onPhysicalChannelChanged(listing)
                 }
                 .takeUntil(disposeComposable)
                 .subscribe()
@@ -3877,7 +3880,7 @@ class PlayerLtvService internal constructor(
             } else if (checkPlayerReady()) {
                 pausePlayback()
             } else {
-                resumePlayback()
+                resumePlayback(showUI = false)
             }
         }
     }
@@ -5185,6 +5188,8 @@ class PlayerLtvService internal constructor(
         if (forcePlay) ChannelChangeData.currentForcePlayId++
         val (station, selection) = selectPhysicalChannel(logicalChannel, desiredVideoQuality ?: preferredQuality(), forceSelection = forceSelection)
         playerOptions.serviceType.value = TVServiceType.LIVETV
+        // live TV plays the channel (its pause is time shift's): leaving a paused time shift or recording, the channel plays
+        isPlaying = true
         handleChannelChange(ChannelChangeData(logicalChannel, station, TVServiceType.LIVETV, restrictedResolution = selection, forceParentalRatingCheck = forceParentalRatingCheck))
         if (showBackToLiveNotification && activeService != TVServiceType.LIVETV) showCurrentStationNotification()
     }
