@@ -156,6 +156,8 @@ fun Routes.vod() {
                 putJsonArray("lanes") {}
                 putJsonObject("navigation") {
                     put("vodDetails", link("${Backend.base}/vod/details/vod/$id"))
+                    // the details the player's details button opens: the title's (an episode's series)
+                    put("parentDetails", link("${Backend.base}/vod/details/vod/${asset.id}"))
                     // an episode links its series and the players of the episodes before and after it (the next one is the
                     // player's next-episode offer, which plays it)
                     if (episode != null) {

@@ -97,6 +97,9 @@ class VodPlayerStartTest {
         // the detail page's focus is back on the trailer button, whose OK plays the VOD again
         val resumed = play()
         assertTrue("the VOD resumes at its bookmark ($left s), not at the start: $resumed s", resumed != null && resumed >= left!! - 2)
+        // the maxi player's Details button (focused as it shows) opens the title's detail page
+        app.press("DPAD_CENTER")
+        assertTrue("Details opens the detail page: ${app.screens.last().texts}", "Text trailer" in app.press("DPAD_CENTER").texts)
     }
 
     @Test
@@ -110,17 +113,24 @@ class VodPlayerStartTest {
         app.press("DPAD_DOWN")
         val player = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("playing") }).firstOrNull { position(it) != null }
         assertTrue("the VOD player plays: ${app.screens.last().texts}", player != null)
+        val ahead = (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= 10 }
         val buttons = listOf("Details", "Play again", "Options", "Back to live TV")
         val maxi = app.press("DPAD_CENTER")
         assertTrue("OK shows the maxi player's function buttons: ${maxi.texts}", maxi.texts.containsAll(buttons))
-        // the focus is on Details: three DPAD_RIGHT reach the back-to-live-TV button
-        repeat(3) { app.press("DPAD_RIGHT") }
+        // the focus is on Details: DPAD_RIGHT reaches Play again, which plays from the start, then Options, which opens the settings menu
+        app.press("DPAD_RIGHT")
+        val again = position(app.press("DPAD_CENTER"))
+        assertTrue("Play again plays from the start, not from $ahead s: $again s", ahead != null && again != null && again < ahead - 5)
+        app.press("DPAD_RIGHT")
+        assertTrue("Options opens the settings menu with its tracks: ${app.screens.last().texts}", "Audio" in app.press("DPAD_CENTER").texts)
+        // BACK closes the menu; DPAD_RIGHT reaches the back-to-live-TV button
+        listOf("BACK", "DPAD_RIGHT").forEach { app.press(it) }
         val live = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("live") })
             .firstOrNull { screen -> position(screen) == null && "Nordlicht" !in screen.texts && Data.channels.any { "${it.number}" in screen.texts } }
         assertTrue("the back-to-live-TV button opens the live player: ${app.screens.last().texts}", live != null)
     }
 
-    /** The position that the player page shows ("m:ss / h:mm:ss" or "h:mm:ss / ..."), in seconds. */
-    private fun position(screen: AppSession.Screen): Int? =
-        screen.texts.firstOrNull { it.endsWith("/ 1:44:00") }?.substringBefore(" /")?.split(':')?.fold(0) { total, part -> total * 60 + part.trim().toInt() }
+    /** The position that the player page shows ("m:ss / h:mm:ss" or "h:mm:ss / ...", the maxi player's "m:ss" before the end), in seconds. */
+    private fun position(screen: AppSession.Screen): Int? = (screen.texts.firstOrNull { it.endsWith("/ 1:44:00") }?.substringBefore(" /")
+        ?: screen.texts.getOrNull(screen.texts.indexOf("1:44:00") - 1))?.split(':')?.fold(0) { total, part -> total * 60 + part.trim().toInt() }
 }

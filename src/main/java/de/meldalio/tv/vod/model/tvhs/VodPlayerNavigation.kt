@@ -13,7 +13,6 @@ data class VodPlayerNavigation(
     val prev: OutputUrl? = null,
     val seasonDetails: OutputUrl? = null,
     val seriesDetails: OutputUrl? = null,
-) {
-    /** The details above the played asset (its season's, else its series'), which the player's details button opens. */
-    val parentDetails: OutputUrl? get() = seasonDetails ?: seriesDetails
-}
+    /** The details that the player's details button opens (an episode's series or season, a movie's own). */
+    val parentDetails: OutputUrl? = null,
+)
