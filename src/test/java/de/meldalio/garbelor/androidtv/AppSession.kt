@@ -79,8 +79,9 @@ class AppSession private constructor(
             }
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            // a frame between the keys, as a device draws one: what the key opened takes the next key (the VOD maxi player's buttons)
-            if ('+' in key) ComposeHostView.of(activity)?.scene?.render(System.nanoTime())?.close()
+            // a frame between the keys (not in a long chain of one key), as a device draws one: what the key opened takes the
+            // next key (the VOD maxi player's buttons)
+            if ('+' in key && key.length <= 100) ComposeHostView.of(activity)?.scene?.render(System.nanoTime())?.close()
         }
         // a long chain of one key is named by its count (DPAD_RIGHTx270): a file name holds at most 255 bytes
         return settle(key.split('+').let { keys -> if (key.length > 100 && keys.toSet().size == 1) "${keys[0]}x${keys.size}" else key })
