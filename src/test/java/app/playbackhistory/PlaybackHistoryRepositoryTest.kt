@@ -26,8 +26,9 @@ class PlaybackHistoryRepositoryTest {
         repository.addToPlaybackHistory("ch-1", PlayedContentType.LIVETV_CTS)
 
         val ids = repository.getPlaybackHistoryFlowByType(PlayedContentType.LIVETV_CTS)
-            .map { items -> items.map { it.id } }
-            .filter { it.size == 2 && it.first() == "ch-1" }
+            // the process-wide history may hold what an earlier test's live page played: its newest two count
+            .map { items -> items.map { it.id }.take(2) }
+            .filter { it == listOf("ch-1", "ch-2") }
             .timeout(5, TimeUnit.SECONDS)
             .blockingFirst()
         assertEquals(listOf("ch-1", "ch-2"), ids)

@@ -52,12 +52,13 @@ class VodPlayerStartTest {
         val ahead = (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= start + 10 }
         assertTrue("DPAD_RIGHT skips ahead from $start s: ${app.screens.last().texts}", ahead != null)
         // MEDIA_PLAY and MEDIA_PAUSE play and pause where the position stands: they neither skip, fast-forward nor rewind it (it plays on by a second a screen meanwhile)
-        listOf("MEDIA_PLAY", "MEDIA_PAUSE", "MEDIA_PLAY").forEach { key ->
+        val last = listOf("MEDIA_PLAY", "MEDIA_PAUSE", "MEDIA_PLAY").map { key ->
             val shown = (sequenceOf(app.press(key)) + (1..2).asSequence().map { app.look(key) }).mapNotNull { position(it) }.toList()
             assertTrue("$key keeps the position at $ahead s: $shown", shown.isNotEmpty() && shown.all { it in ahead!!..ahead!! + 8 })
-        }
-        val back = (sequenceOf(app.press("DPAD_LEFT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it <= ahead!! - 5 }
-        assertTrue("DPAD_LEFT skips back from $ahead s: ${app.screens.last().texts}", back != null)
+            shown.last()
+        }.last()
+        val back = (sequenceOf(app.press("DPAD_LEFT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it <= last - 5 }
+        assertTrue("DPAD_LEFT skips back from $last s: ${app.screens.last().texts}", back != null)
         // MEDIA_FAST_FORWARD and MEDIA_REWIND skip as the arrows do; held, the key runs trick play, far past one skip
         fun skip(key: String, to: (Int) -> Boolean) = (sequenceOf(app.press(key)) + (1..5).asSequence().map { app.look(key) }).mapNotNull { position(it) }.firstOrNull(to)
         val forward = skip("MEDIA_FAST_FORWARD") { it >= back!! + 10 }
