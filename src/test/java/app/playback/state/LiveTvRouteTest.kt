@@ -43,6 +43,9 @@ import player.MainPlayerService
 import player.getMainPlayerService
 import playerlocals.LocalPlayerLtvService
 import tv.theme.TVBackgrounds
+import app.config.PlaybackHistoryCache
+import app.playback.PlaybackHistoryService
+import app.storage.AndroidStorage
 
 /** The live TV player page as the player route draws it: it plays the channel, shows it with its programme, zaps and shows the maxi player on OK. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +94,9 @@ class LiveTvRouteTest {
         val context = RuntimeEnvironment.getApplication()
         phase(BaseModulePhase.Run)
         app.datetime.initialize(context)
+        // the playback history that the channel change records, registered as the app's TV module does
+        AndroidStorage.create(context)
+        PlaybackHistoryService.register(source = PlaybackHistoryCache())
         val root = hostLayer("mainPlayerLayer", -100, { MainPlayerService(it, context, storage, MainNavigation(activity), null) }, onHost = { hosts += it })
         val service = PlayerLtvService(context, dispose, root, storage, TVBackgrounds(), DisplayCapabilities(activity), SystemMonitoringParameter())
         val player = root.getMainPlayerService()

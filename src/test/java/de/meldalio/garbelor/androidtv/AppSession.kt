@@ -199,10 +199,7 @@ class AppSession private constructor(
         // the routes and layer providers the app's modules registered on the process-wide holders, and their phase
         shared.forEach { (list, before) -> list.clear(); list.addAll(before) }
         resetPhase()
-        // the run's playback history (the live channels it played) goes with its storage: the next run's starts empty
-        val history = app.playbackhistory.PlaybackHistoryRepository.Companion
-        listOf(history::class.java, app.playbackhistory.PlaybackHistoryRepository::class.java).firstNotNullOf { owner -> owner.declaredFields.firstOrNull { it.name == "playbackHistorySubject" } }
-            .apply { isAccessible = true }.let { (it.get(history) as io.reactivex.rxjava3.subjects.Subject<Any>).onNext(HashMap<Any, Any>()) }
+        clearPlaybackHistory()
         // the monitoring module's config phase set the app's event orchestration and wrapped the uncaught exception handler
         SystemMonitoringEvents.setEventOrchestration { it }
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
@@ -240,6 +237,13 @@ class AppSession private constructor(
         fun launcherClass(): Class<out Activity>? =
             runCatching { Class.forName(launcherActivity(RuntimeEnvironment.getApplication())) }.getOrNull()
                 ?.asSubclass(Activity::class.java)
+
+        /** The process-wide playback history (the live channels played) goes with a run's storage: a run starts and leaves it empty. */
+        private fun clearPlaybackHistory() {
+            val history = app.playbackhistory.PlaybackHistoryRepository.Companion
+            listOf(history::class.java, app.playbackhistory.PlaybackHistoryRepository::class.java).firstNotNullOf { owner -> owner.declaredFields.firstOrNull { it.name == "playbackHistorySubject" } }
+                .apply { isAccessible = true }.let { (it.get(history) as io.reactivex.rxjava3.subjects.Subject<Any>).onNext(HashMap<Any, Any>()) }
+        }
 
         private fun resetPhase() =
             BaseModule::class.java.getDeclaredField("currentPhase").apply { isAccessible = true }.set(null, BaseModulePhase.Unspecified)
@@ -304,6 +308,7 @@ class AppSession private constructor(
             // a new process: the module phase that an earlier test's module tree left set would keep the modules from starting
             resetPhase()
             clearServiceCaches()
+            clearPlaybackHistory()
             // and no device IDs yet: the app makes its own (another test's device kept the start from drawing)
             AndroidDeviceIDs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             if (ftuDone) AndroidStorage.create(context).setGeneralSettings { copy(ftuUserFinishedDate = Date()) }
