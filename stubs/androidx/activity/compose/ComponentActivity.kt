@@ -95,9 +95,7 @@ class ComposeHostView(context: Context) : View(context) {
     /**
      * The composition's coroutines (recomposer, effects) run on the main thread, as Android's UI
      * dispatcher runs them: each resumed one, from another thread or from the main thread itself,
-     * waits for the main looper or the next frame. Run in place, a recomposition or effect that a
-     * frame's measure resumes (a subcomposition's LaunchedEffect, the recomposer on a snapshot advance)
-     * changed the layout tree while that frame laid it out ("LayoutNode not found in RectList").
+     * waits for the main looper or the next frame, so none changes the layout tree while a frame lays it out.
      */
     private object MainThread : CoroutineDispatcher() {
         override fun dispatch(context: CoroutineContext, block: Runnable) {
