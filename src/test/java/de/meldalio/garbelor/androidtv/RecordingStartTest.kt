@@ -1,6 +1,7 @@
 package de.meldalio.garbelor.androidtv
 
 import app.R
+import app.datetime.tvProgressBarTime
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import backend.Data
@@ -13,10 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.Date
 
 /**
  * Recording from the start, signed in: the record button of a running programme's detail page and its dialog's record button,
- * then a later programme's; Aufnahmen lists the first, search finds it, and DEL in Aufnahmen deletes it.
+ * then a later programme's; Aufnahmen lists the first, OK plays it (its length on the maxi player's progress bar), search finds it, and DEL in Aufnahmen deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
@@ -65,6 +67,11 @@ class RecordingStartTest {
         listOf("BACK", "BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         val storage = context.getString(R.string.cloudStorageSpaceValue, 0, 0, 0).substringBefore(':')
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("Aufnahmen").texts.let { title in it && it.any { t -> t.startsWith(storage) } } })
+        // OK on it plays it in the live player (PVR): its maxi player's progress bar ends at the programme's length; BACK,BACK returns
+        listOf("DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
+        val length = Date(recorded.end - recorded.start).tvProgressBarTime()
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { length in app.look("PVR").texts })
+        listOf("BACK", "BACK").forEach { app.press(it) }
         // search, signed in: letters of its title that no VOD title holds show the recordings lane with the recording's
         // tile (its label, the episode number, empty here: the only empty text once the field holds the letters), whose
         // OK opens the recording's detail page

@@ -3711,8 +3711,9 @@ class PlayerLtvService internal constructor(
             { state -> playerHandleState.value = state },
             { isPlaying },
             { playing -> isPlaying = playing },
-            // each second's tick moves the progress bar along the running programme (ScheduleStreamMapper's BlackScreenAction)
-            { getBlackScreenFlow().take(1L).subscribe { applyServiceState(playerOptions.serviceType.value, it) } },
+            // each second's tick moves the progress bar along the running programme (ScheduleStreamMapper's BlackScreenAction),
+            // then a recording's along its timeline, as the position tick does (PositionFlowMapper)
+            { getBlackScreenFlow().take(1L).subscribe { applyServiceState(playerOptions.serviceType.value, it); updatePlayer(false) } },
         ).takeUntil(disposeComposable).subscribe()
 
     }
