@@ -99,6 +99,10 @@ class LivePlayerStartTest {
         // the play key plays on from there, behind the live edge
         assertTrue("MEDIA_PLAY plays on in time shift: ${app.screens.last().texts}",
             until("MEDIA_PLAY") { texts -> texts.none { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
+        // the skip key moves it 10 s ahead, and the player plays on from there once the skip is over
+        val before = behind(app.screens.last().texts) ?: 0
+        app.press("DPAD_RIGHT")
+        assertTrue("DPAD_RIGHT skips ahead: ${app.screens.last().texts}", (1..30).any { (behind(app.look("skipped").texts) ?: 99) <= before - 5 })
         // the live key returns to the live edge
         assertTrue("the live key returns to the live edge: ${app.screens.last().texts}", until("TV") { texts -> (behind(texts) ?: 99) < 10 })
         // a minute behind the live edge, a channel key asks before it leaves the time shift (SwitchChannelJob); OK leaves it

@@ -3707,7 +3707,7 @@ class PlayerLtvService internal constructor(
                     getPlayerComponent().seekToEpochMs(activeTimeline.playerTimeline.playerPosition)
                 }
             },
-            { },
+            { active -> playerOptions.setTrickPlayActive(active) },
             { state -> playerHandleState.value = state },
             { isPlaying },
             { playing -> isPlaying = playing },
