@@ -7,7 +7,6 @@ import app.R
 import cts.model.ExtendedBookmarkIndex as Bookmarks
 import tvhs.model.BroadcastButtons
 import app.recordings.CacheRepository
-import app.recordings.loadAllRecordings as observeRecordings
 import feeds.LogicalChannelData
 import vod.output.EmptyResponse
 import app.coroutines.launchOnMain as launchUi

@@ -2,6 +2,10 @@ package app.detail.ltv
 
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
+import app.recordings.loadAllRecordings
+import de.meldalio.tv.vod.backend.ServiceClientCacheVod
+import de.meldalio.tv.vod.model.ResponseType
+import meta.info.cache.MetaInfoVersion
 import de.meldalio.tv.cts.backend.ServiceClientCacheCTS
 import de.meldalio.tv.cts.backend.SyncSession
 import feeds.LogicalChannelData
@@ -21,6 +25,16 @@ import recording.findMatchingSeries
 
 /** The recordings' cache (the shared repository), as the LTV detail model observes the recordings. */
 internal fun CacheRepository.Companion.recordingCache(): CacheRepository = getInstance()
+
+/**
+ * The account's recordings, as the LTV detail model observes them. The model asks for the broadcast's functions again
+ * with each list, as they offer the recording's buttons: each list first renews the cached functions answers, so a
+ * recording made or deleted turns the buttons at once.
+ */
+internal fun CacheRepository.observeRecordings(monitoringParams: SystemMonitoringParameter): Observable<ExtendedRecordingsList> =
+    loadAllRecordings(monitoringParams).doOnNext {
+        ServiceClientCacheVod.updateCache(ServiceClientCacheVod.UpdateReason.Resource, MetaInfoVersion.next(), ResponseType.TypeBroadcastFunctions.type)
+    }
 
 /** The user's channel list as a service result (the channels the user has not hidden), as the LTV detail model unwraps it. */
 internal fun CacheRepository.Companion.observeChannelList(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<LogicalChannelData>> =

@@ -52,8 +52,9 @@ class RecordingStartTest {
         val (id, recorded) = recordings.entries.single().toPair()
         val title = recorded.title
         assertTrue(title in titles)
-        // the page marks the recorded programme's title (its recording indicator)
-        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("marked").texts.any { it.endsWith("\ud83d\udd34") } })
+        // the page marks the recorded programme's title (its recording indicator), and its record button turns to delete
+        val delete = context.getString(R.string.textRecordingDelete)
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("marked").texts.let { t -> delete in t && t.any { it.endsWith("\ud83d\udd34") } } })
         // a later programme (two to the right, half an hour ahead at least): its record button alone, the dialog's record button three steps right; planned
         listOf("BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("later").texts.contains(context.getString(R.string.textRecordingStart)) })
@@ -61,6 +62,7 @@ class RecordingStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("dialog").texts.contains(context.getString(R.string.record)) })
         listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         assertTrue(recordings.toString(), (1..60).any { app.look("planned").let { recordings.values.any { it.start > System.currentTimeMillis() } } })
+        assertTrue(app.screens.last().texts.toString(), (1..30).any { delete in app.look("planned delete").texts })
         // Aufnahmen lists the first at once: BACK to the guide, BACK home, Aufnahmen four entries right of Start
         listOf("BACK", "BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         val storage = context.getString(R.string.cloudStorageSpaceValue, 0, 0, 0).substringBefore(':')
