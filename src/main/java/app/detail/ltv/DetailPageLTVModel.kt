@@ -126,6 +126,8 @@ class DetailPageLTVModel(
     private val previewsSubject: BehaviorSubject<Previews.PreviewState> = BehaviorSubject.create()
     internal val tvSubject = BehaviorSubject.create<GridItem>()
     private val recordingSubject = BehaviorSubject.create<SingleRecordingItem>()
+    /** The page's rebuild under way: a newer emission's rebuild replaces it, so an older one still waiting can't put back older buttons. */
+    private var rebuild: kotlinx.coroutines.Job? = null
     val hasActionsState: MutableState<Boolean> = mutableStateOf(false)
     val detailState: MutableState<DetailPage.DetailPageData> = mutableStateOf(DetailPage.DetailPageData())
     val mainPreviewState: MutableState<Previews.PreviewState> = mutableStateOf(Previews.PreviewState.Empty) //-------------------------------------- PREVIEW
@@ -584,7 +586,7 @@ class DetailPageLTVModel(
                     }
             }
             .doOnNext { (response, recordingAllowed, buttons, recording, seriesRecording) ->
-                launchUi {
+                rebuild?.cancel(); rebuild = launchUi {
                     val broadcast = response?.broadcastDetail
                     // Nothing is built without buttons. A broadcast takes priority, and the
                     // recording-only page is built only when no broadcast detail came back.
@@ -643,7 +645,7 @@ class DetailPageLTVModel(
             }
             .switchMap { (data, _) -> Observable.just(data) }
             .doOnNext { (response, recordingAllowed, buttons, recording, seriesRecording) ->
-                launchUi {
+                rebuild?.cancel(); rebuild = launchUi {
                     val broadcast = response?.broadcastDetail
                     if (buttons != null) {
                         if (broadcast != null) {
