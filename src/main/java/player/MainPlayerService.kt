@@ -200,7 +200,16 @@ class MainPlayerService internal constructor(
         ),
         drmMediaConfig,
         restrictedResolution,
-    ).also { seekToEpochMs(positionEpochMs); it.playWhenReady = playWhenReady }
+    ).also { player ->
+        player.playWhenReady = playWhenReady
+        // the stream's window (its wall-clock start) is known once it has loaded: the seek waits for it
+        player.addListener(object : Player.Listener {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                player.removeListener(this)
+                if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) seekToEpochMs(positionEpochMs).also { player.playWhenReady = playWhenReady }
+            }
+        })
+    }
 
     /** Tunes a program's instant-restart stream, which starts at the beginning of its window. */
     fun playInstantRestart(

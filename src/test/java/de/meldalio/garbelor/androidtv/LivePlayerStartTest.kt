@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK shows the live page again on that channel with its progress bar and goes home; its pause key pauses into time shift, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift, and the next channel plays live, its play/pause key pausing and playing on. */
+/** The live player page from the start, signed in: CHANNEL_UP opens a channel, the channel keys zap, the stream plays on with the maxi player hidden, OK shows it; the playing channel's tile closes it, another channel tile's OK plays that channel, INFO opens the programme's detail page, BACK shows the live page again on that channel with its progress bar and goes home; its pause key pauses into time shift where the picture stood, the arrows skip there (joined by +) and it stays paused, the play key plays on behind the live edge, the live key returns to it; a minute behind it, a channel key asks to leave the time shift, and the next channel plays live (its progress bar with the programme's time left), its play/pause key pausing and playing on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = AppSession.TV)
 class LivePlayerStartTest {
@@ -90,12 +90,20 @@ class LivePlayerStartTest {
         app.press("${channel.number}")
         assertTrue("the channel plays: ${app.screens.last().texts}", (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("channel") }).any { programme.title in it.texts })
         // how far the time shift's position (its progress bar's remaining time of the programme) stands behind the live edge
-        fun behind(texts: List<String>) = texts.firstNotNullOfOrNull { Regex("Remaining time label ([\\d:]+)").find(it)?.groupValues?.get(1) }
-            ?.split(':')?.fold(0L) { sum, part -> sum * 60 + part.toLong() }?.let { it - (programme.end - System.currentTimeMillis()) / 1_000 }
+        fun left(texts: List<String>, view: String = "label") = texts.firstNotNullOfOrNull { Regex("Remaining time $view ([\\d:]+)").find(it)?.groupValues?.get(1) }
+            ?.split(':')?.fold(0L) { sum, part -> sum * 60 + part.toLong() }
+        fun behind(texts: List<String>) = left(texts)?.let { it - (programme.end - System.currentTimeMillis()) / 1_000 }
         fun until(key: String, check: (List<String>) -> Boolean) = (sequenceOf(app.press(key)) + (1..90).asSequence().map { app.look(key) }).any { check(it.texts) }
-        // the pause key pauses into time shift: its position (the handle's clock time) falls behind the live edge
-        assertTrue("MEDIA_PAUSE pauses in time shift: ${app.screens.last().texts}",
-            until("MEDIA_PAUSE") { texts -> texts.any { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
+        // OK: the live progress bar; the live position falls behind the clock here (the tests' device clock steps 50 ms a frame)
+        val live = (sequenceOf(app.press("DPAD_CENTER")) + (1..90).asSequence().map { app.look("live") }).mapNotNull { left(it.texts, "prefix") }
+            .first { it - (programme.end - System.currentTimeMillis()) / 1_000 >= 25 }
+        // the pause key pauses into time shift where the picture stood (not at the time-shift stream's live edge), and it stays there
+        assertTrue("MEDIA_PAUSE pauses in time shift where it stood ($live): ${app.screens.last().texts}",
+            until("MEDIA_PAUSE") { texts -> texts.any { it.endsWith("Clock time suffix") } } && (1..4).all { left(app.look("paused").texts) in live - 4..live + 1 })
+        // paused, DPAD_RIGHT+DPAD_RIGHT skips 20 s ahead (towards the live edge) and DPAD_LEFT+DPAD_LEFT 20 s back, the position standing still after each
+        val paused = left(app.screens.last().texts)!!
+        fun skips(key: String, to: Long) = until(key) { left(it) == to } && (1..3).all { left(app.look("skipped").texts) == to }
+        assertTrue("paused, the arrows skip: ${app.screens.last().texts}", skips("DPAD_RIGHT+DPAD_RIGHT", paused - 20) && skips("DPAD_LEFT+DPAD_LEFT", paused))
         // the play key plays on from there, behind the live edge
         assertTrue("MEDIA_PLAY plays on in time shift: ${app.screens.last().texts}",
             until("MEDIA_PLAY") { texts -> texts.none { it.endsWith("Clock time suffix") } && (behind(texts) ?: 0) >= 15 })
@@ -104,10 +112,14 @@ class LivePlayerStartTest {
         // a minute behind the live edge, a channel key asks before it leaves the time shift (SwitchChannelJob); OK leaves it
         assertTrue("paused a minute: ${app.screens.last().texts}", until("MEDIA_PAUSE") { texts -> (behind(texts) ?: 0) >= 65 })
         assertTrue("CHANNEL_UP asks to leave the time shift: ${app.screens.last().texts}", until("CHANNEL_UP") { "Timeshift restart title" in it })
+        val (zap, zapAt) = app.screens.size to System.currentTimeMillis()
         assertTrue("OK leaves it for the next channel: ${app.screens.last().texts}", until("DPAD_CENTER") { texts -> "Timeshift restart title" !in texts && programme.title !in texts })
         // the next channel plays at its live edge (its live progress bar, no paused position); the play/pause key pauses, then plays on
         assertTrue("the next channel plays live: ${app.screens.last().texts}",
             (1..30).any { app.look("live").texts.let { texts -> texts.any { it.startsWith("Remaining time prefix") } && texts.none { it.endsWith("Clock time suffix") } } })
+        // its first live progress bar shows its programme's time left, not its full length
+        val next = Data.programmes(Data.channels.firstOrNull { it.number == channel.number + 1 } ?: Data.channels.first(), zapAt, zapAt + 1).first()
+        assertTrue("the next channel's time left: ${app.screens.drop(zap).map { it.texts }}", app.screens.drop(zap).firstNotNullOf { left(it.texts, "prefix") } <= (next.end - zapAt) / 1_000 + 20)
         assertTrue("MEDIA_PLAY_PAUSE pauses: ${app.screens.last().texts}", until("MEDIA_PLAY_PAUSE") { texts -> texts.any { it.endsWith("Clock time suffix") } })
         assertTrue("MEDIA_PLAY_PAUSE plays on: ${app.screens.last().texts}",
             until("MEDIA_PLAY_PAUSE") { texts -> texts.none { it.endsWith("Clock time suffix") } && texts.any { it.startsWith("Remaining time label") } })

@@ -2984,7 +2984,7 @@ class PlayerLtvService internal constructor(
         // Only live TV resets its timeline here; a channel change seen during other services
         // leaves the progress bar alone.
         if (playerOptions.serviceType.value == TVServiceType.LIVETV) {
-            val timeline = LiveTimeline(listing, PlayerTimeline())
+            val timeline = LiveTimeline(listing, PlayerTimeline(playerPosition = Date().time))
             activeTimeline = timeline
             progressbarData.value = timeline.buildProgress(context)
             playerHandleState.value = PlayerHandleState.PLAY
@@ -3705,9 +3705,11 @@ class PlayerLtvService internal constructor(
                     getPlayerComponent().seekToPositionInWindow(activeTimeline.playerTimeline.playerPositionInWindow, isPlaying)
                 } else {
                     getPlayerComponent().seekToEpochMs(activeTimeline.playerTimeline.playerPosition)
+                    // the seek plays on: a paused time shift stays paused
+                    if (!isPlaying) getPlayerComponent().pause()
                 }
             },
-            { },
+            playerOptions::setTrickPlayActive,
             { state -> playerHandleState.value = state },
             { isPlaying },
             { playing -> isPlaying = playing },
