@@ -849,12 +849,13 @@ class ServiceClientCacheCTS(
                 cachedCallWithAuthentication: Observable<ServiceResult<ExtendedBookmarkIndex>>
             ): Observable<ServiceResult<ExtendedBookmarkIndex>> {
                 // ExtendedBookmarkIndex.empty is the fallback value passed to startWithTimeout,
-                // with intervalSeconds as the timeout.
+                // with intervalSeconds as the timeout; it is made when the timeout passes, so a cache
+                // invalidation after the entry was made does not filter it out.
                 return cachedCallWithAuthentication.startWithTimeout(
                     ServiceClientCacheCTS.TAG + "#getBookmarks",
-                    ServiceResult(
+                    { ServiceResult(
                         ExtendedBookmarkIndex.empty
-                    ),
+                    ) },
                     intervalSeconds
                 )
             }
