@@ -1,5 +1,6 @@
 package app.playback.state
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -13,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter
@@ -120,6 +122,8 @@ object LiveTvRoute {
         // holds the focus (LockedLtvPage)
         val locked = service.parentalRatingLockState.value.locked
         LayerScope.Container(id = "liveTvPlayerPage") {
+            // the video surface (the player stand-in renders no picture), as on the VOD page: the page's light texts read on it
+            Box(Modifier.fillMaxSize().background(Color.Black))
             LayerScope.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) {
                 if (maxiVisible.value && !locked) maxiSubject.onNext(PlayerPageStates.MaxiPlayerVisibilityState())
                 else routeScope.history.startIntentAsync(type = BaseIntentType.Backward)

@@ -28,7 +28,9 @@ import de.meldalio.net.http.client.LocalBackend
 import de.meldalio.net.http.client.serveBox
 import display.capabilities.DisplayCapabilities
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.io.ByteArrayInputStream
 import java.util.Collections
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,6 +123,9 @@ class LiveTvRouteTest {
         assertEquals(paths.toString(), "st1", player.controlStore.mediaState.value.physicalChannelId)
         val shown = host.textsWhen { it.containsAll(listOf("Station 1", "Nachrichten")) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Station 1", "Nachrichten")))
+        // the page draws on the black video surface, so its light texts read (not on the empty, white picture)
+        val corner = ImageIO.read(ByteArrayInputStream(host.renderPng())).getRGB(8, 8)
+        assertEquals(Integer.toHexString(corner), 0xFF000000.toInt(), corner)
 
         remote.press(KeyCodeConfig.CHANNEL_UP_KEY, host)
         repeat(4) { idleUntil { player.controlStore.mediaState.value.physicalChannelId == "st2" && player.controlStore.player.value?.isPlaying == true } }
