@@ -120,7 +120,7 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
         Column(containerModifier(modifier)) {
             val title = dataItem.coloredTitle
             if (showTitle && title != null) {
-                StringText(title.text, Modifier.padding(bottom = 12.dp / 2), style = AppTheme.typography.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                StringText(title.text, Modifier.padding(bottom = 12.dp / 2), style = AppTheme.typography.title, color = AppTheme.colors.safeWhite, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
             renderItems(
                 items,
