@@ -69,11 +69,12 @@ class RecordingStartTest {
         listOf("BACK", "BACK", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         val storage = context.getString(R.string.cloudStorageSpaceValue, 0, 0, 0).substringBefore(':')
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("Aufnahmen").texts.let { title in it && it.any { t -> t.startsWith(storage) } } })
-        // OK on it plays it in the live player (PVR): its maxi player's progress bar ends at the programme's length; BACK,BACK returns
+        // OK on it plays it in the live player (PVR): its maxi player's progress bar ends at the programme's length
         listOf("DPAD_RIGHT", "DPAD_CENTER").forEach { app.press(it) }
         val length = Date(recorded.end - recorded.start).tvProgressBarTime()
         assertTrue(app.screens.last().texts.toString(), (1..30).any { length in app.look("PVR").texts })
-        listOf("BACK", "BACK").forEach { app.press(it) }
+        // BACK closes the maxi player, then the page (a BACK that lands as the maxi player shows again takes one more)
+        assertTrue(app.screens.last().texts.toString(), (1..3).any { context.getString(R.string.recordingListTitle) in app.press("BACK").texts })
         // search, signed in: letters of its title that no VOD title holds show the recordings lane with the recording's
         // tile (its label, the episode number, empty here: the only empty text once the field holds the letters), whose
         // OK opens the recording's detail page
