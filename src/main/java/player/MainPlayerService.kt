@@ -205,8 +205,9 @@ class MainPlayerService internal constructor(
         // the stream's window (its wall-clock start) is known once it has loaded: the seek waits for it
         player.addListener(object : Player.Listener {
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                if (reason != Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) return
                 player.removeListener(this)
-                if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) seekToEpochMs(positionEpochMs).also { player.playWhenReady = playWhenReady }
+                seekToEpochMs(positionEpochMs).also { player.playWhenReady = playWhenReady }
             }
         })
     }
