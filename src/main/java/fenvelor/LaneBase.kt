@@ -18,6 +18,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.lane.TVImage
+import app.lane.TextComposables.LocalTextStyle
 import app.lane.TextComposables.StringText
 import app.list.ListConfiguration
 import app.list.ListItem
@@ -154,7 +155,7 @@ fun <T : Tiles.BaseTile<*, *>> FenveLor.renderLane(
                     ) {
                         tile.laneImageUrl()?.let { TVImage(Modifier.fillMaxSize(), it, contentScale = ContentScale.Crop) }
                         tile.laneLabel()?.let {
-                            StringText(it, Modifier.align(Alignment.BottomStart).padding(12.dp / 2), style = AppTheme.typography.tileLabel, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                            StringText(it, Modifier.align(Alignment.BottomStart).padding(12.dp / 2), style = LocalTextStyle.current.merge(AppTheme.typography.tileLabel), maxLines = 2, overflow = TextOverflow.Ellipsis)
                         }
                         tile.laneContent()?.invoke()
                     }
