@@ -5,11 +5,14 @@ package backend
  * well-known configuration, a token endpoint that issues a session for the user name and password
  * it is sent (an empty password is refused; the password is kept as the user's), refresh tokens of
  * the sessions it issued, the user info of a session, the back-channel login (a login code the user
- * confirms at the remote login address with a user name and password, polled by the box), and the
+ * confirms at the remote login address with a user name and password, polled by the box, and the
+ * QR code of that address with the code filled in, which the box shows), and the
  * password check of a signed-in user against the password given at sign-in. A parental PIN sent to
  * it is refused. Sessions are held in memory while the server runs.
  */
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.util.Base64
@@ -81,7 +84,17 @@ fun Routes.sam3() {
         Sessions.passwords[user] = fields["password"]!!.first()
         Reply.status(200, "signed in")
     }
+    // the login QR code of an issued code, which the box fetches with PUT (RestClient.execute): an SVG
+    // whose rects (a white ground, then each dark module) draw the QR code of the page above for the code
+    put("/sam3/remote-login") { call ->
+        val code = call.param("code")?.takeIf { code -> Sessions.codes.values.any { it.first == code } } ?: return@put Reply.status(404, "unknown code")
+        val qr = QRCodeWriter().encode("${Backend.base}/sam3/remote-login?code=$code", BarcodeFormat.QR_CODE, 0, 0)
+        val rects = (0 until qr.height).flatMap { y -> (0 until qr.width).filter { x -> qr[x, y] }.map { x -> rect(x, y, 1, 1, "#000000") } }
+        Reply(200, "image/svg+xml", """<svg xmlns="http://www.w3.org/2000/svg" width="${qr.width}" height="${qr.height}">${rect(0, 0, qr.width, qr.height, "#ffffff")}${rects.joinToString("")}</svg>""".encodeToByteArray())
+    }
 }
+
+private fun rect(x: Int, y: Int, width: Int, height: Int, fill: String) = """<rect x="$x" y="$y" width="$width" height="$height" fill="$fill"/>"""
 
 private fun refused(description: String) =
     Reply.json(buildJsonObject { put("error", "invalid_grant"); put("error_description", description) }.toString(), status = 400)
