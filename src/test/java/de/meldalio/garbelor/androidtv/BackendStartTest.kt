@@ -5,13 +5,20 @@ import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import backend.Backend
 import backend.Data
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.GlobalHistogramBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URI
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.FixMethodOrder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -93,6 +100,13 @@ class BackendStartTest {
         assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("NQZ").texts.any { it.startsWith("No results for") } })
     }
 
+    /** The text of the QR code that [screen] shows, or null. */
+    private fun qrCode(screen: File): String? {
+        val image = ImageIO.read(screen)
+        val pixels = RGBLuminanceSource(image.width, image.height, image.getRGB(0, 0, image.width, image.height, null, 0, image.width))
+        return runCatching { QRCodeReader().decode(BinaryBitmap(GlobalHistogramBinarizer(pixels))).text }.getOrNull()
+    }
+
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
     private fun signIn(app: AppSession) {
         val login = CoroutineScope(Dispatchers.Default).async { ApplicationClientSam.loginByLogin(SystemMonitoringParameter()) }
@@ -104,6 +118,9 @@ class BackendStartTest {
             // the code as the screen shows it: six digits, one a text
             val code = (1..10).firstNotNullOfOrNull { app.look("code").texts.joinToString("|", "|", "|").let { Regex("(\\|\\d){6}\\|").find(it)?.value?.replace("|", "") } }
             assertTrue("the wizard shows a login code: ${app.screens.last().texts}", code != null)
+            // beside it, the QR code of the sign-in page with the code filled in
+            val qr = (1..10).firstNotNullOfOrNull { qrCode(app.look("qr").file) }
+            assertEquals("the wizard's QR code", "${Backend.base}/sam3/remote-login?code=$code", qr)
             // the user confirms the code on another device with a user name and password
             val confirm = URI("${Backend.base}/sam3/remote-login").toURL().openConnection() as HttpURLConnection
             confirm.requestMethod = "POST"
