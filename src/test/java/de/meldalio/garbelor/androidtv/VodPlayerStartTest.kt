@@ -116,11 +116,11 @@ class VodPlayerStartTest {
         assertTrue("the VOD player plays: ${app.screens.last().texts}", player != null)
         val ahead = (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= 10 }
         val buttons = listOf("Details", "Play again", "Options", "Back to live TV")
-        val maxi = app.press("DPAD_CENTER")
+        // right after the skip's screen, as the start command's joined keys: OK shows the maxi player, the focus on Details;
+        // DPAD_RIGHT reaches Play again, which plays from the start (not where the skip ends), then Options opens the settings menu
+        val maxi = app.press("DPAD_CENTER+DPAD_RIGHT+DPAD_CENTER")
         assertTrue("OK shows the maxi player's function buttons: ${maxi.texts}", maxi.texts.containsAll(buttons))
-        // the focus is on Details: DPAD_RIGHT reaches Play again, which plays from the start, then Options, which opens the settings menu
-        app.press("DPAD_RIGHT")
-        val again = position(app.press("DPAD_CENTER"))
+        val again = position(maxi)
         assertTrue("Play again plays from the start, not from $ahead s: $again s", ahead != null && again != null && again < ahead - 5)
         app.press("DPAD_RIGHT")
         assertTrue("Options opens the settings menu with its tracks: ${app.screens.last().texts}", "Audio" in app.press("DPAD_CENTER").texts)

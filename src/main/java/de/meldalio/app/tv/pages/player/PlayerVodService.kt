@@ -333,6 +333,8 @@ class PlayerVodService internal constructor(
      */
     fun playAgain() {
         uiFunctions.onPlayAgain()
+        // a running skip or fast play ends first, so its seek to the moved position comes before this one
+        if (playerOptions.trickPlayActive) pauseTrickPlay()
         playerController.seekTo(0L)
         isPlaying = true
         Logger.debug(Companion.logTag) { "PLAY AGAIN: VOD: timeline: $activeTimeline progressbar: ${progressbarData.value}" }
