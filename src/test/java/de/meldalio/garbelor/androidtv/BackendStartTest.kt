@@ -35,6 +35,13 @@ class BackendStartTest {
         app?.close()
     }
 
+    /** Whether the last screen or one looked at within [maxMs] shows what [shown] asks (a busy machine answers late). */
+    private fun AppSession.lookUntil(name: String, maxMs: Long = 90_000, shown: (List<String>) -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + maxMs
+        while (!shown(screens.last().texts)) if (System.currentTimeMillis() < end) look(name) else return false
+        return true
+    }
+
     private fun start(): AppSession {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         return AppSession.start().also { app = it }
@@ -71,8 +78,7 @@ class BackendStartTest {
         app.press("SEARCH")
         "TIEF".forEach { app.press(it.toString()) }
         // the results list once the search has answered
-        val found = (1..30).asSequence().map { app.look("TIEF") }.firstOrNull { asset.title in it.texts }
-        assertTrue(app.screens.last().texts.toString(), found != null)
+        assertTrue(app.screens.last().texts.toString(), app.lookUntil("TIEF") { asset.title in it })
         // from the typed F key down through the keyboard's rows to the result, whose OK opens its detail page
         repeat(4) { app.press("DPAD_DOWN") }
         app.press("DPAD_CENTER")
@@ -86,11 +92,12 @@ class BackendStartTest {
         app.press("SEARCH")
         app.press("N")
         val hits = Data.search("N").map { it.title }
-        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("N").texts.containsAll(hits) })
+        // signed out, the search answers once the parental settings' default has come (five seconds after the page opened)
+        assertTrue(app.screens.last().texts.toString(), app.lookUntil("N") { it.containsAll(hits) })
         // NQZ: no title holds it, and the page says so (the stand-in's message for the query)
         app.press("Q")
         app.press("Z")
-        assertTrue(app.screens.last().texts.toString(), (1..30).any { app.look("NQZ").texts.any { it.startsWith("No results for") } })
+        assertTrue(app.screens.last().texts.toString(), app.lookUntil("NQZ") { texts -> texts.any { it.startsWith("No results for") } })
     }
 
     /** Signs in as the settings' login button does: the user confirms the wizard's code on another device with a user name and password. */
