@@ -23,10 +23,6 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineDispatcher
-import java.awt.AWTEvent
-import java.awt.EventQueue
-import java.awt.Toolkit
-import java.awt.event.InvocationEvent
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import android.view.KeyEvent as AndroidKeyEvent
@@ -107,23 +103,8 @@ class ComposeHostView(context: Context) : View(context) {
         }
     }
 
-    /**
-     * What compose-ui hands to skiko's UI thread (the AWT event thread, where a desktop scene runs), such as the
-     * rect manager's delayed dispatch of layout callbacks, runs on the main thread where this host runs the scene,
-     * so no other thread changes the scene's rect list while a frame lays it out.
-     */
-    private class UiThreadEvents : EventQueue() {
-        override fun dispatchEvent(event: AWTEvent) {
-            if (event is InvocationEvent) Handler(Looper.getMainLooper()).post(event::dispatch) else super.dispatchEvent(event)
-        }
-    }
-
     companion object {
         const val TAG = "ComposeHostView"
-
-        init {
-            Toolkit.getDefaultToolkit().systemEventQueue.push(UiThreadEvents())
-        }
 
         /** The host that [setContent] installed in [activity], if any. */
         fun of(activity: Activity): ComposeHostView? =
