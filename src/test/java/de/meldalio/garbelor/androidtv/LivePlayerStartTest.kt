@@ -84,8 +84,8 @@ class LivePlayerStartTest {
         CacheRepository.observeChannels(monitoringParams = SystemMonitoringParameter())
             .filter { data -> data.channels.all { it.bestPhysicalChannel?.isEntitledBase == true } }
             .timeout(30, TimeUnit.SECONDS).blockingFirst()
-        // a channel (not the locked channel 4, nor channel 3, from which CHANNEL_UP zaps to it) whose programme runs on for five minutes more
-        val (channel, programme) = Data.channels.filter { it.number !in 3..4 }.map { it to Data.programmes(it, System.currentTimeMillis(), System.currentTimeMillis() + 1).first() }
+        // a recordable channel (the live pause needs its time-shift and recording rights; not the locked channel 4, nor channel 3, from which CHANNEL_UP zaps to it) whose programme runs on for five minutes more
+        val (channel, programme) = Data.channels.filter { it.number !in 3..4 && it.recordable }.map { it to Data.programmes(it, System.currentTimeMillis(), System.currentTimeMillis() + 1).first() }
             .maxBy { it.second.end }
         app.press("${channel.number}")
         assertTrue("the channel plays: ${app.screens.last().texts}", (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("channel") }).any { programme.title in it.texts })
