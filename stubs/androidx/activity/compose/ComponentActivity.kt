@@ -23,6 +23,10 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineDispatcher
+import java.awt.AWTEvent
+import java.awt.EventQueue
+import java.awt.Toolkit
+import java.awt.event.InvocationEvent
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import android.view.KeyEvent as AndroidKeyEvent
@@ -56,6 +60,8 @@ class ComposeHostView(context: Context) : View(context) {
         tag = TAG
         isFocusable = true
         isFocusableInTouchMode = true
+        // one AWT event queue serves the whole process (every Robolectric sandbox): its top one hands tasks to this sandbox's main looper
+        Toolkit.getDefaultToolkit().systemEventQueue.let { if (it !is UiThreadEvents) it.push(UiThreadEvents()) }
     }
 
     fun setContent(content: @Composable () -> Unit) {
@@ -100,6 +106,17 @@ class ComposeHostView(context: Context) : View(context) {
     private object MainThread : CoroutineDispatcher() {
         override fun dispatch(context: CoroutineContext, block: Runnable) {
             Handler(Looper.getMainLooper()).post(block)
+        }
+    }
+
+    /**
+     * What compose-ui hands to skiko's UI thread (the AWT event thread, where a desktop scene runs), such as the
+     * rect manager's delayed dispatch of layout callbacks, runs on the main thread where this host runs the scene,
+     * so no other thread changes the scene's rect list while a frame lays it out.
+     */
+    private class UiThreadEvents : EventQueue() {
+        override fun dispatchEvent(event: AWTEvent) {
+            if (event is InvocationEvent) Handler(Looper.getMainLooper()).post(event::dispatch) else super.dispatchEvent(event)
         }
     }
 
