@@ -95,8 +95,9 @@ class AppStartTest {
         // under load the lanes may still be scrolling into view: looked at again until they stand
         val lane = generateSequence(app.press("DPAD_DOWN")) { app.look("lanes") }.take(5).firstOrNull { "FILME" in it.texts } ?: app.screens.last()
         assertTrue("the lanes keep their own titles: ${lane.texts}", "FILME" in lane.texts)
-        val detail = app.press("DPAD_CENTER")
-        assertTrue(detail.texts.toString(), Data.assets.maxBy { it.year }.description in detail.texts)
+        app.press("DPAD_CENTER")
+        // the detail page draws its texts once its asset has come from the backend stand-in (later on a busy machine)
+        assertTrue(app.screens.last().texts.toString(), app.waitFor { Data.assets.maxBy { it.year }.description in it.texts && !homePage()(it) })
     }
 
     @Test
@@ -140,9 +141,12 @@ class AppStartTest {
     private fun pixelsBelowHeader(screen: AppSession.Screen): List<Int> =
         ImageIO.read(screen.file).let { image -> (200 until image.height step 4).flatMap { y -> (0 until image.width step 4).map { x -> image.getRGB(x, y) } } }
 
-    /** Whether the home page shows, looking again while it loads (its lanes come from the backend stand-in). */
-    private fun AppSession.waitFor(page: (AppSession.Screen) -> Boolean): Boolean =
-        generateSequence(screens.last()) { if (page(it)) null else look("home") }.take(12).any(page)
+    /** Whether the page shows, looking again while it loads (its data comes from the backend stand-in), for at most 90 seconds. */
+    private fun AppSession.waitFor(page: (AppSession.Screen) -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 90_000
+        while (!page(screens.last())) if (System.currentTimeMillis() < end) look("home") else return false
+        return true
+    }
 
     /**
      * The home page: its header's clock (today's name), which no other page shows, and a VOD title
