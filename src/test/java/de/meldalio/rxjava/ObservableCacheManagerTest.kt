@@ -1,5 +1,7 @@
 package de.meldalio.rxjava
 
+import cts.model.UserTokenResponse
+import de.meldalio.tv.cts.backend.CacheCreator
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
@@ -7,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ObservableCacheManagerTest {
@@ -29,5 +32,16 @@ class ObservableCacheManagerTest {
         manager.updateVersion(Reason.Recordings, MetaInfoVersion.zero())
         assertEquals(2, loads)
         observer.assertNoErrors()
+    }
+
+    @Test
+    fun aSignedOutTokenEntryStillAnswersItsEmptyTokenAfterTheVersionWasRaised() {
+        val manager = ObservableCacheManager<Reason>()
+        val cache = ObservableCache<ServiceResult<UserTokenResponse>>()
+        val token = cache.withManager("token", manager, Reason.Recordings, afterRetry = CacheCreator()) { Observable.never() }
+        val first = token.test()
+        manager.updateVersion(Reason.Recordings, MetaInfoVersion.next())
+        assertEquals(UserTokenResponse.empty(), token.timeout(60, TimeUnit.SECONDS).blockingFirst().data)
+        first.dispose()
     }
 }
