@@ -113,7 +113,7 @@ fun Routes.vod() {
                             put("image", link(asset.image)); put("details", link("${Backend.base}/vod/details/vod/${episode.id}"))
                             // the episode's player, which the play key on its tile opens (OK opens its details)
                             put("playerLink", link("${Backend.base}/vod/player/${episode.id}"))
-                            put("duration", episode.minutes * 60); put("mainGenre", asset.genre)
+                            put("duration", episode.minutes); put("mainGenre", asset.genre)
                         })
                     }
                 }
@@ -199,7 +199,7 @@ fun assetItem(asset: Asset): JsonObject = buildJsonObject {
     putJsonObject("image") { put("href", asset.image); put("imageType", "posterWideNoTitle") }
     putJsonArray("assetImages") { add(link(asset.poster)) }
     put("details", link("${Backend.base}/vod/details/vod/${asset.id}"))
-    put("duration", asset.minutes * 60)
+    put("duration", asset.minutes)
     put("mainGenre", asset.genre)
     putJsonArray("genres") { add(JsonPrimitive(asset.genre)) }
     put("description", asset.description)
