@@ -53,7 +53,7 @@ fun SettingsTemplate.T_Settings(
     headlineTestTag: TestTags? = null,
     content: @Composable BoxScope.() -> Unit,
 ) {
-    Row(Modifier.testTag(id).fillMaxSize().padding(horizontal = 120.dp / 2, vertical = 80.dp / 2), horizontalArrangement = Arrangement.spacedBy(80.dp / 2)) {
+    Row(Modifier.testTag(id).fillMaxSize().padding(vertical = 80.dp / 2), horizontalArrangement = Arrangement.spacedBy(80.dp / 2)) {
         Column(Modifier.width(640.dp / 2), verticalArrangement = Arrangement.spacedBy(24.dp / 2)) {
             StringText(header.title, style = LocalTextStyle.current.merge(AppTheme.typography.label))
             StringText(header.subtitle)
