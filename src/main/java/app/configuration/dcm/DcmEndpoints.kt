@@ -6,6 +6,6 @@ package app.configuration.dcm
  */
 data class DcmEndpoints(
     val key: String,
-    val deviceUrl: String,
+    val errorMessagesUrl: String,
     val manifestUrl: String
 )

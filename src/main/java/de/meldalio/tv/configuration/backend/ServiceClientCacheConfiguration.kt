@@ -813,11 +813,11 @@ class ServiceClientCacheConfiguration {
 
             override fun invoke(): Observable<ServiceResult<DcmErrorMessagesResponse>> {
                 val stored = runCatching { manager.getLanguageConfig(params.language) }.getOrNull()
-                return Observable.merge(stored?.let { Observable.just(wrapWithExpiry(it)) } ?: Observable.never(),
+                return manager.dcmBootstrapObservable.map { it.errorMessagesUrl }.switchMap { url -> Observable.merge(stored?.let { Observable.just(wrapWithExpiry(it)) } ?: Observable.never(),
                         ObservableConnectionManager.retryWhenOffline(Observables.fromSuspend {
-                            manager.serviceClient.fetchSession(params.copy(oldData = stored), parameter)
+                            manager.serviceClient.fetchSession(params.copy(url = url, oldData = stored), parameter)
                                     .also { manager.setLanguageConfig(params.language, it.data) }
-                        }, manager.connectionManager))
+                        }, manager.connectionManager)) }
                         .reportAndSuppress(classID(), CodeIDs.GetDcmErrorMessages)
             }
         }

@@ -5,9 +5,11 @@ import app.config.AndroidDcmManifestProvider
 import app.configuration.dcm.DcmEndpoints
 import app.monitoring.context.SystemMonitoringParameter
 import app.storage.AndroidStorage
+import configuration.dcm.DcmErrorMessage
 import configuration.dcm.DcmUserData
 import configuration.dcm.GetDcmManifestParams
 import de.meldalio.net.http.client.LocalBackend
+import de.meldalio.systemmonitoring.SystemMonitoring
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import mockwebserver3.Dispatcher
@@ -94,5 +96,32 @@ class ServiceClientCacheConfigurationTest {
         // A second caller is answered from the configuration cache: nothing more goes out.
         assertEquals(configuration, fromServer())
         assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun errorMessagesAreFetchedFromTheErrorMessagesAddress() {
+        AppSession.clearServiceCaches()
+        val context = RuntimeEnvironment.getApplication()
+        AndroidStorage.create(context)
+        val server = backend.server
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse.Builder().code(200).addHeader("Content-Type", "application/json")
+                .body("""{"errorMessages":{"E-1":{"displayText":"Bitte später erneut versuchen."}},"errorMessageDefaults":{"displayType":"Notification","showQrCode":false}}""").build()
+        }
+        val base = server.url("/dcm/").toString()
+        val provider = AndroidDcmManifestProvider(
+            GetDcmManifestParams(deviceId = "dev-1", deviceModel = "box-1", applicationModel = "app-1", apiLevel = 35, subscriberType = "Sky"),
+            Observable.just(DcmEndpoints(base + "bootstrap", base + "errormessages/{language}", base + "manifest")),
+            Observable.just(DcmUserData(null, null, null, true)), null, context
+        )
+
+        // The messages of the provider's language come from the error messages address of the
+        // DCM addresses the provider hands out, with the message's missing fields from the defaults.
+        val message = ServiceClientCacheConfiguration.fetchDcmErrorMessages(provider, provider.bootstrapConfig, SystemMonitoringParameter())
+            .timeout(10, TimeUnit.SECONDS)
+            .blockingFirst().data.getErrorMessage("E-1", null)
+        assertEquals(DcmErrorMessage("Bitte später erneut versuchen.", SystemMonitoring.DisplayType.Notification, false), message)
+        val request = server.takeRequest()
+        assertEquals("/dcm/errormessages/de" to "dev-1", request.url.encodedPath to request.url.queryParameter("deviceid"))
     }
 }
