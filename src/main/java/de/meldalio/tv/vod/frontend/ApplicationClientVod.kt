@@ -230,9 +230,9 @@ class ApplicationClientVod {
         fun getSubPageStage(url: String, monitoringParams: SystemMonitoringParameter): Observable<SubPageStage> =
             loadUrl(url, monitoringParams).switchMap { LaneMetaLoader(monitoringParams).loadLanesMeta(it) }
 
-        /** Lanes up to the latest lanePrefetchCount are loaded with the page; a larger count loads more. */
+        /** Lanes up to the latest lanePrefetchCount are loaded with the page; a larger count loads more (the same count again loads nothing). */
         fun getSubPageLanes(url: String, lanePrefetchCount: Observable<Int>, monitoringParams: SystemMonitoringParameter): Observable<LanePage> =
-            Observables.combineLatest(loadUrl(url, monitoringParams), lanePrefetchCount).switchMap(LanePageBuilder(monitoringParams)::buildLanePage)
+            Observables.combineLatest(loadUrl(url, monitoringParams), lanePrefetchCount.distinctUntilChanged()).switchMap(LanePageBuilder(monitoringParams)::buildLanePage)
 
         /** The tiles at a lane's technical tile link (the public value lane's stations). */
         fun buildTiles(tilesUrl: String, monitoringParams: SystemMonitoringParameter) = loadUrl(tilesUrl, monitoringParams)
