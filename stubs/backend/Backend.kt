@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.BindException
-import java.net.HttpURLConnection
 import java.net.InetSocketAddress
-import java.net.URI
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 
@@ -136,30 +134,34 @@ object Backend {
 
     /**
      * Starts the server once in this process (-Dbackend.port overrides the port). A port that this
-     * process's server already holds (from another class loader) is kept as it is.
+     * process's server already holds (from another class loader) is kept as it is; while another
+     * process (another start command or test run) holds it, this one waits until it is free.
      */
     @Synchronized
     fun start() {
         if (server != null) return
         port = System.getProperty("backend.port")?.toIntOrNull() ?: PORT
-        val http = try {
+        if (System.getProperty(HELD) == "$port") return
+        var waiting = false
+        var http: HttpServer? = null
+        while (http == null) http = try {
             HttpServer.create(InetSocketAddress("localhost", port), 0)
         } catch (bound: BindException) {
-            if (answersOnline()) return
-            throw bound
+            if (!waiting) System.err.println("backend: port $port is held by another process (a start command or test run); waiting until it is free")
+            waiting = true
+            Thread.sleep(1_000)
+            null
         }
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "backend").apply { isDaemon = true } }
         http.start()
         server = http
+        // a JVM-wide mark: the Backend of another class loader (each Robolectric sandbox has its own) keeps this server
+        System.setProperty(HELD, "$port")
     }
 
-    private fun answersOnline(): Boolean = runCatching {
-        val connection = URI("$base/online").toURL().openConnection() as HttpURLConnection
-        connection.connectTimeout = 2_000
-        connection.readTimeout = 2_000
-        connection.responseCode == 200
-    }.getOrDefault(false)
+    /** The system property that names the port this process's server holds. */
+    private const val HELD = "backend.held"
 
     private fun serve(exchange: HttpExchange) {
         val reply = try {
