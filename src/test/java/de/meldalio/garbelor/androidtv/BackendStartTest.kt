@@ -99,8 +99,9 @@ class BackendStartTest {
         app.press("SEARCH")
         app.press("N")
         val hits = Data.search("N").map { it.title }
-        // signed out, the search answers once the parental settings' default has come (five seconds after the page opened)
-        assertTrue(app.screens.last().texts.toString(), app.lookUntil("N") { it.containsAll(hits) })
+        // signed out, the search answers once the parental settings' default has come (five seconds after the page opened);
+        // its results follow the keyboard's last key (the home page's lanes hold the same titles)
+        assertTrue(app.screens.last().texts.toString(), app.lookUntil("N") { texts -> texts.dropWhile { it != "&123" }.containsAll(hits) })
         // NQZ: no title holds it, and the page says so (the stand-in's message for the query)
         app.press("Q")
         app.press("Z")
