@@ -1,5 +1,6 @@
 package fenvelor
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,7 +19,7 @@ fun FenveLor.renderLaneBaseLandscape(
     shouldFadeForPagination: Boolean,
     selection: ListSelection,
     onSelectionChanged: (Int) -> Unit,
-) = renderLaneBaseLandscape(modifier = modifier, tag = laneKey, dataItem = laneItem, disableCarousel = shouldFadeForPagination,
+) = renderLaneBaseLandscape(modifier = modifier.fillMaxWidth(), tag = laneKey, dataItem = laneItem, disableCarousel = shouldFadeForPagination,
     listSelection = selection, onIndexChanged = onSelectionChanged)
 
 /** The search result page's portrait lane ([laneKey] its id); a lane that fits ([paginate]) is no carousel. */
@@ -30,7 +31,7 @@ fun FenveLor.renderAgeTile(
     selection: ListSelection,
     onSelectionChanged: (Int) -> Unit,
     paginate: Boolean,
-): Unit = renderAgeTile(modifier, laneKey, laneItem, selection, onSelectionChanged, disableCarousel = paginate)
+): Unit = renderAgeTile(modifier.fillMaxWidth(), laneKey, laneItem, selection, onSelectionChanged, disableCarousel = paginate)
 
 /** The search result page's lane of audio tiles (the audio lane, TileLane.kt; [laneKey] its id); a lane that fits the screen is no carousel. */
 @Composable
