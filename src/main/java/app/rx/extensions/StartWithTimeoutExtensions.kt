@@ -33,13 +33,16 @@ fun <T : Any> g_2<T>.startWithTimeout(
 /**
  * As above, but the item is made only when the timeout passes (at once for a zero or negative one), so it is as new
  * as that moment: e.g. a cached answer's version, made after a cache invalidation that came after the stream was built.
+ * After the timeout, each item of [again] (e.g. a cache's version raise, which drops the item made before) makes it
+ * anew, until the source sends.
  */
 fun <T : Any> g_2<T>.startWithTimeout(
     TAG: String,
     item: () -> T,
-    timeout: Duration = 5.toDuration(DurationUnit.SECONDS)
+    timeout: Duration = 5.toDuration(DurationUnit.SECONDS),
+    again: g_2<Unit> = g_2.never()
 ): g_2<T> {
     val made = g_2.fromCallable(item).logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
     return if (timeout <= Duration.ZERO) g_2.merge(made, this)
-    else publish { source -> g_2.merge(g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).concatMap { made }.takeUntil(source), source) }
+    else publish { source -> g_2.merge(g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).concatMap { g_2.merge(again, g_2.just(Unit)) }.concatMap { made }.takeUntil(source), source) }
 }

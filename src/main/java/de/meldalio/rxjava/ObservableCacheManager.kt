@@ -43,6 +43,9 @@ class ObservableCacheManager<R : Enum<R>> {
 
     private fun updatesFor(reason: R) = updates.filter { it.reason == reason }
 
+    /** Each version raise of [reason] (reason-wide or of a sub item), as [updateVersion] announces it. */
+    fun versionRaises(reason: R): g_2<Unit> = updatesFor(reason).map { }
+
     @Synchronized
     fun updateVersion(reason: R, version: MetaInfoVersion, subItem: String? = null) {
         val currentReasonVersion = versionsByReason.getOrPut(reason) { CacheReasonVersion() }

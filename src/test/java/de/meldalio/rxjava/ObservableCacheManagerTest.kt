@@ -1,6 +1,7 @@
 package de.meldalio.rxjava
 
 import cts.model.UserTokenResponse
+import app.rx.extensions.startWithTimeout
 import de.meldalio.tv.cts.backend.CacheCreator
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.MetaInfoVersion
@@ -40,6 +41,20 @@ class ObservableCacheManagerTest {
         val cache = ObservableCache<ServiceResult<UserTokenResponse>>()
         val token = cache.withManager("token", manager, Reason.Recordings, afterRetry = CacheCreator()) { Observable.never() }
         val first = token.test()
+        manager.updateVersion(Reason.Recordings, MetaInfoVersion.next())
+        assertEquals(UserTokenResponse.empty(), token.timeout(60, TimeUnit.SECONDS).blockingFirst().data)
+        first.dispose()
+    }
+
+    @Test
+    fun aTimeoutFallbackIsMadeAgainWhenTheVersionIsRaisedAfterIt() {
+        val manager = ObservableCacheManager<Reason>()
+        val cache = ObservableCache<ServiceResult<UserTokenResponse>>()
+        val token = cache.withManager("token", manager, Reason.Recordings, afterRetry = {
+            it.startWithTimeout("", { ServiceResult(UserTokenResponse.empty()) }, again = manager.versionRaises(Reason.Recordings))
+        }) { Observable.never() }
+        val first = token.test()
+        assertEquals(UserTokenResponse.empty(), token.timeout(60, TimeUnit.SECONDS).blockingFirst().data)
         manager.updateVersion(Reason.Recordings, MetaInfoVersion.next())
         assertEquals(UserTokenResponse.empty(), token.timeout(60, TimeUnit.SECONDS).blockingFirst().data)
         first.dispose()

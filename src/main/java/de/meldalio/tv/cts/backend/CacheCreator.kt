@@ -11,5 +11,5 @@ import meta.info.cache.ServiceResult
  */
 internal class CacheCreator(
 ) : (Observable<ServiceResult<UserTokenResponse>>) -> Observable<ServiceResult<UserTokenResponse>> by { cache ->
-    cache.startWithTimeout(ServiceClientCacheCTS.tag, { ServiceResult(UserTokenResponse.empty()) })
+    cache.startWithTimeout(ServiceClientCacheCTS.tag, { ServiceResult(UserTokenResponse.empty()) }, again = ServiceClientCacheCTS.cacheManager.versionRaises(ServiceClientCacheCTS.UpdateReason.Infrastructure))
 }

@@ -13,5 +13,5 @@ object DistributionRightsSupplier : (Observable<CachedServiceResult<ApplicableDi
      * It is made when the timeout passes, so a cache invalidation after the entry was made does not filter it out.
      */
     override fun invoke(cachedCallWithAuthentication: Observable<CachedServiceResult<ApplicableDistributionRightsResponse>>)  =
-    cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", { CachedServiceResult(ApplicableDistributionRightsResponse(), userState = MetaInfoUserState.Unknown) }, ServiceClientCacheCTS.intervalSeconds)
+    cachedCallWithAuthentication.startWithTimeout("${ServiceClientCacheCTS.tag}#distributionRights", { CachedServiceResult(ApplicableDistributionRightsResponse(), userState = MetaInfoUserState.Unknown) }, ServiceClientCacheCTS.intervalSeconds, ServiceClientCacheCTS.cacheManager.versionRaises(ServiceClientCacheCTS.UpdateReason.DistributionRights))
 }

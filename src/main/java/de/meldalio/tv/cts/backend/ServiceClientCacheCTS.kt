@@ -347,7 +347,7 @@ class ServiceClientCacheCTS(
     companion object {
         val tag: String get() = TAG
 
-        private val cacheManager = ObservableCacheManager<UpdateReason>()
+        internal val cacheManager = ObservableCacheManager<UpdateReason>()
         private val infrastructureCache = ObservableCache<ServiceResult<UserTokenResponse>>(instanceName = "CTS_Infrastructure")
         private val accountSettingsCache = ObservableCache<ServiceResult<ConsumerAccountSettings>>(instanceName = "CTS_AccountSettings")
         private val programFeedCache = ObservableCache<ServiceResult<ProgramFeedResponse>>(instanceName = "CTS_ProgramFeed")
@@ -856,7 +856,7 @@ class ServiceClientCacheCTS(
                     { ServiceResult(
                         ExtendedBookmarkIndex.empty
                     ) },
-                    intervalSeconds
+                    intervalSeconds, cacheManager.versionRaises(UpdateReason.Bookmarks)
                 )
             }
         }

@@ -11,6 +11,6 @@ object UserListsCacheWrapper : (Observable<CachedServiceResult<UserListResponse>
         // The default is an empty list with Unknown user state, not Offline; the tag adds
         // "#getUserLists" to the cache's tag.
         // It is made when the timeout passes, so a cache invalidation after the entry was made does not filter it out.
-        return cachedCallWithAuthentication.startWithTimeout(ServiceClientCacheCTS.TAG + "#getUserLists", { CachedServiceResult(UserListResponse(), userState = MetaInfoUserState.Unknown) })
+        return cachedCallWithAuthentication.startWithTimeout(ServiceClientCacheCTS.TAG + "#getUserLists", { CachedServiceResult(UserListResponse(), userState = MetaInfoUserState.Unknown) }, again = ServiceClientCacheCTS.cacheManager.versionRaises(ServiceClientCacheCTS.UpdateReason.UserLists))
     }
 }
