@@ -59,6 +59,8 @@ import app.recordings.searchRecordings
 import app.compose.createTile
 import app.clientconfig.DcmRepositories
 import app.tv.teaser.baseToLaneTile
+import app.tv.teaser.baseToPreviewDataLane as assetPreview
+import previewmapping.toRecordingPreview as programPreview
 import compose.router.LocationValue
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
@@ -73,6 +75,7 @@ import de.meldalio.util.log.Logger
 import fenvelor.FenveLor
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.coroutines.launchOnMain
 import app.channel.ui.TextOptionItem
 import app.rx.AppSchedulers
@@ -370,6 +373,9 @@ class SearchPageModel(
     val searchResults = mutableStateOf(SearchResultPage.SearchHistoryData())
     val headerState = mutableStateOf(SearchResultPage.SearchResultPageData(emptyHistoryHint = R.string.search_history_empty))
 
+    /** Each result that takes the focus (a content or a recording item). */
+    private val focusedResults = PublishSubject.create<Any>()
+
     /** The voice page's names for the same states. */
     val backgroundData get() = backgroundState
     val previewBackground get() = previewState
@@ -412,13 +418,27 @@ class SearchPageModel(
                 ApplicationClientVod.infrastructure(monitoringParameter).onErrorReturnItem(VoDInfrastructure()),
             ).subscribe({ showResults(it) }, { Logger.error(SearchPageModel.TAG, "search", it) })
         )
+        // The focused result's preview shows above the lanes (a newer focus replaces it), its background behind the page.
+        subscriptions.add(focusedResults.switchMap<Previews.PreviewState> { item ->
+            when (item) {
+                is ContentItem -> item.assetPreview(context, monitoringParams = monitoringParameter)
+                is RecordingItem -> item.programPreview(context, monitoringParameter)
+                else -> Observable.just(Previews.PreviewState.Empty)
+            }
+        }.observeOn(AppSchedulers.main()).subscribe({ showPreview(it) }, { Logger.error(SearchPageModel.TAG, "preview", it) }))
         subscriptions.add(actionCallbacks.take(1).subscribe { subscriptions.dispose() })
     }
 
     private fun showEmptyQuery() {
         headerState.value = SearchResultPage.SearchResultPageData(query = "", emptyHistoryHint = R.string.search_history_empty)
-        previewState.value = Previews.PreviewState.Empty
+        showPreview(Previews.PreviewState.Empty)
         showHistory()
+    }
+
+    /** The preview above the lanes, and the stage background from its background image (none without one). */
+    private fun showPreview(preview: Previews.PreviewState) {
+        previewState.value = preview
+        backgroundState.value = SearchResultPage.ImageData((preview as? Previews.PreviewState.Mini)?.backgroundImage)
     }
 
     /**
@@ -476,7 +496,8 @@ class SearchPageModel(
                 numItems = group.itemsCount ?: group.items.size,
                 tiles = group.items.map {
                     it.baseToLaneTile(context, recordingList = recordingList, bookmarks = bookmarks, infrastructure = infrastructure,
-                        onClick = { item -> onGridItemClick(item, KeyCodeConfig.OK_KEY) }, onAction = { item, key -> onGridItemClick(item, key) })
+                        onClick = { item -> onGridItemClick(item, KeyCodeConfig.OK_KEY) }, onAction = { item, key -> onGridItemClick(item, key) },
+                        onFocusIn = focusedResults::onNext)
                 },
             )
         } + listOfNotNull(recordingLane(recordings, channels, bookmarks)) + listOfNotNull(apps.takeIf { it.isNotEmpty() }?.let {
@@ -510,9 +531,10 @@ class SearchPageModel(
         launchOnMain { itemAction(item, null, queryEmpty.value, keyCodeConfig)() }
     }
 
-    /** A focused recording tile: the page keeps it as its focused item. */
+    /** A focused recording tile: the page keeps it as its focused item and shows its preview. */
     fun onRecordingSelected(item: RecordingItem) {
         focusedItem.value = item.toString()
+        focusedResults.onNext(item)
     }
 
     /** The relay the route forms hand in as the tiles' action, bound to the model once it is built. */

@@ -88,8 +88,10 @@ class BackendStartTest {
         assertTrue(app.screens.last().texts.toString(), app.lookUntil("TIEF") { asset.title in it })
         // from the typed F key down through the keyboard's rows to the result, whose OK opens its detail page
         repeat(4) { app.press("DPAD_DOWN") }
+        // the focused result's preview above the lanes: its title (the tile's label the other) and description
+        assertTrue(app.screens.last().texts.toString(), app.lookUntil("preview") { it.count { t -> t == asset.title } == 2 && asset.description in it })
         app.press("DPAD_CENTER")
-        val detail = (1..10).asSequence().map { app.look("detail") }.firstOrNull { asset.description in it.texts }
+        val detail = (1..10).asSequence().map { app.look("detail") }.firstOrNull { asset.description in it.texts && "&123" !in it.texts }
         assertTrue("OK on the result opens its detail page: ${app.screens.last().texts}", detail != null)
     }
 
