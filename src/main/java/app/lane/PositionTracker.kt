@@ -1,8 +1,10 @@
 package app.lane
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.layout.positionInRoot
 import kotlin.math.max
@@ -25,12 +27,16 @@ class PositionTracker {
   /** Hosts the [onPlaced] method for storing the last [LayoutCoordinates] state. */
   fun Modifier.positionModifier(): Modifier = onPlaced(::onPlaced)
 
-  /** [modifier] with [positionModifier] after it (the search lanes' call form). */
+  /** The root position after each layout that moves the section (the search lanes' forms note it). */
+  private val placedPosition = mutableStateOf(Offset.Zero)
+
+  /** [modifier] with [positionModifier] after it (the search lanes' call form); it notes each move in [placedPosition]. */
   @JvmName("positionModifierAfter")
-  fun positionModifier(modifier: Modifier): Modifier = modifier.positionModifier()
+  fun positionModifier(modifier: Modifier): Modifier =
+      modifier.positionModifier().onGloballyPositioned { placedPosition.value = it.positionInRoot() }
 
   /** The same as [positionModifier] (the search result sections' name). */
-  fun trackPosition(modifier: Modifier): Modifier = modifier.positionModifier()
+  fun trackPosition(modifier: Modifier): Modifier = positionModifier(modifier)
 
   /**
    * Calculates the alpha change depending on the scroll position of the carousel, with a default
@@ -44,9 +50,13 @@ class PositionTracker {
    * @param crossFadeRange1 the cross fade range for section 1.
    * @param crossFadeRange2 the cross fade range for section 2.
    */
-  /** [computeAlpha] by the search lanes' names: [fadeOut]/[fadeIn] the two sections' limits, [threshold]/[max] their least alpha. */
+  /**
+   * [computeAlpha] by the search lanes' names: [fadeOut]/[fadeIn] the two sections' limits, [threshold]/[max] their
+   * least alpha. It reads [placedPosition], so a layer that takes its alpha here computes it again once the lane
+   * stands where the scroll moved it (a scroll's layer update runs before the layout that moves the lane).
+   */
   fun computeAlpha(position: Int, fadeOut: Float, fadeIn: Float, threshold: Float, max: Float): Float =
-      computeAlpha(position, fadeOut, fadeIn, threshold, max, 50, 50)
+      placedPosition.value.let { computeAlpha(position, fadeOut, fadeIn, threshold, max, 50, 50) }
 
   fun computeAlpha(
       position: Int,
