@@ -109,7 +109,7 @@ fun SettingsTemplate.T_Settings(
     onFocus: () -> Unit,
     testTag: TestTags?,
     content: @Composable BoxScope.() -> Unit,
-) = Column(Modifier.testTag(key).fillMaxSize().padding(horizontal = 120.dp / 2, vertical = 80.dp / 2), verticalArrangement = Arrangement.spacedBy(24.dp / 2)) {
+) = Column(Modifier.testTag(key).fillMaxSize().padding(horizontal = 80.dp / 2, vertical = 80.dp / 2), verticalArrangement = Arrangement.spacedBy(24.dp / 2)) {
     StringText(header.title, style = LocalTextStyle.current.merge(AppTheme.typography.label))
     StringText(header.subtitle)
     StringText(headline, style = LocalTextStyle.current.merge(AppTheme.typography.headline), testTag = testTag)
