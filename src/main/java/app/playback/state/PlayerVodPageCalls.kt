@@ -42,8 +42,12 @@ internal fun pageKey(page: Any): String = (page.javaClass.enclosingClass ?: page
  */
 internal fun <T : Any> Observable<T>.E(@Suppress("UNUSED_PARAMETER") key: (T) -> Any): Observable<T> = debounce(4L, TimeUnit.SECONDS)
 
-/** A location restored from the saved history (a back navigation), as the VOD page's effect reads it. */
-internal val Location<*>.isRestored: Boolean get() = isBackNavigation
+/**
+ * A location whose player still plays as the page comes back, as the VOD page's effect reads it: none here. The routes and
+ * the detail pages share one router, so the page leaves for what it opens and its effect releases the player; a return
+ * (BACK) starts the playback again, at the bookmark.
+ */
+internal val Location<*>.isRestored: Boolean get() = false
 
 /** The location on top of the history. */
 internal val RouterComponent<*>.top get() = current()

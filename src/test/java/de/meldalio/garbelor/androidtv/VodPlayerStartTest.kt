@@ -101,6 +101,10 @@ class VodPlayerStartTest {
         // the maxi player's Details button (focused as it shows) opens the title's detail page
         app.press("DPAD_CENTER")
         assertTrue("Details opens the detail page: ${app.screens.last().texts}", "Text trailer" in app.press("DPAD_CENTER").texts)
+        // BACK returns to the player, which plays on where Details left it and takes the keys again (DPAD_RIGHT skips)
+        val again = (sequenceOf(app.press("BACK")) + (1..30).asSequence().map { app.look("playing") }).mapNotNull { position(it) }.firstOrNull()
+        val skipped = again?.let { (sequenceOf(app.press("DPAD_RIGHT")) + (1..5).asSequence().map { app.look("skipped") }).mapNotNull { position(it) }.firstOrNull { it >= again + 10 } }
+        assertTrue("BACK plays the VOD on from $resumed s ($again s), DPAD_RIGHT skips ($skipped s)", again != null && again >= resumed!! - 2 && skipped != null)
     }
 
     @Test
