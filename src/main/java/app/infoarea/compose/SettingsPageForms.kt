@@ -1,5 +1,6 @@
 package app.infoarea.compose
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import de.meldalio.android.testing.TestTags
 
@@ -136,11 +137,11 @@ object SettingsInfoPage {
     val contentStartPadding: androidx.compose.ui.unit.Dp get() = dimens.SideNavigationDimens.contentStartPadding
     val contentEndPadding: androidx.compose.ui.unit.Dp get() = dimens.SideNavigationDimens.contentEndPadding
 
-    /** A settings page [tag]: the [header] in its info component, [title] (tagged [testTag]) over [infoText], [infoHint] at its foot, then its [content]; the page does not scroll, so [isScrollable] asks for nothing more. */
+    /** A settings page [tag]: the [header] in its info component, [title] (tagged [testTag]) over [infoText], [infoHint] at its foot, then its [content], started by [Dimens.wideSpacing]/2 as the other settings pages' rows; the page does not scroll, so [isScrollable] asks for nothing more. */
     @Suppress("UNUSED_PARAMETER")
     @Composable
     fun T_Settings(
         modifier: androidx.compose.ui.Modifier, tag: String, header: Dimens.SettingsInfoPage, title: String, infoText: String, infoHint: String?,
         isScrollable: Boolean, testTag: TestTags, content: @Composable () -> Unit,
-    ) = Dimens.infoArea(modifier, id = tag, settingsInfoPage = header, headline = title, description = infoText, note = infoHint, testTags = testTag) { content() }
+    ) = Dimens.infoArea(modifier.padding(start = Dimens.wideSpacing() / 2), id = tag, settingsInfoPage = header, headline = title, description = infoText, note = infoHint, testTags = testTag) { content() }
 }
