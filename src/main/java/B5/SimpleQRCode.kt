@@ -86,13 +86,13 @@ fun parseQrCodeSvg(response: RestResponse): QrCodeSvgData? {
             qrCodeSvgData = QrCodeSvgData(
                 svgWidth, svgHeight, nodes.map { node ->
                     SVGRect(
-                        node.attributes.getNamedItem("x").nodeValue.toIntOrNull() ?: 0,
-                        node.attributes.getNamedItem("y").nodeValue.toIntOrNull() ?: 0,
-                        node.attributes.getNamedItem("width").nodeValue.toIntOrNull() ?: 0,
-                        node.attributes.getNamedItem("height").nodeValue.toIntOrNull() ?: 0,
+                        node.attributes.getNamedItem("x")?.nodeValue?.toIntOrNull() ?: 0,
+                        node.attributes.getNamedItem("y")?.nodeValue?.toIntOrNull() ?: 0,
+                        node.attributes.getNamedItem("width")?.nodeValue?.toIntOrNull() ?: 0,
+                        node.attributes.getNamedItem("height")?.nodeValue?.toIntOrNull() ?: 0,
                         Color(
-                            (node.attributes.getNamedItem("fill").nodeValue.drop(1)
-                                .toLongOrNull(16) ?: 0) + 0x00000000ff000000.toLong()
+                            (node.attributes.getNamedItem("fill")?.nodeValue?.drop(1)
+                                ?.toLongOrNull(16) ?: 0) + 0x00000000ff000000.toLong()
                         )
                     )
                 }
