@@ -64,7 +64,7 @@ class ArticleDialogModel(
                 page.value = parseQrCodeSvg(restResponse)
             }
             .takeUntil(disposeObservable)
-            .subscribe()
+            .subscribe({}, {})
     }
 
     companion object
