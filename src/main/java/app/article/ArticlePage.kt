@@ -62,7 +62,7 @@ interface ArticlePage {
             if (positionInParent == null) return
             // animateScrollTo takes whole pixels, so the float offset is truncated; the scroll
             // eases over 300 ms.
-            position.animateScrollTo(positionInParent.x.toInt(), tween(300, easing = outSineEasing))
+            position.animateScrollTo(positionInParent.y.toInt(), tween(300, easing = outSineEasing))
         }
 
         @Composable
