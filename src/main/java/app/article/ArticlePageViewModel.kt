@@ -87,7 +87,7 @@ class ArticlePageViewModel(
             }
             .doOnNext { restResponse -> page.value = parseQrCodeSvg(restResponse) }
             .takeUntil(disposeComposable)
-            .subscribe()
+            .subscribe({ }, { })
     }
 
 }
