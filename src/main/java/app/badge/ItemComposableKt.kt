@@ -29,9 +29,9 @@ fun ChipFactory.ItemView(
     onClear: (() -> Unit)? = null,
     onSubmit: ((FocusComponent) -> Unit)? = null,
 ) {
-    // compact = true selects ModelField and false selects CompactItemContent. The instance is not
+    // compact = true selects CompactItemContent and false selects ModelField. The instance is not
     // remembered, so it is recreated on every recomposition.
-    val itemContent = if (compact) ModelField() else CompactItemContent()
+    val itemContent = if (compact) CompactItemContent() else ModelField()
     // Callers cannot change this: the keyboard always offers the Done action.
     val keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
     // The unnamed null fills the parameter that follows itemContent. Kotlin accepts it only
