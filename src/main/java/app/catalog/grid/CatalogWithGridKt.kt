@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -137,9 +138,10 @@ private fun <T> catalogWithGridImplementation(
         printer(TAG, "CatalogWithGridImplementation", null, null, null)
     }
 
-    // Rebuilt only when the title or the item count changes. The first value assumes 6 columns for
-    // half-sized tiles and 4 otherwise. Each onChanged call then overwrites it using the measured
-    // column count.
+    // Rebuilt only when the title or the item count changes. It uses the last measured column
+    // count, or assumes 6 columns for half-sized tiles and 4 otherwise before the grid is measured.
+    // Each onChanged call then overwrites it using the measured column count.
+    val measuredColumns = remember { mutableStateOf<Int?>(null) }
     val titleAndPosition2 =
         remember(data.value.title, data.value.items.size) {
             val rememberPrinter = Logger.printer
@@ -151,7 +153,7 @@ private fun <T> catalogWithGridImplementation(
                     col = columnState.index,
                     row = rowState.index,
                     size = data.value.items.size,
-                    itemsPerRow = if (data.value.halfSized) 6 else 4,
+                    itemsPerRow = measuredColumns.value ?: if (data.value.halfSized) 6 else 4,
                     title = data.value.title,
                     showMaxItems = data.value.showMaxItems
                 )
@@ -313,6 +315,7 @@ private fun <T> catalogWithGridImplementation(
                                 // column, and 1000dp of width gives (1000 + 7.5) / 207.5 = 4.85,
                                 // truncated to 4 columns.
                                 val columns = ((maxWidth + constants.T_CATALOG_WITH_GRID_TILE_SPACER_X) / columnWidth).toInt()
+                                SideEffect { measuredColumns.value = columns }
 
                                 val gridPrinter = Logger.printer
                                 if (gridPrinter != null && Logger.minLevel <= Logger.Level.DEBUG) {
