@@ -43,8 +43,8 @@ internal class TileBuilder(
     /**
      * Output order: up to 15 tiles from bookmarked grid items, play-next items and recordings,
      * sorted together, then every tile paired with Long.MAX_VALUE. Pinned tiles are never cut by
-     * the limit. Grid items of other types produce no tile, and neither do asset or unlock items
-     * that have no bookmark.
+     * the limit. Grid items of other types produce no tile, and neither do asset items that
+     * have no bookmark.
      */
     fun buildTiles(input: Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, InfoOverlayDialogControls>): List<Tiles.TypedTile<*, *>> {
         // The destructuring follows the Tuple6 component order, so these names must stay in step
@@ -52,7 +52,7 @@ internal class TileBuilder(
         val (bookmarkIndex, gridItems, liveItems, recordingsList, channelData, overlayControls) = input
 
         // Tiles without a bookmark are pinned with Long.MAX_VALUE
-        val gridTiles = gridItems.mapIndexedNotNull { index, gridItem ->
+        val gridTiles = gridItems.mapNotNull { gridItem ->
             when (gridItem) {
                 is TeaserGridItem -> gridItem.toGridTile(
                     context         = context,
@@ -107,11 +107,9 @@ internal class TileBuilder(
                 }
 
                 is UnlockPconItem -> {
-                    // This bookmark is found by the item's position in the whole grid list,
-                    // teasers included, not by id. Index 2 takes the third bookmark, and an index
-                    // past the end drops the tile.
-                    val bookmark = bookmarkIndex.bookmarks.getOrNull(index)
-                    if (bookmark != null) {
+                    // An unlock item has no id, so no bookmark of its own: it is pinned like a
+                    // teaser.
+                    run {
                         gridItem.toGridTile(
                             context         = context,
                             recordingsList  = recordingsList,
@@ -133,8 +131,8 @@ internal class TileBuilder(
                                 handler = selectDispatcher,
                                 laneItem = laneItem,
                             ),
-                        ) to bookmark.timestamp.toEpochSecond()
-                    } else null
+                        ) to Long.MAX_VALUE
+                    }
                 }
 
                 else -> null
