@@ -46,12 +46,8 @@ interface CheckboxDemoPage {
                             }
                         })
 
-                        LabeledCheckboxFromBoolean(tag = "cb05", label = "Disabled", hint = "Dies kann niemals angezeigt werden", checked = demoState.box5State, enabled = true, onCheckedChange = {
-                            demoState.box3State = when (demoState.box3State) {
-                                CheckboxState.CHECKED -> {CheckboxState.UNCHECKED}
-                                CheckboxState.UNCHECKED -> {CheckboxState.SEMI_CHECKED}
-                                CheckboxState.SEMI_CHECKED -> {CheckboxState.CHECKED}
-                            }
+                        LabeledCheckboxFromBoolean(tag = "cb05", label = "Disabled", hint = "Dies kann niemals angezeigt werden", checked = demoState.box5State, enabled = false, onCheckedChange = {
+                            demoState.box5State = !it
                         })
 
                         // The new value is the inverse of the value the callback passes.
