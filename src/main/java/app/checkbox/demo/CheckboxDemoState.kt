@@ -20,6 +20,6 @@ class CheckboxDemoState(
     var box2State by mutableStateOf(box2State)
     var box3State by mutableStateOf(box3State)
     var box4State by mutableStateOf(box4State)
-    val box5State by mutableStateOf(box5State)
+    var box5State by mutableStateOf(box5State)
     var box6State by mutableStateOf(box6State)
 }
