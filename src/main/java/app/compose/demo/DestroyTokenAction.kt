@@ -19,12 +19,13 @@ class DestroyTokenAction(
 
       CacheRepository.observe(parameter).take(1L)
         .doOnNext(CtsSetTokenConsumer("YOUR_CTS_TOKEN"))
+        // Reached only after the token write succeeded; on an error the start text stays.
+        .doOnNext {
+          notification.setMessage("CTS Token was destroyed")
+          DevNotification.D { "CTS Token was destroyed" }
+        }
         .onErrorComplete(CtsTokenErrorLogPredicate)
         .subscribe()
-
-      // Reached only if the chain above returns; if it throws, the start text stays.
-      notification.setMessage("CTS Token was destroyed")
-      DevNotification.D { "CTS Token was destroyed" }
     }
   }
 }
