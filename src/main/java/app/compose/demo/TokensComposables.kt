@@ -121,12 +121,10 @@ object TokensComposables {
                         .take(1)
                         .mapResponses()
                         .doOnNext(AppendXxxConsumer)
-                        .retry(DestroyErrorLogPredicate)
+                        .doOnNext { randomTokenNotification.message = "SAM Token was destroyed" }
+                        .onErrorComplete(DestroyErrorLogPredicate)
                         .subscribe()
 
-                // Set once subscribe() has been called. The notification text does not depend on
-                // the chain's outcome.
-                randomTokenNotification.message = "SAM Token was destroyed"
                 // Debug log only when a printer is set and the level allows it
                 val logTag = tag(TokensDemo)
                 // Read into a local once so the null check and the call below use the same
@@ -142,15 +140,15 @@ object TokensComposables {
 
                 private fun appendXxx(request: ServiceResult<LoginResult>) {
                     // Appends rather than replaces, so the token keeps its original prefix but no
-                    // longer matches it. Each resubscription by retry can append again, e.g. "abc"
-                    // becomes "abcxxx" and then "abcxxxxxx".
+                    // longer matches it. Each button press appends once more, e.g. "abc" becomes
+                    // "abcxxx" and then "abcxxxxxx".
                     request.data.token = request.data.token + "xxx"
                 }
             }
 
             /**
-             * Returning true from test makes retry resubscribe after every error, with no attempt
-             * limit, so errors are only logged and never reach subscribe(), which has no error
+             * Returning true from test makes onErrorComplete end the chain after the error is
+             * logged, so errors are only logged and never reach subscribe(), which has no error
              * callback.
              */
             object DestroyErrorLogPredicate : Predicate<Throwable> {
@@ -162,7 +160,7 @@ object TokensComposables {
                     if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
                         printer(logTag, "Sam Token destroy caught Exception: $ex", null, null, null)
                     }
-                    // Always true, so every error type is retried, not just some.
+                    // Always true, so every error type is completed quietly, not just some.
                     return true
                 }
             }
@@ -183,10 +181,10 @@ object TokensComposables {
                         .take(1)
                         .mapResponses()
                         .doOnNext(SetKeyConsumer)
-                        .retry(TokenScopeTaaErrorLogPredicate)
+                        .doOnNext { randomTokenNotification.message = "SAM Token was destroyed" }
+                        .onErrorComplete(TokenScopeTaaErrorLogPredicate)
                         .subscribe()
 
-                randomTokenNotification.message = "SAM Token was destroyed"
                 val logTag = tag(TokensDemo)
                 val printer = Logger.printer
                 if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -233,10 +231,10 @@ object TokensComposables {
                         .take(1)
                         .mapResponses()
                         .doOnNext(TokenScopeDcpAppendXxxConsumer)
-                        .retry(TokenScopeDcpErrorLogPredicate)
+                        .doOnNext { randomTokenNotification.message = "SAM Token was destroyed" }
+                        .onErrorComplete(TokenScopeDcpErrorLogPredicate)
                         .subscribe()
 
-                randomTokenNotification.message = "SAM Token was destroyed"
                 val logTag = tag(TokensDemo)
                 val printer = Logger.printer
                 if (printer != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -307,7 +305,7 @@ object TokensComposables {
                 ParameterStore.getPlatformPreferences()
                         .userTokenResponse
                         .doOnNext(SetTokenConsumer(token = TOKEN_FOR_CTS.first))
-                        .retry(CtsTokenErrorLogPredicate)
+                        .onErrorComplete(CtsTokenErrorLogPredicate)
                         .subscribe()
             }
 

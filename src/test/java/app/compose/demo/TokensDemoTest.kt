@@ -44,7 +44,7 @@ class TokensDemoTest : DemoHubTest() {
         val answer = ServiceResult<LoginResult>(Sam3Response("abc", 3600, refresh_token = "r1", scope = "tvhubs"))
         SamTokenDestroyAction.AppendXxxConsumer.accept(answer)
         assertEquals("abcxxx", answer.data.accessToken)
-        // each resubscription appends again; the answer's own token stays as it came
+        // each press appends again; the answer's own token stays as it came
         SamTokenDestroyAction.AppendXxxConsumer.accept(answer)
         assertEquals("abcxxxxxx", answer.data.accessToken)
         assertEquals("abc", answer.data.access_token)
