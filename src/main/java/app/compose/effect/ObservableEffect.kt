@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 @Composable
 fun ObservableEffect(key: Any?, block: () -> Observable<*>) {
     DisposableEffect(key) {
-        val disposable = block().subscribe()
+        val disposable = block().ignoreElements().subscribe({ }, { })
         onDispose { disposable.dispose() }
     }
 }
