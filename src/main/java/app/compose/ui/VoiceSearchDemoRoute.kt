@@ -85,8 +85,8 @@ interface VoiceSearchDemoRoute {
                                     // was composed.
                                     val startCalendar = Calendar.getInstance().tomorrow()
                                     val startYear = startCalendar.get(Calendar.YEAR)
-                                    val startMonth = startCalendar.get(Calendar.MONTH) // zero based month!!!
-                                    val startDay = startCalendar.get(Calendar.DAY_OF_MONTH)
+                                    val startMonth = (startCalendar.get(Calendar.MONTH) + 1).toString().padStart(2, '0') // Calendar month is zero based, written one based
+                                    val startDay = startCalendar.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
                                     // The evening window is written as 17:00 to 22:00 with a
                                     // +00:00 offset, whatever the device time zone is.
                                     ctx.history.startIntentAsync(
