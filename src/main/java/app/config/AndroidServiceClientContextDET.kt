@@ -43,7 +43,7 @@ class AndroidServiceClientContextDET(
 	 * Fails and drops jobs older than timeoutMillis. Example: at now = 20000, minTimestamp =
 	 * 15000, so a job stamped 14000 is cancelled.
 	 */
-	private fun checkTimeouts(unit: Unit) {
+	private fun checkTimeouts(unit: Unit): Unit = synchronized(pendingRequests) {
 		val minTimestamp = System.currentTimeMillis() - timeoutMillis
 
 		// Iterate over a copy of the keys, entries are removed inside the loop
@@ -87,7 +87,7 @@ class AndroidServiceClientContextDET(
 				// Only receivers holding this permission get the broadcast.
 				contextCallback().sendBroadcast(intent, "com.netflix.ninja.permission.DET")
 
-				pendingRequests[graphQLPayload] = DETIntentJob(result, System.currentTimeMillis())
+				synchronized(pendingRequests) { pendingRequests[graphQLPayload] = DETIntentJob(result, System.currentTimeMillis()) }
 				responseSubject.onNext(Unit)
 
 				result.await()
