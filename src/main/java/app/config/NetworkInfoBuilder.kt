@@ -33,7 +33,7 @@ class NetworkInfoBuilder {
    */
   private fun bandName(wifi: WifiInfo) = when (wifi.frequency) {
     in 2400..2499 -> "WiFi-2.4"
-    in 5000..5999 -> "WiFi-5"
+    in 5000..5924 -> "WiFi-5"
 
     else -> "WiFi"
   }
