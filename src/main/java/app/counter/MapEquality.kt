@@ -3,9 +3,8 @@ package app.counter
 object MapEquality {
 
     fun <K, V> mapEquals(thisMap: Map<K, V>, otherMap: Map<*, *>): Boolean {
-        // Qualified on purpose: the unqualified require in this package does nothing, while
-        // kotlin.require throws IllegalArgumentException when the sizes differ.
-        kotlin.require(thisMap.size == otherMap.size)
+        // Maps of different sizes are never equal.
+        if (thisMap.size != otherMap.size) return false
         // Two empty maps are equal. Other sizes reach here only when both sizes match.
         if (otherMap.isEmpty()) return true
         // With equal sizes, every entry of otherMap being found in thisMap means the maps are
