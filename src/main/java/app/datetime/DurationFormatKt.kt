@@ -34,7 +34,7 @@ fun Long.formatDurationWithMillis(): String {
     val duration = Duration.ofMillis(this)
 
     // For example, 3750005 ms splits into hours 1, minutes 2, seconds 30 and millis 5.
-    val totalHours = duration.toHoursPart()
+    val totalHours = duration.toHours()
     val totalMinutes = duration.toMinutesPart()
     val totalSeconds = duration.toSecondsPart()
     val totalMillis = duration.toMillisPart()
