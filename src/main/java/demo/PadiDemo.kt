@@ -80,7 +80,7 @@ interface PadiDemo {
                     IntentFilter("com.netflix.ninja.intent.action.ESN_RESPONSE"),
                     "com.netflix.ninja.permission.ESN",
                     null,
-                    exported = false
+                    exported = true
                 )
                 val intent = Intent("com.netflix.ninja.intent.action.ESN")
                 // Limits delivery of the request to the single target package instead of every app

@@ -87,7 +87,7 @@ interface EnvironmentComponent {
                 context.registerReceiverWithHandler(
                     receiver = receiver,
                     filter = IntentFilter("com.netflix.ninja.intent.action.ESN_RESPONSE"),
-                    exported = false,
+                    exported = true,
                     broadcastPermission = "com.netflix.ninja.permission.ESN",
                     scheduler = null
                 )
