@@ -107,7 +107,7 @@ object PortalComposables {
                             .loggingOn("tokenByAmazon", level = Logger.Level.INFO, transform = { sessionKey -> sessionKey.serviceData })
                             .subscribe()
                     })
-                    Buttons.Button(label = "callIdMig", text = "ReceiptHandler", style = defaultButtonStyle(), disabled = callIdMapResult.value == null, onClick = {
+                    Buttons.Button(label = "callIdMig", text = "ReceiptHandler", style = defaultButtonStyle(), disabled = callIdMapResult.value.value == null, onClick = {
                         callIdMapResult.value.value?.let {
                             // Only one result is logged per click.
                             DefaultMonitoringCheck.factory(it, defaultMonitoringParams).take(1).loggingOn("callIdMapping", level = Logger.Level.INFO).subscribe()
