@@ -136,8 +136,8 @@ internal object DemoPageFrameLambda {
                         // Read during layout, so animation frames move the box without
                         // recomposition.
                         IntOffset(
-                            x = verticalOffset.value.roundToInt(),
-                            y = horizontalOffset.value.roundToInt()
+                            x = horizontalOffset.value.roundToInt(),
+                            y = verticalOffset.value.roundToInt()
                         )
                     }
                     .background(Color.Blue)
