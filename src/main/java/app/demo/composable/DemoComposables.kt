@@ -102,8 +102,8 @@ object DemoComposables {
             )
         }
 
-        val childRef = BoundsRef()
-        val rootRef1 = BoundsRef()
+        val childRef = remember { BoundsRef() }
+        val rootRef1 = remember { BoundsRef() }
 
         Box(
             modifier = Modifier

@@ -67,9 +67,9 @@ object IntersectionDemoItems {
             KeyboardFilters.Element("element", content = elementItem)
         }
 
-        val childRef = BoundsRef()
-        val rootRef1 = BoundsRef()
-        val rootRef2 = BoundsRef()
+        val childRef = remember { BoundsRef() }
+        val rootRef1 = remember { BoundsRef() }
+        val rootRef2 = remember { BoundsRef() }
 
         Box(
             modifier =
