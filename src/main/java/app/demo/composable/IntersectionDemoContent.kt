@@ -78,8 +78,8 @@ public object IntersectionDemoContent {
             LayerScope.Element("element", content = elementContent)
         }
 
-        var childRef = BoundsRef()
-        var rootRef = BoundsRef()
+        var childRef = remember { BoundsRef() }
+        var rootRef = remember { BoundsRef() }
 
         Box(
             modifier = Modifier

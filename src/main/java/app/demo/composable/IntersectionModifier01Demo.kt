@@ -57,8 +57,8 @@ object IntersectionModifier01Demo {
             }
         }
 
-        val rootBoundsRef = BoundsRef()
-        val childBoundsRef = BoundsRef()
+        val rootBoundsRef = remember { BoundsRef() }
+        val childBoundsRef = remember { BoundsRef() }
 
         val pageTag = tag()
         val pageSink = Logger.sink
