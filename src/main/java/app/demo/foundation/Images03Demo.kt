@@ -49,8 +49,8 @@ interface Images03Demo {
                     modifier = Modifier
                         .padding(start = counter.value.dp / 2)
                         .padding(top = 100.dp / 2)
-                        .requiredSize(320.dp / 2, 180.dp / 2)
-                        .padding(start = counter.value.dp / 2),
+                        .padding(start = counter.value.dp / 2)
+                        .requiredSize(320.dp / 2, 180.dp / 2),
                     url = imageUrl.value
                 )
             }
