@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -18,7 +19,6 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.coroutines.launchOnMain
 import app.compose.runtime.subscriptionEffect as SubscriptionEffect
 import app.format.formatTimestamp
 import app.keyboard.Spacings
@@ -82,7 +82,7 @@ interface Images05Demo {
 
             // Asks for the thumbnail five minutes before the current wall-clock time.
             val timeMs = Date().time - TimeUnit.MINUTES.toMillis(5)
-            launchOnMain {
+            LaunchedEffect(Unit) {
                 val tile = playerService.findThumbnailTile(
                     Uri.parse("https://live.cdn.example/bpk-tv/das_erste_hd/DASH/index.mpd?dvr_window_length=14400"),
                     timeMs
