@@ -113,7 +113,7 @@ object ComposableSingletons {
         DisposableEffect(Unit) {
             // Keyed on Unit, this subscribes once per entry into composition. A commandFlow
             // obtained in a later composition is not subscribed again.
-            commandFlow
+            val subscription = commandFlow
                 .doOnNext { json ->
                     logLines.addLine("receive message: $json")
                 }
@@ -131,6 +131,7 @@ object ComposableSingletons {
                 .logSubscription(MediaSessionDemoScreens.getTag(), "messages")
                 .subscribe()
             onDispose {
+                subscription.dispose()
             }
         }
 
