@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -28,7 +29,7 @@ interface CheckboxListDemo {
         @Composable
         fun Content() {
 
-            val state = CheckboxListState()
+            val state = remember { CheckboxListState() }
 
             DemoPageFrame {
                 LayerScope.Container("navCB01Demo") {

@@ -2,6 +2,7 @@ package app.demo.optionlist
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
 import app.demo4.DemoPageFrame as DemoPortalContainer
@@ -13,11 +14,11 @@ interface RadioButtonList01Demo {
     companion object {
         @Composable
         fun Content() {
-            val selection = SelectionState()
+            val selection = remember { SelectionState() }
             // testItem is built before items so the o1 callback can reference it. It starts
             // disabled and is also the last entry.
-            val testItem = RadioOptionItem("test1", "Dies ist ein Test - (De)Aktiviert immer wenn Option 1 gewählt wird",
-                "Test Hint", null, disabled = true)
+            val testItem = remember { RadioOptionItem("test1", "Dies ist ein Test - (De)Aktiviert immer wenn Option 1 gewählt wird",
+                "Test Hint", null, disabled = true) }
 
             DemoPortalContainer {
                 Column {
