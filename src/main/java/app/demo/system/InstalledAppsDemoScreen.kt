@@ -26,7 +26,7 @@ internal interface InstalledAppsDemoScreen {
                 // the level allows DEBUG.
                 val logSink = Logger.sink
                 if (logSink != null && Logger.level <= Logger.Level.DEBUG) {
-                    logSink("External Apps", "${context.packageName} is installed", null, null, null)
+                    logSink("External Apps", "${it.activityInfo.packageName} is installed", null, null, null)
                 }
                 // The tile id and the launch target are both the package name. Two matching
                 // activities from one package therefore share an id.
