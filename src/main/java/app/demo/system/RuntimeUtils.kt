@@ -1,6 +1,7 @@
 package app.demo.system
 
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /**
  * Runs shell commands through java.lang.Runtime for the runtime-utils demo: each call waits for the
@@ -11,9 +12,13 @@ class RuntimeUtils {
 
     fun run(command: String, timeoutSeconds: Long = 60): Result = try {
         val process = Runtime.getRuntime().exec(command.split(" ").filter { it.isNotEmpty() }.toTypedArray())
-        val output = process.inputStream.bufferedReader().readText().trim()
-        val error = process.errorStream.bufferedReader().readText().trim()
+        var output = ""
+        var error = ""
+        val outThread = thread { output = process.inputStream.bufferedReader().readText().trim() }
+        val errThread = thread { error = process.errorStream.bufferedReader().readText().trim() }
         if (!process.waitFor(timeoutSeconds, TimeUnit.SECONDS)) process.destroy()
+        outThread.join()
+        errThread.join()
         Result(process.exitValue(), output, error)
     } catch (e: Exception) {
         Result(-1, "", e.toString())
