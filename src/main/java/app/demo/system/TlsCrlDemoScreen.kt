@@ -77,7 +77,7 @@ interface TlsClrDemo {
                   ).subscribe()
                 }.take(1)
                   .logOnEvents(TlsClrDemo.Companion.tag)
-                  .subscribe()
+                  .subscribe({}, {})
               },
             )
           }
