@@ -1,5 +1,6 @@
 package app.demo.text
 
+import android.content.res.Configuration
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -36,7 +37,7 @@ interface SwitchLocaleScreen {
             // The state starts at the value the default button restores, so the first frame shows
             // the default choice.
             val context = LocalContext.current
-            val config = context.resources.configuration
+            val config = Configuration(context.resources.configuration)
             // Reading lang.value here makes every button click recompose this function, so the
             // locale and the derived context are rebuilt each time.
             config.setLocale(Locale.forLanguageTag(lang.value))
