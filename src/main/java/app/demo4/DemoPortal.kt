@@ -126,7 +126,7 @@ interface DemoPortal {
                         ) {
                             // A page lists entries of exactly its level whose path starts with the
                             // page path; indexOf == 0 is a prefix test.
-                            itemStore.filter { it.level == state.level && it.path.indexOf(state.path) == 0 }
+                            itemStore.filter { it.level == state.level && it.path.indexOf(state.path + "::") == 0 }
                                 .sortedBy { it.topic }
                                 .forEachIndexed { idx, item ->
                                     ButtonComponents.TaggedButton(
