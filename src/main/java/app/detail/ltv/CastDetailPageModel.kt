@@ -286,7 +286,8 @@ class CastDetailPageModel(
                     is ParentalLockedItem -> ParentalControl.fetchParentalUnblocks(searchParams)
                         .map { !it.isBlocked }
                         .distinctUntilChanged()
-                        .takeWhile { it }
+                        .filter { it }
+                        .take(1)
 
                     is GridItem -> Observables.fromCoroutine {
                         // The current backgroundUrl is passed at click time, so it reflects the
