@@ -181,9 +181,9 @@ internal fun DetailPageVodModel.loadAdjacentPage(
             // last one; without an href nothing is requested.
             focusedIntentSubject.accept(Triple(href, firstIndex, source))
         }
-    } else if (lastIndex > (page.offset ?: 0) + (page.count ?: Int.MAX_VALUE)) {
-        // Example: offset 40 and count 20 ask for the next page once lastIndex reaches 61, not at
-        // 60. With neither offset nor count set, no index gets here.
+    } else if (lastIndex >= (page.offset ?: 0) + (page.count ?: Int.MAX_VALUE)) {
+        // Example: offset 40 and count 20 ask for the next page once lastIndex reaches 60, the
+        // first index past the page. With neither offset nor count set, no index gets here.
         val href = page.next?.href
         if (href != null) {
             focusedIntentSubject.accept(Triple(href, lastIndex, source))
