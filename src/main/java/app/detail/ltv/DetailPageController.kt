@@ -806,7 +806,7 @@ class DetailPageController(
                 // pages stored later by `refreshPage`.
                 expandedPanelState.value = res
                 val total =
-                    res.content.page.total ?: (res.content.items.size - 1)
+                    res.content.page.total ?: res.content.items.size
                 // The array covers the whole lane. Slots with no tile yet stay null until
                 // `refreshPage` fills them.
                 val elements = arrayOfNulls<ListItem?>(total)
@@ -858,7 +858,7 @@ class DetailPageController(
                                 page.prevPage?.href?.let {
                                     focusedIntentSubject.q(Triple(it, firstVisibleItem, flexId))
                                 }
-                            } else if (lastVisibleItem > offset + (page.size ?: Int.MAX_VALUE)) {
+                            } else if (lastVisibleItem >= offset + (page.size ?: Int.MAX_VALUE)) {
                                 page.nextPage?.href?.let {
                                     focusedIntentSubject.q(Triple(it, lastVisibleItem, flexId))
                                 }
