@@ -410,7 +410,7 @@ class DetailPageLTVModel(
         if (subAssetLaneSelectionState.selection.index == null) {
             val index = tiles.indexOfFirst { isSameRecording(it.extraData, recording) }
             subAssetLaneSelectionState.selection = ListSelection(
-                if (index > 0) index else null
+                if (index >= 0) index else null
             )
         }
         detailState.value = detailState.value.copy(
@@ -586,7 +586,7 @@ class DetailPageLTVModel(
                     }
             }
             .doOnNext { (response, recordingAllowed, buttons, recording, seriesRecording) ->
-                rebuild?.cancel(); rebuild = launchUi {
+                synchronized(this) { rebuild?.cancel(); rebuild = launchUi {
                     val broadcast = response?.broadcastDetail
                     // Nothing is built without buttons. A broadcast takes priority, and the
                     // recording-only page is built only when no broadcast detail came back.
@@ -597,7 +597,7 @@ class DetailPageLTVModel(
                             createDetailPageItemFromRecording(recording, seriesRecording, buttons, monitoringParams)
                         }
                     }
-                }
+                } }
             }
             .switchMap { data ->
                 val broadcast = data.response?.broadcastDetail
@@ -645,7 +645,7 @@ class DetailPageLTVModel(
             }
             .switchMap { (data, _) -> Observable.just(data) }
             .doOnNext { (response, recordingAllowed, buttons, recording, seriesRecording) ->
-                rebuild?.cancel(); rebuild = launchUi {
+                synchronized(this) { rebuild?.cancel(); rebuild = launchUi {
                     val broadcast = response?.broadcastDetail
                     if (buttons != null) {
                         if (broadcast != null) {
@@ -654,7 +654,7 @@ class DetailPageLTVModel(
                             createDetailPageItemFromRecording(recording, seriesRecording, buttons, monitoringParams)
                         }
                     }
-                }
+                } }
             }
             .takeUntil(disposeComposable)
             .subscribe()
