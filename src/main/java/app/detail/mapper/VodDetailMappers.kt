@@ -38,6 +38,7 @@ import de.meldalio.tv.vod.model.tvhs.VodPartnerButton
 import de.meldalio.tv.vod.model.tvhs.VodProductInformationResponse
 import detailpage.DetailPage
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.SerialDisposable
 import io.reactivex.rxjava3.kotlin.Observables
 import tvhs.model.GridItem
 import tvhs.model.HasGridItems
@@ -216,6 +217,7 @@ fun mapRecommendationLanes(
 ): Observable<Pair<String?, List<Tiles.ContentTile<*>>>> {
     val link = details.content.findItemToItemLane()?.laneContentLink?.href
         ?: return Observable.just(null as String? to emptyList())
+    val preview = SerialDisposable()
     return Observables.combineLatest(
         ApplicationClientVod.loadLane(link, monitoringParams).map { it.data },
         tileSources(monitoringParams),
@@ -224,7 +226,7 @@ fun mapRecommendationLanes(
         link to items.map { item ->
             sources.copy(infrastructure = entitlements).tile(item, context, activePartner, onSelect) { focused ->
                 onFocus(focused)
-                focused.baseToPreviewDataLane(context, activePartner, monitoringParams).take(1).subscribe({ onPreview(it) }, {})
+                preview.set(focused.baseToPreviewDataLane(context, activePartner, monitoringParams).take(1).subscribe({ onPreview(it) }, {}))
             }
         }.filterIsInstance<Tiles.ContentTile<*>>()
     }
