@@ -201,7 +201,7 @@ interface DownloadDemoScreen {
                                 downloaded = trailerDownloaded,
                                 license = "License: -",
                                 onDownloadClick = {
-                                    if (trailerDownloaded.value) {
+                                    if (downloadManager.getDownloadRequest(trailerUri) != null) {
                                         // The trailer was downloaded without a license, so none is
                                         // passed on removal.
                                         downloadManager.removeDownload(trailerUri, null)
@@ -256,7 +256,7 @@ interface DownloadDemoScreen {
                                 downloaded = movieDownloaded,
                                 license = "License: $licenseText",
                                 onDownloadClick = {
-                                    if (movieDownloaded.value) {
+                                    if (downloadManager.getDownloadRequest(movieUri) != null) {
                                         downloadManager.removeDownload(movieUri, licenseUri)
                                     } else {
                                         downloadManager.startDownload(movieTitle, movieUri, licenseUri, movieBitrate)

@@ -264,7 +264,7 @@ class OfflineDownloadManager(
     /** @return true if media found and this media can be played offline */
     fun isAvailableOffline(playbackUri: Uri): Boolean =
         findDownload(playbackUri)
-            ?.run { state != Download.STATE_FAILED }
+            ?.run { state == Download.STATE_COMPLETED }
             ?: false
 
     fun renewLicense(playbackUri: Uri, licenseUri: Uri?) {
