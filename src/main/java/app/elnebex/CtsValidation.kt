@@ -61,10 +61,14 @@ interface CtsValidation {
                 .flatMap { Observable.fromIterable(it) }
                 // Walks consecutive listings and counts gaps, overlaps and missing programs
                 .reduce(Listing.empty) { prev: Listing, curr: Listing ->
+                    if (prev == Listing.empty) {
+                        items++
+                        if (curr.program == null) programNull++
+                    }
                     if (prev != Listing.empty) {
                         // Consecutive listings with the same id are skipped, with no gap, overlap
-                        // or program check. The first listing is never counted either, so A, B, C
-                        // gives items = 2.
+                        // or program check. The first listing is counted on its own, so A, B, C
+                        // gives items = 3.
                         if (prev.id != curr.id) {
                             items++
                             if (prev.endTime.time < curr.startTime.time) {
@@ -83,8 +87,8 @@ interface CtsValidation {
                                 }
                             }
 
-                            // Only the newer listing of each pair is checked, so a missing program
-                            // on the very first listing is not counted.
+                            // Only the newer listing of each pair is checked here; the very first
+                            // listing is checked above.
                             if (curr.program == null) {
                                 programNull++
                                 Logger.warnSink?.let { sink ->
@@ -161,7 +165,7 @@ interface CtsValidation {
                         logs.addLine("overlappings: $overlappings", if (overlappings == 0) v0_2.White else v0_2.Red)
                         logs.addLine("program null: $programNull", if (programNull == 0) v0_2.White else v0_2.Red)
                     }
-                    .subscribe()
+                    .subscribe({}, { logs.addLine("Validation failed: ${it.message}") })
             }
             StyleCatalog.TaggedButton(tag = "btn_02", text = "Update listings") {
                 // This only invalidates the cached schedules. It does not run the check again.

@@ -112,7 +112,7 @@ interface PictureValidationScreen {
                         }.doOnComplete {
                             logValidationResult(model, startDate, result)
                         }.takeUntil(endSignal)
-                        .subscribe()
+                        .subscribe({}, {})
                 },
                 tag = "btn_01",
                 text = "Check listings"
@@ -141,7 +141,7 @@ interface PictureValidationScreen {
                         }.doOnComplete {
                             logValidationResult(model, startDate, result)
                         }.takeUntil(endSignal)
-                        .subscribe()
+                        .subscribe({}, {})
                 },
                 tag = "btn_02",
                 text = "last day only"
