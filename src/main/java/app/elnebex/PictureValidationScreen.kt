@@ -125,7 +125,7 @@ interface PictureValidationScreen {
                         .take(1)
                         .switchMap { channels -> Observable.fromIterable(channels.channels) }
                         .concatMap { channel: LogicalChannel ->
-                            val day = startDate.copyCalendar().addFields(day = 13)
+                            val day = startDate.copyCalendar().addFields(day = 14)
                             CacheRepository.observeEpg(
                                 channel.backendChannelNumber.toString(),
                                 day,
