@@ -73,7 +73,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "TAA", transformOnNext = { it.data })
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Token: " + it.data.access_token.take(150) + "...", dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Same single-shot pattern as the TAA button, reading the user token from
@@ -86,7 +86,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "MPX", transformOnNext = { it.data })
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Persona Token: " + it.data.userToken.personaToken.take(150) + "...", dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // The header string itself is logged and shown, cut to 150 characters.
@@ -99,7 +99,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "MPX Auth", transformOnNext = { it })
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Auth Header: " + it.take(150) + "...", dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Unlike the token buttons, this logs without a selector and shows the
@@ -114,7 +114,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "rec.settings")
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Rec.Settings: " + it.toString().take(150), dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // One read followed by one write per click. The publisher toggles between
@@ -132,7 +132,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "rec.settings")
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("Updated Settings", dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         StyleCatalog.TaggedButton(
@@ -143,7 +143,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "UserLists", transformOnNext = { it.data })
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("UserList: " + it.data.entries.toString().take(150), dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Only the first response from the channel-list query is used, and only
@@ -165,7 +165,7 @@ interface TokenDemoPage {
                                             .logOnEvents(TokenDemoPage.tag(), "UserLists", transformOnNext = { it.data })
                                             .share()
                                             .flatMap { focusRegistry.notificationLayer().observe(NotificationModel2("UserList Delete: " + it.data.entries.toString().take(150), dismissible = true)) }
-                                            .subscribe()
+                                            .subscribe({}, {})
                                 },
                                 modifier = Modifier.padding(top = 12.dp / 2))
                         // Same label as the fetch button above, but this one only routes to the
