@@ -19,7 +19,7 @@ open class EventManager<T : Any?> {
      * false.
      */
     open fun dispatch(name: String, arg: T): Boolean {
-        val listeners = listenersByName[name] ?: listOf()
+        val listeners = listenersByName[name]?.toList() ?: listOf()
 
         for (item in listeners) {
             try {
