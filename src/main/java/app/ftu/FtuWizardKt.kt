@@ -244,7 +244,12 @@ internal fun handleDialogs(
                     // the returned stream.
                     flowResponse?.content?.setFTUPassedDate?.href?.let { telemetryUrl: String ->
                         ApplicationClientVod.sendTelemetry(telemetryUrl, monitoringParams)
-                            .subscribe()
+                            .subscribe({}, { error ->
+                                val log = Logger.errorSink
+                                if (log != null && Logger.level <= Logger.Level.ERROR) {
+                                    log("FTUWizard", "Sending FTU telemetry failed: $error", null, null, null)
+                                }
+                            })
                     }
                     true
                 }
