@@ -279,6 +279,7 @@ class StructuredGridPageModel constructor(
                 "getFenveLorSubPageStage (leave)",
                 level = debugSettings(debugScope(PageTraceCategory)).level,
             )
+            .handleErrors()
             .takeUntil(disposeComposable)
             .subscribe()
 
@@ -398,6 +399,7 @@ class StructuredGridPageModel constructor(
                 "getFenveLorSubPageLanes (leave)",
                 level = debugSettings(debugScope(PageTraceCategory)).level,
             )
+            .handleErrors()
             .takeUntil(disposeComposable)
             .subscribe()
 
