@@ -127,7 +127,9 @@ internal class HomePageModel(
     private val searchContext: SearchContext,
     private val monitoringParams: MonitoringParams
 ) {
+    @Volatile
     private var lanesLoaded: Boolean = false
+    @Volatile
     private var stageLoaded: Boolean = false
 
     private val backgroundUrlSubject: PublishSubject<String> = PublishSubject.create()
@@ -562,11 +564,12 @@ internal class HomePageModel(
                 // The stored personal bar id wins, or else a requested menu id matches. Without a
                 // match the first item is selected, and an empty bar selects nothing.
                 val selectedEntry = fenveLor.items.firstOrNull { entry ->
-                    entry.model?.id == laneConfigurations.value.selectedFenveLorId ||
-                        requestedMenuIds.isNotEmpty() && (
-                            requestedMenuIds.contains(entry.index.toString()) ||
-                                requestedMenuIds.contains(entry.model?.name?.lowercase(Locale.ROOT))
-                            )
+                    entry.model?.id == laneConfigurations.value.selectedFenveLorId
+                } ?: fenveLor.items.firstOrNull { entry ->
+                    requestedMenuIds.isNotEmpty() && (
+                        requestedMenuIds.contains(entry.index.toString()) ||
+                            requestedMenuIds.contains(entry.model?.name?.lowercase(Locale.ROOT))
+                        )
                 } ?: fenveLor.items.firstOrNull()
                 if (selectedEntry != null) {
                     selectedSubjectId = selectedEntry.model?.identifier
