@@ -77,6 +77,7 @@ internal class NotificationClient(
         query
             .logOnEvents(TAG, "markAsSeen")
             .ignoreElements()
+            .onErrorComplete()
             .subscribe()
 
         if (isAvailable) context.startActivity(panelIntent, null)
