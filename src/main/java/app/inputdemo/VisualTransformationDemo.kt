@@ -237,7 +237,9 @@ private class UppercaseVisualTransformation : VisualTransformation
         // Locale.ROOT keeps the result independent of the device language, so "i" still becomes
         // "I" under a Turkish locale.
         return TransformedText(
-            text = AnnotatedString(text = text.text.uppercase(Locale.ROOT)),
+            text = AnnotatedString(text = text.text.map { c ->
+                c.toString().uppercase(Locale.ROOT).singleOrNull() ?: c
+            }.joinToString("")),
             offsetMapping = OffsetMapping.Identity
         )
     }
