@@ -30,7 +30,7 @@ interface ToggleButtonDemo {
 
         @Composable
         fun Content(ctx: RouteScope<MainRouterIntent, Buttons05DemoIntent>) {
-            val holder = ToggleStateHolder()
+            val holder = remember { ToggleStateHolder() }
             // running counter that gives every button its own test tag
             var tagCounter = 0
             // Remembered so the label survives recomposition. It starts as "Gesperrt" until the
