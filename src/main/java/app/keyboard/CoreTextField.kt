@@ -89,7 +89,9 @@ fun CoreTextField(
                 modifier = Modifier
                     .wrapContentSize(Alignment.CenterStart)
                     .layoutId("inputField"),
-                onTextLayout = remember<(TextLayoutResult) -> Unit> { { layoutResult.value = it } },
+                onTextLayout = remember<(TextLayoutResult) -> Unit>(onTextLayout) {
+                    { layoutResult.value = it; onTextLayout(it) }
+                },
                 style = style
             )
             if (!readOnly) {
@@ -101,7 +103,7 @@ fun CoreTextField(
                 )
             }
         },
-        modifier = Modifier.clipToBounds(),
+        modifier = modifier.clipToBounds(),
         measurePolicy = { measurables, constraints ->
             val textPlaceable = measurables.first { it.layoutId == "inputField" }
                 .measure(Constraints(0, Int.MAX_VALUE, constraints.minHeight, constraints.maxHeight))
@@ -143,10 +145,10 @@ fun CoreTextFieldSimple(
 ) {
     CoreTextField(
         value = value,
-        modifier = Modifier,
+        modifier = modifier,
         onValueChange = onValueChange,
         style = style,
         visualTransformation = visualTransformation,
-        readOnly = singleLine,
+        readOnly = readOnly,
     )
 }
