@@ -61,8 +61,12 @@ fun TextFieldKeyboard(
         }
     }
     LayerScope.Key(KeyFilter(KeyCodeConfig.DELETE_KEY)) {
-        model.textFieldModel.deleteBackward()
-        true
+        if (model.hasFocus) {
+            model.textFieldModel.deleteBackward()
+            true
+        } else {
+            false
+        }
     }
     if (multiTapEnabled) {
         MultiTapKeypad(timeout = multiTapTimeout) { char, replaceLast ->
