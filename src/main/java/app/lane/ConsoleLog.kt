@@ -131,6 +131,7 @@ interface ConsoleLog {
             )
         }
 
+        @Synchronized
         fun clear() {
             lines.value = emptyList()
         }
