@@ -29,10 +29,10 @@ internal class ConstraintsLayoutModifier(
         } ?: constraints.maxHeight
         val placeable = measurable.measure(
             constraints.copy(
-                maxWidth = widthConstraint?.let {
+                maxWidth = (widthConstraint?.let {
                     it.roundToPx()
-                } ?: constraints.maxWidth,
-                maxHeight = heightMax
+                } ?: constraints.maxWidth).coerceAtLeast(constraints.minWidth),
+                maxHeight = heightMax.coerceAtLeast(constraints.minHeight)
             )
         )
         // The reported size is capped at the incoming maximum, while the placeable keeps its full
