@@ -74,7 +74,7 @@ fun <T> FlowRow(
             // own instead of looping on empty lines.
             fun Placeable.canAddToLine(): Boolean =
                 lineItems.isEmpty() ||
-                        lineMainAxisSize + mainAxisSpacing.roundToPx() + crossAxisSize(orientation) <= sizes.mainAxisMax
+                        lineMainAxisSize + mainAxisSpacing.roundToPx() + mainAxisSize(orientation) <= sizes.mainAxisMax
 
             var index = 0
             for (measurable in measurables) {
@@ -84,19 +84,19 @@ fun <T> FlowRow(
                 // Checked after any line break, so the current item is tested against the lines
                 // already committed. The loop stops at the first item that does not fit, and index
                 // then counts only the items that were placed.
-                if (sizePerLine.sum() + crossAxisSpacing.roundToPx() + item.mainAxisSize(orientation) > sizes.crossAxisMax) break
+                if (sizePerLine.sum() + crossAxisSpacing.roundToPx() * sizePerLine.size + item.crossAxisSize(orientation) > sizes.crossAxisMax) break
                 if (lineItems.isNotEmpty()) lineMainAxisSize += mainAxisSpacing.roundToPx()
                 index++
                 lineItems += item
-                lineMainAxisSize += item.crossAxisSize(orientation)
-                lineCrossAxisSize = max(lineCrossAxisSize, item.mainAxisSize(orientation))
+                lineMainAxisSize += item.mainAxisSize(orientation)
+                lineCrossAxisSize = max(lineCrossAxisSize, item.crossAxisSize(orientation))
             }
 
             // Flag the items that did not fit into the available space
-            for (i in index until gridItems.size)
+            for (i in gridItems.indices)
                 // Items from index onward were never placed. Setting the flag reaches the renderer
                 // as isFocusSurrogate on the next composition of itemsContent.
-                gridItems[i].focusState.value = true
+                gridItems[i].focusState.value = i >= index
 
             // Commits the last partial line. With no measurables nothing is committed, and the
             // cross-axis size falls back to crossAxisMin.
@@ -130,7 +130,7 @@ fun <T> FlowRow(
                         // Spacing is folded into every size except the last, so arrange sees the
                         // gaps as part of the items. For example, 40 and 60 with spacing 8 give
                         // [48, 60].
-                        line[it].crossAxisSize(orientation) + if (it < line.lastIndex) mainAxisSpacing.roundToPx() else 0
+                        line[it].mainAxisSize(orientation) + if (it < line.lastIndex) mainAxisSpacing.roundToPx() else 0
                     }
                     val mainAxisPositions = IntArray(lineSize) { 0 }
                     with(mainAxisAlignment.arrangement()) {
@@ -142,12 +142,12 @@ fun <T> FlowRow(
                             FlowAxisAlignment.Start -> 0
                             // sizePerLine holds the line's largest item, so this pushes smaller
                             // items to the line's far edge.
-                            FlowAxisAlignment.End -> sizePerLine[lineIndex] - placeable.mainAxisSize(orientation)
+                            FlowAxisAlignment.End -> sizePerLine[lineIndex] - placeable.crossAxisSize(orientation)
                             // Centers within the leftover space. For example, a line of 30 and an
                             // item of 20 give an offset of 5.
                             FlowAxisAlignment.Center -> Alignment.Center.align(
                                 IntSize.Zero,
-                                IntSize(0, sizePerLine[lineIndex] - placeable.mainAxisSize(orientation)),
+                                IntSize(0, sizePerLine[lineIndex] - placeable.crossAxisSize(orientation)),
                                 LayoutDirection.Ltr
                             ).y
                         }
