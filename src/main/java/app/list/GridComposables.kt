@@ -37,9 +37,9 @@ fun <TItem> GridView(
   }
   state.updateConfiguration(config)
 
-  // Rows are rebuilt only when a different items array instance arrives; mutating the same array
-  // in place keeps the old rows.
-  val listItems = remember(items) {
+  // Rows are rebuilt only when a different items array instance or column count arrives; mutating
+  // the same array in place keeps the old rows.
+  val listItems = remember(items, config.numberOfColumns) {
     debug("GridState") {
       "generating listItems ${items.hashCode()} -- ${selectedLine?.index} x ${selectedColumn?.index}"
     }
