@@ -17,15 +17,15 @@ data class ListConfiguration(
         val orientation: ListOrientation = ListOrientation.Vertical,
         val navigationIdPrefix: String? = null,
         val rotationType: ListRotationType = ListRotationType.Combined,
-        val calcMinMax: (ListConfiguration, Array<ListItem<*>>) -> Pair<Dp, Dp> = { _, items ->
-            if (fixedFocus) {
+        val calcMinMax: (ListConfiguration, Array<ListItem<*>>) -> Pair<Dp, Dp> = { config, items ->
+            if (config.fixedFocus) {
                 // Example: itemSize 10dp, centralIndex 2, 5 items gives min(20dp, -20dp) to 20dp,
                 // so -20dp to 20dp.
-                minOf(itemSize * (centralIndex), itemSize * (-items.size + centralIndex + 1)) to itemSize * centralIndex
+                minOf(config.itemSize * (config.centralIndex), config.itemSize * (-items.size + config.centralIndex + 1)) to config.itemSize * config.centralIndex
             } else {
                 // Example: itemSize 10dp, itemCount 3, 5 items gives min(0dp, -20dp) to 0dp, so
                 // -20dp to 0dp.
-                minOf(0.dp, itemSize * (-items.size + itemCount)) to 0.dp
+                minOf(0.dp, config.itemSize * (-items.size + config.itemCount)) to 0.dp
             }
         },
         val useCarousel: Boolean = false
