@@ -18,7 +18,7 @@ object ListItemUpdater {
             listIndex = listIndex,
             item = item
         )?.apply {
-            this.focused.value = false
+            this.focused.value = focused
             this.position.value = position.dp
             return this
         }
