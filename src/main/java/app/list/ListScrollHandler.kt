@@ -22,8 +22,8 @@ object ListScrollHandler {
             val scroll = with(density) { scroller.scrollByTouch(config, delta.toDp()) }
             val deltaPx = with(density) { scroll.second.toPx() }
             // If nothing was scrolled, the selection stays as it is.
-            if (scroll.second.value == 0f) return@rememberDraggableState deltaPx
-            val currentIndex = state.selectedIndex.value ?: return@rememberDraggableState deltaPx
+            if (scroll.second.value == 0f) return@rememberDraggableState
+            val currentIndex = state.selectedIndex.value ?: return@rememberDraggableState
             // Step the selection over every item whose scroll offset has been passed
             var nextIndex = currentIndex
             // A positive delta steps towards index 0, and a negative one steps towards the last
@@ -52,7 +52,7 @@ object ListScrollHandler {
 
                 props.onRetrieveData?.invoke(nextIndex)
             }
-            return@rememberDraggableState deltaPx
+            return@rememberDraggableState
         }
     }
 }
