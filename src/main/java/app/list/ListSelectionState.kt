@@ -14,13 +14,14 @@ class ListSelectionState(val selectedIndex: MutableState<Int>) {
         }
 
     /**
-     * Seeded once from selectedIndex; later writes there, including onSelectionChanged, don't
-     * update it.
+     * Seeded once from selectedIndex; onSelectionChanged updates it, other writes to
+     * selectedIndex don't.
      */
     private val selectionState = mutableStateOf(ListSelection(selectedIndex.value))
 
     val onSelectionChanged: (index: Int) -> Unit = { index ->
         selectedIndex.value = index
+        selectionState.value = ListSelection(index)
     }
 
     /** [onSelectionChanged] under the names the list test pages give it. */
