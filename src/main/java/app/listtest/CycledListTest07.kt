@@ -68,12 +68,12 @@ interface CycledListTest07 {
 
                     // Logs four timer ticks into the second list entry
                     DisposableEffect(Unit) {
-                        g_2
+                        val subscription = g_2
                             .interval(1000L, TimeUnit.MILLISECONDS)
                             .take(4L)
                             .doOnNext { model.items.getOrNull(1)?.log("Value: $it") }
                             .subscribe()
-                        onDispose { }
+                        onDispose { subscription.dispose() }
                     }
 
                     Row {
