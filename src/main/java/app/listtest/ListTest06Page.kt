@@ -61,7 +61,7 @@ interface ListTest06Page {
 
 					// Writes the tick count into the second item, ten times, once per second
 					DisposableEffect(Unit) {
-						g_2.interval(1000,TimeUnit.MILLISECONDS).take(10).doOnNext {
+						val subscription = g_2.interval(1000,TimeUnit.MILLISECONDS).take(10).doOnNext {
 							// Slot 1 can still be null, so the write is skipped then.
 							val index1 = list6.items.let { it[1] }
 							if (index1!=null) {
@@ -69,7 +69,7 @@ interface ListTest06Page {
 								data1?.d("Value: $it")
 							}
 						}.subscribe()
-						onDispose {  }
+						onDispose { subscription.dispose() }
 					}
 
 					Row(
