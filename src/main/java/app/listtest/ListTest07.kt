@@ -89,10 +89,10 @@ interface ListTest07 {
                             }
 
                         // Nothing is emitted or logged until this subscribe call.
-                        streamBuilder.subscribe()
+                        val disposable = streamBuilder.subscribe()
 
                         onDispose {
-
+                            disposable.dispose()
                         }
                     }
 
