@@ -114,10 +114,10 @@ interface ListTest08 {
                     remember(model.pageSize) {
                         val loadedEntries = model.items.size
                         val pageSize = model.pageSize
-                        // The range includes pageSize itself. With 30 items and page size 10000
-                        // this is 30..10000, which is 9971 indices. With page size 5 or 0 it is
+                        // The range stops before pageSize. With 30 items and page size 10000
+                        // this is 30 until 10000, which is 9970 indices. With page size 5 or 0 it is
                         // empty, but retrieveData is still called.
-                        val missingIndices =  if(loadedEntries < pageSize) (loadedEntries..pageSize).toList() else listOf()
+                        val missingIndices =  if(loadedEntries < pageSize) (loadedEntries until pageSize).toList() else listOf()
                         retrieveData(model, missingIndices)
                         0
                     }
@@ -127,11 +127,12 @@ interface ListTest08 {
                     // ticks one second apart. getOrNull keeps the log from failing when fewer than
                     // two items exist.
                     DisposableEffect(Unit) {
-                        Observable.interval(1000, TimeUnit.MILLISECONDS).take(4)
+                        val disposable = Observable.interval(1000, TimeUnit.MILLISECONDS).take(4)
                             .doOnNext {
                                 model.items.getOrNull(1)?.data?.log("Value: $it")
                             }.subscribe()
                         onDispose {
+                            disposable.dispose()
                         }
                     }
                     Row {
