@@ -83,7 +83,7 @@ interface ListTestScreen {
                     // recomposition.
                     DisposableEffect(Unit) {
                         // Ten ticks, one per second, written into the second item's title
-                        g_2
+                        val tickerDisposable = g_2
                             .interval(1000, TimeUnit.MILLISECONDS)
                             .take(10)
                             .doOnNext { value ->
@@ -94,7 +94,7 @@ interface ListTestScreen {
                                 }
                             }
                             .subscribe()
-                        onDispose { }
+                        onDispose { tickerDisposable.dispose() }
                     }
                     Row(modifier = Modifier.fillMaxWidth()) {
                         Column {
