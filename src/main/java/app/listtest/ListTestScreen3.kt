@@ -110,13 +110,13 @@ interface ListTestScreen3 {
                     // composition, not on each recomposition.
                     DisposableEffect(Unit) {
                         // Writes the tick count into the second item, once per second, ten times
-                        Observable.interval(1000, TimeUnit.MILLISECONDS)
+                        val tickerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                             .take(10)
                             .doOnNext { value ->
                                 store.displayedItems[1]?.item?.log("Value: $value")
                             }
                             .subscribe()
-                        onDispose { }
+                        onDispose { tickerDisposable.dispose() }
                     }
 
                     Row(Modifier.fillMaxSize()) {
