@@ -4,6 +4,7 @@ import amazonlogin.AmazonLoginScreen
 import amazonlogin.LoginPreviews
 import amazonlogin.TAG
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.compose.ui.platform.LocalContext
@@ -31,6 +32,7 @@ import de.meldalio.app.tv.amazon.AmazonLoginState
 import de.meldalio.app.tv.backend.handler.wizard.LoginWizardFederateAmazonIntent
 import de.meldalio.util.log.Logger
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.SerialDisposable
 import io.reactivex.rxjava3.subjects.Subject
 
 @Composable
@@ -40,6 +42,10 @@ fun show(
     message: Subject<DialogResult>,
     history: RouterComponent<MainRouterIntent>,
 ) {
+    val subscription = remember { SerialDisposable() }
+    DisposableEffect(subscription) {
+        onDispose { subscription.dispose() }
+    }
     // remember keeps the same source across recompositions, so subscribeAsState does not
     // resubscribe.
     val getAmazonLoginState = remember {
@@ -109,7 +115,7 @@ fun show(
                     }.switchMap { token ->
                         ApplicationClientSam.federateLogin(token, tokenScope, monitoringParams)
                     }
-            disposable.logOnEvents(amazonLoginScreen.TAG, "#3", level) { it.serviceData }
+            subscription.set(disposable.logOnEvents(amazonLoginScreen.TAG, "#3", level) { it.serviceData }
                 .doOnNext {
                     // The login type is set before the message is published, so receivers see
                     // AmazonToken.
@@ -135,7 +141,7 @@ fun show(
                     )
                 }
                 .take(1)
-                .subscribe()
+                .subscribe({ }, { }))
         }
     }
 }

@@ -147,7 +147,7 @@ interface LoginWizardCodeScreen {
                                 SystemMonitoring.AuthenticateUserEventType.Failed,
                                 LoginType.ComfortLogin,
                             )
-                        }.takeUntil(signalDispose).subscribe()
+                        }.takeUntil(signalDispose).subscribe({ }, { })
                     }
                 }
 
