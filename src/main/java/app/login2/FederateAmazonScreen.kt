@@ -356,6 +356,7 @@ interface FederateAmazonScreen {
                             }
                             .ignoreElements().toObservable<NotificationEvent>()
                     } else {
+                        pinInput.isError = true
                         services.notificationService().observe(
                             NotificationModel(
                                 context.getString(R.string.federate_amazon_invalid_code),
