@@ -125,6 +125,10 @@ object ApplicationClientSam {
             } else {
                 requestToken(context, monitoringParams) { GetIdTokenParams(scope, it, xTelekomAzp = clientId) }
                     .map<ServiceResult<MappingIds>> { ServiceResult(it.data, it.serviceData) }
+                    .onErrorResumeNext { error: Throwable ->
+                        if (error is Sam3InvalidRefreshTokenError) Observable.just(ServiceResult(Sam3LoggedOutResponse))
+                        else Observable.error(error)
+                    }
             }
         }
 
