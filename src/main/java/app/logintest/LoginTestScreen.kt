@@ -141,6 +141,7 @@ interface LoginTestScreen {
                               // Long.MAX_VALUE keeps the error notification open until it is
                               // disposed. The handle is kept so the DismissEvent branch can close
                               // it. Only the latest one is held.
+                              lastNotification?.dispose()
                               lastNotification = rootComponent.notificationService().observe(
                                 NotificationModel2("Login fehlgeschlagen", NotificationType.Error, Long.MAX_VALUE)
                               ).takeUntil(disposeSignal).subscribe()
