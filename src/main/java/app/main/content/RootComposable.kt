@@ -70,6 +70,7 @@ import de.meldalio.systemmonitoring.sendPageLifecycle
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import tv.theme.ProvideTheme
 import java.util.Locale
+import android.content.res.Configuration
 import app.main.content.FeatureFlags as BuildConfig
 
 interface RootComposable {
@@ -221,7 +222,7 @@ interface RootComposable {
             // the original context, and a tag such as "de-DE" goes through Locale.forLanguageTag.
             val localeContext = remember(context) {
                 SettingsStore.instance.locale?.let { locale ->
-                    val config = context.resources.configuration
+                    val config = Configuration(context.resources.configuration)
                     config.setLocale(Locale.forLanguageTag(locale))
                     context.createConfigurationContext(config)
                 } ?: context
