@@ -62,10 +62,10 @@ internal class NavigationServiceComponent : FocusElementRegistry {
             }
         }
 
-        // Queued focus calls run last-added first, and only after the current actions are drained.
+        // Queued focus calls run in the order they were added, and only after the current actions are drained.
         while (layerData.delayedActions.size > 0) {
             try {
-                layerData.delayedActions.removeAt(layerData.delayedActions.size - 1).invoke()
+                layerData.delayedActions.removeAt(0).invoke()
             } catch (t: Throwable) {
                 Logger.error("NavigationServiceComponent", "Error while executing delayed focus function.", t)
             }
@@ -125,7 +125,7 @@ internal class NavigationServiceComponent : FocusElementRegistry {
         }
 
         // wait for a potential new element to focus and don't blur/focus if the active element didn't change
-        layerData.job = CoroutineScope(Dispatchers.Default).launch {
+        layerData.job = CoroutineScope(Dispatchers.Main).launch {
             // Grace period: a focus on this layer within 100 ms cancels this job, and handleFocus
             // then computes one diff from the old element instead of a full blur plus a full
             // focus.
