@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -153,9 +154,11 @@ fun Screen.AddRecordingDialog(
                 } else {
                     // Confirmation suppressed in the settings: confirm right away.
                     if (suppressAddRecordingDialog.value == false) {
-                        // This is sent from composition itself, not from a click, so the warning
+                        // This is sent once from an effect, not from a click, so the warning
                         // layout below is composed even while the result is delivered.
-                        props.message.onNext(ConfirmMessage("ok"))
+                        LaunchedEffect(Unit) {
+                            props.message.onNext(ConfirmMessage("ok"))
+                        }
                     }
 
                     Column(
