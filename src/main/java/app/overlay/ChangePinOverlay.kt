@@ -111,7 +111,7 @@ fun ChangePinCheckOverlay(props: DialogProps<ChangePinOverlayModel>) {
         Ui.Key(KeyCodes(listOf(KeyCodeConfig.DELETE_KEY))) {
             val target = if (repeatField.value.text.isNotEmpty()) repeatField else pinField
             target.deleteBackward()
-            if (target === pinField && state.value != ChangePinState.Verifying) {
+            if (target === pinField) {
                 state.value = ChangePinState.Initialized
                 errorMessage.value = null
             }
