@@ -105,7 +105,9 @@ public fun OverlayScope.ChangePinDialog(props: DialogProps<ChangePinModel>) {
                 // The coroutine belongs to the composition scope. It is cancelled when the dialog
                 // leaves composition, and then no result state is written.
                 scope.launch {
-                    if (props.model.changePin(pin)) {
+                    val changed = props.model.changePin(pin)
+                    if (props.model.state.value != ChangePinState.Verifying) return@launch
+                    if (changed) {
                         props.model.state.value = ChangePinState.Verified
                         message.value = null
                     } else {
@@ -349,7 +351,7 @@ private fun PinInputSection(
         // The repeat field is cleared first. Outside Initialized, that call alone resets the state
         // and empties the first field through onPinChanged.
         Section.KeyHandler(
-            KeyMatcher(listOf(KeyCodeConfig.DELETE_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY)),
+            KeyMatcher(listOf(KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY)),
             onKey = {
                 repeatPin.onValueChange?.invoke(TextFieldValue())
                 firstPin.onValueChange?.invoke(TextFieldValue())
