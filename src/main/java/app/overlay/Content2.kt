@@ -310,7 +310,6 @@ fun Screen.RecordingSettingsDialog(props: DialogProps<RecordingSettingsModel>) {
                                     start.formatZonedShortTime() + " - " + end.formatZonedShortTime()
                                 }
                             },
-                            props.model.imageUrl,
                             props.model.description
                         )
                     )
