@@ -4,14 +4,14 @@ import app.badge.EditableTextState
 import keyevent.VirtualKeyEvent
 
 /**
- * Removes the last character from pinField, or from repeatField while pinField is empty.
+ * Removes the last character from repeatField, or from pinField while repeatField is empty.
  */
 private class DeleteKeyHandler(
     private val pinField: EditableTextState,
     private val repeatField: EditableTextState,
 ) : ((VirtualKeyEvent) -> Boolean) {
     override fun invoke(p1: VirtualKeyEvent): Boolean {
-        val activeField = if (pinField.value.text.isEmpty()) repeatField
+        val activeField = if (repeatField.value.text.isNotEmpty()) repeatField
         else pinField
         activeField.deleteBackward()
         // Consumes every event it receives, regardless of key or whether anything was deleted.
