@@ -21,10 +21,10 @@ private class KeypadKeyHandler(
         // Only the four directional keys are consumed; any other key returns false and passes on.
         when (p1.virtualKey) {
             KeyCodeConfig.LEFT_KEY -> {
-                // On Page3, LEFT deletes using the same empty-PIN rule as the delete handlers.
+                // On Page3, LEFT deletes from the repeat field, or from the PIN field once the repeat field is empty.
                 if (pageState.value == Assets.PINKeypadPage.Page3) {
-                    val activeField = if (pinField.value.text.isEmpty()) repeatField
-                    else pinField
+                    val activeField = if (repeatField.value.text.isEmpty()) pinField
+                    else repeatField
                     activeField.deleteBackward()
                 } else {
                     // A key missing from the page's map inserts nothing but is still consumed.
