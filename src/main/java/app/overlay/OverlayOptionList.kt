@@ -87,7 +87,7 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                 }
                 else
                 {
-                    val listItems = remember {
+                    val listItems = remember(model.itemList) {
                         model
                             .itemList
                             .mapIndexed { idx, item ->
@@ -98,7 +98,7 @@ fun <TItem> Screen.Content(props: DialogProps<OverlayOptionListModel<TItem>>)
                             }
                             .toTypedArray()
                     }
-                    val conf = remember {
+                    val conf = remember(model.visibleItems, model.itemHeight, model.focusedItemSize) {
                         ListConfiguration(
                             itemCount = model.visibleItems,
                             itemSize = model.itemHeight,
