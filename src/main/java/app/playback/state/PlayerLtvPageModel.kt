@@ -821,9 +821,10 @@ class PlayerLtvPageModel internal constructor(
      * reflect this moment.
      */
     fun onSettingsItemSelected() {
+        val settingsMenu = buildSettingsMenu()
         rootComponent
             .menuService()
-            .showMenu(buildSettingsMenu())
+            .showMenu(settingsMenu)
             .doOnNext { menuEvent ->
                 when (menuEvent) {
                     is ItemSelectedEvent -> {
@@ -834,8 +835,8 @@ class PlayerLtvPageModel internal constructor(
                                 if (!selectedItem.isChecked) {
                                     with(selectedItem) {
                                         selectedItem.isChecked = true
-                                        // Selection is applied to a freshly built menu tree.
-                                        updateSelection(buildSettingsMenu().root, selectedItem)
+                                        // Selection is applied to the shown menu tree.
+                                        updateSelection(settingsMenu.root, selectedItem)
                                     }
                                     val groupId = selectedItem.groupId
                                     // Items without a group only update the menu selection.
