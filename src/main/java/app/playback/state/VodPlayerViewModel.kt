@@ -536,6 +536,11 @@ class VodPlayerViewModel internal constructor(
 
                     val metadata = playing.playerContent.metadata
 
+                    if (playing.playerContent.navigation.seriesDetails?.id == null) {
+                        playerTiles.value = emptyList()
+                        actionTiles.value = emptyList()
+                    }
+
                     val metaData =
 
                         Metadata.MetadataItem(
@@ -622,7 +627,7 @@ class VodPlayerViewModel internal constructor(
                 )
             }
             .takeUntil(disposeComposable)
-            .subscribe()
+            .subscribe({ }, { })
 
         vodPlayerService.vodStartSubject
             .doOnNext { start ->
@@ -652,7 +657,7 @@ class VodPlayerViewModel internal constructor(
             }
             .doOnNext { loadingState.value = true }
             .takeUntil(disposeComposable)
-            .subscribe()
+            .subscribe({ }, { })
 
     }
 
@@ -685,7 +690,8 @@ class VodPlayerViewModel internal constructor(
 
         // The panel's event stream lives until disposeComposable emits. Each selection then acts
         // on the player's current track lists.
-        rootComponent.optionPanelLayer().show(buildOptions())
+        val optionsModel = buildOptions()
+        rootComponent.optionPanelLayer().show(optionsModel)
             .doOnNext { event ->
                 if (event is OptionPanelItemClicked<*>) {
                     val item = event.item
@@ -693,9 +699,8 @@ class VodPlayerViewModel internal constructor(
                         item.isChecked = true
                         // Marking the item checked before dispatching means a second click on the
                         // same entry is ignored by the check above. The checked state is applied
-                        // to a model from a fresh buildOptions() call, not to the one passed to
-                        // show().
-                        updateCheckedState(buildOptions().rootPage, item)
+                        // to the model passed to show().
+                        updateCheckedState(optionsModel.rootPage, item)
                         // These keys must match the groupId values written in createOptions.
                         // Quality items use "video" even though their list id is "tvQuality".
                         when (item.groupId) {
