@@ -135,7 +135,7 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
         }
 
         // Overrides send navigation in two directions back to the input fields container. Losing
-        // focus clears the text of the selected URI field.
+        // focus keeps the text of the selected field.
         LayerScope.Container(
             id = "${tag}keyboard_container",
             overrides = NavigationOverrides(
@@ -144,11 +144,7 @@ fun PlayerSettingsContent(tag: String, model: State<List<PlayerParameter>>, onSa
                 null,
                 { "${tag}inputFields" },
             ),
-            onFocusLeave = {
-                val focusedInputField = selectedParameter.value as? PlayerParameterTextField
-
-                focusedInputField?.textFieldModel?.clear()
-            },
+            onFocusLeave = {},
         ) {
             LayerScope.OnKey(KeyFilter(KeyCodeConfig.BACK_KEY)) {
                 isKeyboardVisible.value = false
