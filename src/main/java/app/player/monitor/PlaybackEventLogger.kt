@@ -28,6 +28,7 @@ import app.player.tracks.buildVideoOptions
 import app.util.NumberFormatter
 import android.content.Context
 import android.os.SystemClock
+import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.common.Format
@@ -70,16 +71,15 @@ internal class PlaybackEventLogger(
         subtitleLoadCount = 0
     }
 
-    // Playback time snapshot of the current window; null for dynamic windows or without a known duration.
+    // Playback time snapshot of the current window; null when the window has no known wall-clock start.
     private fun buildPlaybackSnapshot(): SystemMonitoring.PlaybackEventTime? {
         val position = player.currentPosition
         val timeline = player.currentTimeline.getWindow(
             player.currentMediaItemIndex,
             playerHolder.window
         )
-        // An unknown duration is C.TIME_UNSET, which is negative, so the <= 0 check also rejects
-        // it.
-        if (timeline.isDynamic || timeline.durationMs <= 0L) return null
+        // An unknown window start time is C.TIME_UNSET, which would give a meaningless wall clock.
+        if (timeline.windowStartTimeMs == C.TIME_UNSET) return null
         // Example: a window start of 5_000_000 ms and a position of 30_000 ms give 5_030_000 ms.
         val wallClock = timeline.windowStartTimeMs + position
         return SystemMonitoring.PlaybackEventTime(
