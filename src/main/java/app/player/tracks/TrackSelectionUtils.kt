@@ -121,7 +121,7 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
                             groupId = groupIndex,
                             trackId = trackIndex,
                             description = locale,
-                            selected = trackGroupInfo.isSelected(),
+                            selected = trackGroupInfo.isTrackSelected(trackIndex),
                             languageCode = format.language,
                             audioType = audioFormat,
                             isAudioDescription = format.language == "mis",
