@@ -68,11 +68,11 @@ internal class TileRowContent(
                             ButtonsOrProgressTag(visibilityState = visibilityState)::tag
                         }
                     } else {
-                        remember(rowIndex) {
+                        remember(title, rowIndex) {
                             PreviousKey(title = title, rowIndex = rowIndex)::key
                         }
                     },
-                    down = remember(rowIndex) {
+                    down = remember(title, rowIndex) {
                         NextKey(title = title, rowIndex = rowIndex)::key
                     }
                 )
