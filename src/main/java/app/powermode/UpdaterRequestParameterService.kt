@@ -2,6 +2,7 @@ package app.powermode
 
 import android.content.Context
 import de.meldalio.util.log.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Hands the updater request parameters over to the parameter store.
@@ -12,7 +13,7 @@ class UpdaterRequestParameterService {
             context: Context,
             parameters: Map<String, String>
         ): Boolean {
-            // Any throwable, including one from closing the content, becomes false, so callers
+            // Any throwable other than cancellation, including one from closing the content, becomes false, so callers
             // only ever see a Boolean.
             return try {
                 Logger.debug(tag) {
@@ -28,6 +29,10 @@ class UpdaterRequestParameterService {
                     }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
+                Logger.debug(tag) {
+                    "setting updater parameters to $parameters - failed: $throwable"
+                }
                 false
             }
         }
