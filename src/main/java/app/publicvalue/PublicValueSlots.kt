@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava3.subscribeAsState
@@ -163,6 +164,7 @@ interface PublicValueSlots {
                                 Observable.just(Tuple4<Lane?, Lane?, Lane?, Lane?>(null, null, null, null))
                             }
                         }
+                        .onErrorReturnItem(Tuple4<Lane?, Lane?, Lane?, Lane?>(null, null, null, null))
                 }
                 val slotsState = slots.subscribeAsState(null)
                 // Both states start as null, so nothing is drawn until the grid lanes and the
@@ -348,14 +350,16 @@ interface PublicValueSlots {
                             }
                         }
                     } else {
-                        SystemMonitoringEvents.reportError(
-                            ConfigurationException("Unable to load data for public value slots"),
-                            GlobalClassIDs.PublicValueChoiceModel,
-                            CodeID(1, "Unable to load data for public value slots")
-                        )
-                        // The dialog closes with a failure result right after the error report, so
-                        // the user never sees an empty dialog.
-                        props.message.onNext(AbortMessage("no Data"))
+                        LaunchedEffect(Unit) {
+                            SystemMonitoringEvents.reportError(
+                                ConfigurationException("Unable to load data for public value slots"),
+                                GlobalClassIDs.PublicValueChoiceModel,
+                                CodeID(1, "Unable to load data for public value slots")
+                            )
+                            // The dialog closes with a failure result right after the error report, so
+                            // the user never sees an empty dialog.
+                            props.message.onNext(AbortMessage("no Data"))
+                        }
                     }
                 }
             }
