@@ -334,7 +334,7 @@ fun <T> ChannelListItemMultifunctionContent(
                                 }
                             )
                             .flashing()
-                            .clickable { onFavorite?.invoke(isFavorite, value) }
+                            .clickable(enabled = !isDisabled) { onFavorite?.invoke(isFavorite, value) }
                     ) {
                         Icon(
                             if (isFavorite && !isHidden) R.drawable.ic_favorite_filled else R.drawable.ic_favorite,
