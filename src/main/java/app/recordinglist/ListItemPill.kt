@@ -72,8 +72,8 @@ fun Singletons.FlashingPill(
             autofocus = selected,
             refPoints = measurement,
             overrides = navigation,
-            onFocusEnter = onFocusGained,
-            onFocusExit = onFocusLost,
+            onFocusEnter = withFocusChanged(onFocusGained, onFocusChanged),
+            onFocusExit = withFocusChanged(onFocusLost, onFocusChanged),
             onClick = onClickFlashing,
         ) {
             ScopedPill(
@@ -145,8 +145,8 @@ fun Singletons.FlashingPillAlt(
             autofocus = selected,
             refPoints = measurement,
             overrides = navigation,
-            onFocusEnter = onFocusGained,
-            onFocusExit = onFocusLost,
+            onFocusEnter = withFocusChanged(onFocusGained, onFocusChanged),
+            onFocusExit = withFocusChanged(onFocusLost, onFocusChanged),
             onClick = onClickFlashing,
         ) {
             ScopedPillAlt(
@@ -158,6 +158,12 @@ fun Singletons.FlashingPillAlt(
         }
     }
 }
+
+private fun withFocusChanged(
+    handler: (FocusComponent.() -> Unit)?,
+    onFocusChanged: (FocusComponent.() -> Unit)?,
+): (FocusComponent.() -> Unit)? =
+    if (onFocusChanged == null) handler else { { handler?.invoke(this); onFocusChanged.invoke(this) } }
 
 @Composable
 private fun ScopedFocusComponent.PillContent(
@@ -216,9 +222,9 @@ private fun ScopedFocusComponent.PillContent(
         // that is 261.5dp − 36dp = 225.5dp, or 195.5dp with an icon. For the option pill it is
         // 221.5dp − 36dp = 185.5dp, or 155.5dp with an icon.
         val maxTextWidth = maxWidth - horizontalPaddingPillContent
-        // The min and max widths here are both far below the text slot, so this resolves to
-        // maxTextWidth and the text slot keeps a fixed width. Long text is ellipsized on one line.
-        val pillTextWidth = maxOf(
+        // The smaller of the pill's min width and the text slot is the text's min width, so the
+        // text slot grows with the text up to maxTextWidth. Long text is ellipsized on one line.
+        val pillTextWidth = minOf(
             minWidth,
             maxTextWidth,
         )
