@@ -79,8 +79,8 @@ fun CacheRepository.observeParentalConfig(
 }
 
 /**
- * A null duration clears the comfort feature. A duration with no existing comfort feature also
- * clears it, because copy runs only on a non-null value.
+ * A null duration clears the comfort feature. A duration with no existing comfort feature is
+ * applied on top of the defaults from the client config.
  */
 fun CacheRepository.applyTimeLimit(
     duration: Duration?,
@@ -88,13 +88,15 @@ fun CacheRepository.applyTimeLimit(
 ): Observable<Unit> {
     // take(1) ends the stream after the first save. Without it, a later settings emission would
     // trigger another save. The cache is invalidated whether the save succeeds or fails.
-    return CacheRepository.observeUserSettings(monitoringParams)
-        .flatMap { userPconSettings ->
+    return Observables.combineLatest(
+        CacheRepository.observeUserSettings(monitoringParams),
+        observeSettings(monitoringParams)
+    )
+        .flatMap { (userPconSettings, currentSettings) ->
             val newSettings = duration?.let {
-                val currentSettings = userPconSettings.pconComfortFeature
                 // Whole seconds only: 90 minutes is stored as 5400. Sub-second parts are dropped,
                 // and values above Int.MAX_VALUE seconds wrap.
-                currentSettings?.copy(
+                currentSettings.copy(
                     timeDuration = duration.toSeconds().toInt()
                 )
             } // else set everything to null
