@@ -235,9 +235,9 @@ fun CacheRepository.searchRecordings(query: String, includeUnsorted: Boolean = f
                 acc + item
             } else {
                 // An item is kept only if its sort order is at most maxSortOrder and, when
-                // includeUnsorted is set, is not -1. With maxSortOrder null the bound is
+                // includeUnsorted is not set, is not -1. With maxSortOrder null the bound is
                 // Int.MIN_VALUE. Rejected items are counted, not listed.
-                if (item.program.ageRatingValue <= (maxSortOrder ?: Int.MIN_VALUE) && (!includeUnsorted || item.program.ageRatingValue != -1)) {
+                if (item.program.ageRatingValue <= (maxSortOrder ?: Int.MIN_VALUE) && (includeUnsorted || item.program.ageRatingValue != -1)) {
                     // A match for an existing series entry is merged into it. The merged entry is
                     // removed and re-appended, so it moves to the end of the result even though
                     // the input is sorted newest first.
