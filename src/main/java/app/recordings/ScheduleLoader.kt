@@ -86,14 +86,14 @@ private object ListMerger : BiFunction<List<NowOnTVItem>, NowOnTVItem, List<NowO
 
 private class ListingToItemMapper(private val index: Int, private val channel: LogicalChannel, private val primaryChannel: LogicalChannel?, private val map: Map<String, String>, private val calendar: Calendar) : k_2<List<ChannelScheduleEntry>, NowOnTVItem> {
     /**
-     * Only the first schedule entry is searched, and both ends are excluded, so at exactly a start
-     * time there is no listing. isAvailable holds only at index 0 with a current channel.
+     * Only the first schedule entry is searched; the start is included and the end excluded, so at
+     * exactly a start time that programme is picked. isAvailable holds only at index 0 with a current channel.
      */
     override fun apply(listings: List<ChannelScheduleEntry>): NowOnTVItem {
         return NowOnTVItem(
                 index = index,
                 channel = channel,
-                listing = listings.firstOrNull()?.listings?.find { it.startTime.time < calendar.timeInMillis && calendar.timeInMillis < it.endTime.time },
+                listing = listings.firstOrNull()?.listings?.find { it.startTime.time <= calendar.timeInMillis && calendar.timeInMillis < it.endTime.time },
                 isLastPlayedItem = index == 0 && primaryChannel != null,
                 promoLabel = map.get(channel.serviceId)
         )
