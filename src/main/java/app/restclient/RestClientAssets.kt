@@ -50,9 +50,14 @@ class RestClientAssets(
             outputStream: OutputStream?,
             options: RestClientOptions
     ): RestResponse {
-        return executeRequest(
+        val response = executeRequest(
                 HttpRequestMethods.GET, action, requestHeaders, requestParams, null, options
         )
+        val bytes = response.imageBytes?.takeIf { it.isNotEmpty() } ?: response.responseText?.toByteArray()
+        if (outputStream != null && bytes != null) {
+            withContext(Dispatchers.IO) { outputStream.write(bytes) }
+        }
+        return response
     }
 
     // --------------------------------------------------------------------------------
@@ -73,7 +78,7 @@ class RestClientAssets(
             options: RestClientOptions
     ): RestResponse {
         return executeRequest(
-                HttpRequestMethods.OPTIONS, action, requestHeaders, requestParams, null, options
+                HttpRequestMethods.GET, action, requestHeaders, requestParams, null, options
         )
     }
 

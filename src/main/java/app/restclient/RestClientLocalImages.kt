@@ -53,9 +53,11 @@ class RestClientLocalImages(
             outputStream: OutputStream?,
             options: RestClientOptions
     ): RestResponse {
-        return executeRequest(
+        val response = executeRequest(
                 HttpRequestMethods.GET, action, requestHeaders, requestParams, null, options
         )
+        response.imageBytes?.let { bytes -> outputStream?.let { withContext(Dispatchers.IO) { it.write(bytes) } } }
+        return response
     }
 
     // --------------------------------------------------------------------------------
@@ -78,7 +80,7 @@ class RestClientLocalImages(
             options: RestClientOptions
     ): RestResponse {
         return executeRequest(
-                HttpRequestMethods.OPTIONS, action, requestHeaders, requestParams, null, options
+                HttpRequestMethods.GET, action, requestHeaders, requestParams, null, options
         )
     }
 
