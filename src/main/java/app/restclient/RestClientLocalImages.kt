@@ -65,7 +65,7 @@ class RestClientLocalImages(
     // --------------------------------------------------------------------------------
 
     override fun canHandle(action: URI): Boolean {
-        return action.host == "localImages.androidplatform.net" && action.path.substringAfterLast('/').contains("images/")
+        return action.host == "localImages.androidplatform.net" && action.path.contains("images/")
     }
 
     /**
