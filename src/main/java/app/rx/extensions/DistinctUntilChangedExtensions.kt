@@ -3,8 +3,7 @@ package app.rx.extensions
 import io.reactivex.rxjava3.core.Observable as g_2
 
 /**
- * Each comparison of two neighbouring items is delegated to maxOf.
+ * Each comparison of two neighbouring items is delegated to compareTo.
  */
 fun <T> g_2<T>.distinctUntilChangedComparable(): g_2<T> where T : Comparable<T> =
-    scan { t1, t2 -> maxOf(t1, t2) }
-        .distinctUntilChanged()
+    distinctUntilChanged { t1, t2 -> t1.compareTo(t2) == 0 }
