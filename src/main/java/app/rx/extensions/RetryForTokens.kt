@@ -32,7 +32,7 @@ fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
         // or for the last time in the list plus random seconds.
         val maxValidity = serviceResult?.serviceData?.maxValidity
 
-        // This is null when maxValidity is unset, and negative when maxValidity already lies in
+        // This is null when maxValidity is unset, or when maxValidity already lies in
         // the past.
         val millisSecondsUntil = maxValidity?.let {
             val now = ZonedDateTime.now()
@@ -40,7 +40,7 @@ fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
             // instants.
             val maxValid = it.toInstant().atZone(ZoneId.systemDefault())
             java.time.Duration.between(now, maxValid).toMillis()
-        }
+        }?.takeIf { it > 0 }
 
         // Example: maxValidity 10 minutes ahead gives 300 s, capped at 200 s plus a random 0 to
         // 299 s with the defaults. An empty times throws whenever last() is reached, and a delay
