@@ -43,6 +43,6 @@ fun <T : Any> g_2<T>.startWithTimeout(
     again: g_2<Unit> = g_2.never()
 ): g_2<T> {
     val made = g_2.fromCallable(item).logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
-    return if (timeout <= Duration.ZERO) g_2.merge(made, this)
+    return if (timeout <= Duration.ZERO) publish { source -> g_2.merge(g_2.merge(again, g_2.just(Unit)).concatMap { made }.takeUntil(source), source) }
     else publish { source -> g_2.merge(g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).concatMap { g_2.merge(again, g_2.just(Unit)) }.concatMap { made }.takeUntil(source), source) }
 }
