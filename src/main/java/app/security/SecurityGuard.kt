@@ -143,7 +143,7 @@ class SecurityGuard(private val securityItems: List<SecurityItem>) {
      */
     fun <T> ContentProvider.runForProvider(cb: () -> T): T {
         // Context is null until the provider is attached, so calls made before that fail.
-        return context?.let { Checker.verifyCaller(securityItems, it.packageManager, it.packageName, cb) } ?: throw IllegalArgumentException("Context is not available.")
+        return (context ?: throw IllegalArgumentException("Context is not available.")).let { Checker.verifyCaller(securityItems, it.packageManager, it.packageName, cb) }
     }
 
     /** [runForService] in the form the remote service calls it: the service handed in. */
