@@ -24,6 +24,7 @@ private fun List<Any?>.toJsonArray(): JSONArray {
             // Arrays are turned into lists so they pass through this same conversion and nest as
             // JSON arrays.
             value is Array<*> -> array.put(value.toList().toJsonArray())
+            value is List<*> -> array.put(value.toJsonArray())
             value is LinkedHashMap<*, *> -> array.put(value.toJsonObject())
             // The cast lets maps with any key type through, since their keys are written as
             // strings.
@@ -50,7 +51,7 @@ private fun Map<*, Any?>.toJsonObject(): JSONObject {
     this.keys.forEach { key ->
         val value = this[key]
         when {
-            value == null -> json.put("$key", null)
+            value == null -> json.put("$key", JSONObject.NULL)
             value is Int -> json.put("$key", value)
             value is String -> json.put("$key", value)
             value is Float -> json.put("$key", value)
@@ -59,7 +60,7 @@ private fun Map<*, Any?>.toJsonObject(): JSONObject {
             // Uses accumulate rather than put, so when the key's text is already present, the
             // array is added to it instead of replacing it.
             value is Array<*> -> json.accumulate("$key", value.toList().toJsonArray())
-            value is ArrayList<*> -> json.accumulate("$key", value.toList().toJsonArray())
+            value is List<*> -> json.accumulate("$key", value.toList().toJsonArray())
             value is LinkedHashMap<*, *> -> json.put("$key", value.toJsonObject())
             value is Map<*, *> -> json.put("$key", (value as Map<Any?, *>).toJsonObject())
             value is State<*> -> json.put("$key", mapOf("State<*>" to value.value).toJsonObject())
