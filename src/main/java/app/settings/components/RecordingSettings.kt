@@ -245,12 +245,12 @@ interface RecordingSettings {
                                             val recordingMode = getPvrRecordingMode(model.seriesTimeMode)
                                             val deletionMode = getPvrDeletionMode(model.deleteMode)
                                             val newSettings =
-                                                RecordingSettingsTmp(
-                                                    onlyPosterOnMobile,
-                                                    recordingMode,
-                                                    deletionMode,
-                                                    startBuffer = startBufferDuration,
-                                                    stopBuffer = stopBufferDuration,
+                                                value.copy(
+                                                    useOneClick = onlyPosterOnMobile,
+                                                    recordingsMode = recordingMode,
+                                                    deletionMode = deletionMode,
+                                                    preBuffer = startBufferDuration.toMinutes().toInt(),
+                                                    postBuffer = stopBufferDuration.toMinutes().toInt(),
                                                 )
                                             // Only store when something actually changed.
                                             if (newSettings != settings) {
