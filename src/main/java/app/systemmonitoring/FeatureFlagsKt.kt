@@ -49,9 +49,9 @@ fun buildFeatureFlagsString(
  */
 fun resolveFeatureFlag(userData: UserDataRepository.SimpleUserData, featureFlag: String): FeatureValue {
     val map = userData.rawJson?.jsonObject ?: return FeatureValue.Unknown
-    // getValue throws NoSuchElementException when the flag key is absent. Objects and arrays map
+    // An absent flag key maps to Unknown. Objects and arrays map
     // to Unknown.
-    val value = map.getValue(featureFlag) as? JsonPrimitive ?: return FeatureValue.Unknown
+    val value = map[featureFlag] as? JsonPrimitive ?: return FeatureValue.Unknown
 
     // This is checked before booleanOrNull, so a quoted "true" stays a StringValue.
     if (value.isString) {
