@@ -31,6 +31,7 @@ import de.meldalio.util.log.Logger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.toObservable
 import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.atomic.AtomicBoolean
 import settings.storage as LocalStorageHolder
 import app.storage.AndroidStorage as SettingsStore
 
@@ -41,8 +42,11 @@ interface SystemMonitoringBenchmarkDemo {
         // Runs [cb] in the background with logging at INFO, then restores the configured log level.
         private fun disableLogger(
             androidStorage: SettingsStore,
+            running: AtomicBoolean,
             cb: suspend CoroutineScope.() -> Unit
         ) {
+            // A press while a run is still going starts nothing.
+            if (!running.compareAndSet(false, true)) return
             launchOnBackground {
                 // The sink is global, so all logging from any caller runs at INFO while the
                 // benchmark is active.
@@ -53,6 +57,7 @@ interface SystemMonitoringBenchmarkDemo {
                     // When no level is stored, INFO is used. The finally block also restores the
                     // level when the benchmark fails or is cancelled.
                     Logger.install(AndroidLogger(androidStorage.logLevel ?: Logger.Level.INFO, true))
+                    running.set(false)
                 }
             }
         }
@@ -108,6 +113,7 @@ interface SystemMonitoringBenchmarkDemo {
         fun Content(ctx: RouteScope<MainRouterIntent, SystemMonitoringBenchmarkDemoIntent>) {
             val settings = LocalStorageHolder.current
             val lines = remember { ConsoleLog.LogLines() }
+            val running = remember { AtomicBoolean(false) }
             var counter = 0
 
             DemoPageFrame {
@@ -122,7 +128,7 @@ interface SystemMonitoringBenchmarkDemo {
                                 tag = "btn$cnt",
                                 text = "Start",
                                 onClick = {
-                                    disableLogger(settings) {
+                                    disableLogger(settings, running) {
                                         // Clearing first means the log shows only the latest run.
                                         lines.clear()
                                         lines.addLine("Start")
