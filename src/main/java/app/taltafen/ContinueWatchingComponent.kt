@@ -82,7 +82,7 @@ interface ContinueWatchingComponent
                 }
             }.subscribeAsState(initial = emptyList())
 
-            val displayApps: List<Tiles.FunctionalTile<InstalledApp>> by remember {
+            val displayApps: List<Tiles.FunctionalTile<InstalledApp>> by remember(installedAppsNotIncludingOurselves) {
                 if (FeatureFlags.enableAndroidPlayNext)
                 {
                     // combineLatest emits nothing until both the settings and the app lookup have
