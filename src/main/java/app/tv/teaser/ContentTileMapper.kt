@@ -130,7 +130,7 @@ fun PersonItem.createTile(
         text = getDisplayName(),
         role = characterName ?: role,
         initials = initials(),
-        contentDescription = listOf(
+        contentDescription = listOfNotNull(
             getDisplayName(),
             role,
         ).joinToString(", "),
