@@ -367,7 +367,7 @@ fun GridItem.baseToFunctionalTile(
         is MultiOptionTeaser -> {
             createTile(
                 onClick = onClick,
-                onFocusOut = null,
+                onFocusIn = onFocusIn,
                 onUpdateRequested = onUpdateRequested,
                 subscribedItems = subscribedItems
             )

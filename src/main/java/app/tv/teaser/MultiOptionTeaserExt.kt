@@ -58,7 +58,7 @@ fun MultiOptionTeaser.createPreview(context: Context): g_2<Previews.PreviewState
  */
 fun MultiOptionTeaser.createTile(
     onClick: ((GridItem) -> Unit)?,
-    onFocusOut: ((GridItem) -> Unit)?,
+    onFocusIn: ((GridItem) -> Unit)?,
     onUpdateRequested: ((GridItem) -> Unit)?,
     subscribedItems: List<String>
 ): Tiles.FunctionalTile<MultiOptionTeaser> = Tiles.FunctionalTile(
@@ -66,7 +66,7 @@ fun MultiOptionTeaser.createTile(
     title = if (image?.href == null) this.title else null,
     contentDescription = title.orEmpty(),
     imageUrl = getDetailText(),
-    onFocusOut = { onFocusOut?.invoke(this) },
+    onFocusIn = { onFocusIn?.invoke(this) },
     onClick = { onClick?.invoke(this) },
     onUpdateRequested = { onUpdateRequested?.invoke(this) },
     autofocus = options.mapNotNull { it.personalisationId }.intersect(subscribedItems.toSet()).isNotEmpty(),
