@@ -94,7 +94,7 @@ fun TeaserGridItem.toTile(
     if (iconImage?.href != null) {
         // Any item with an icon image becomes a functional tile, with the icon href as its trigger
         // text.
-        toActionTeaserTile(onClick = onClick, onFocusIn = onFocusIn)
+        toActionTeaserTile(onClick = onClick, onFocusIn = onFocusIn, onUpdateRequested = onUpdateRequested)
     } else {
         Tiles.ContentTile(
             extraData = this,
