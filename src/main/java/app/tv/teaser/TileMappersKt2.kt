@@ -67,7 +67,7 @@ fun BroadcastGridItem.toMetadata(
     )
     val time1 = start?.formatZonedShortTime()
     val time2 = end?.formatZonedShortTime()
-    val timeDifference = Duration.between(now, end)
+    val timeDifference = Duration.between(now, end ?: now)
     // A broadcast is current only when it has started and has not yet ended. A missing start or
     // end makes it not current.
     val isCurrent =
