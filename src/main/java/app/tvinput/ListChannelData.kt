@@ -1,5 +1,6 @@
 package app.tvinput
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import app.config.model.ImageScaleConfig
@@ -54,7 +55,12 @@ fun buildPreviewTiles(
                     val target = intent.resolveActivityInfo(context.packageManager, 0)
                     // Launch only when nothing resolves or the resolved activity is exported.
                     if (target == null || target.exported) {
-                        context.startActivity(intent, null)
+                        try {
+                            context.startActivity(intent, null)
+                        } catch (e: ActivityNotFoundException) {
+                            // Nothing resolves for an app not visible to this one, nor for one not installed.
+                            Logger.w("getPreviewProgramsForChannelId", e) { "no activity for $intentUri" }
+                        }
                     }
                 }
             }
