@@ -1,5 +1,6 @@
 package app.tvinput
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.layout.Column
@@ -176,9 +177,18 @@ interface TvInputManagerAccessDemo3 {
                                 // Needed when the context is not an Activity; startActivity throws
                                 // from a non-Activity context without it.
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                selector = null
                             }
-                            // Clicking a tile whose intentUri is null does nothing.
-                            context.startActivity(intent, null)
+                            // Clicking a tile whose intentUri is null does nothing; a resolved
+                            // activity is started only when exported.
+                            val target = intent.resolveActivityInfo(context.packageManager, 0)
+                            if (target == null || target.exported) {
+                                try {
+                                    context.startActivity(intent, null)
+                                } catch (e: ActivityNotFoundException) {
+                                    Logger.w(TAG, e) { "no activity for ${it.intentUri}" }
+                                }
+                            }
                         }
                     },
                 )
