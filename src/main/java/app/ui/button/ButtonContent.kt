@@ -137,7 +137,7 @@ internal class ButtonContent(
                             Box(
                                 modifier = with(flashingScope) { Modifier.applyIndication() }
                                     // Clicks are only handled here when the element isn't focusable
-                                    .clickable(enabled = !focusable, onClick = onClick)
+                                    .clickable(enabled = !focusable, onClick = flashingScope.onClickFlashing)
                                     .clearAndSetSemantics(semantics)
                                     .fillMaxSize()
                                     .padding(bottom = (if (progress != null) 9.dp else 0.dp) / 2)

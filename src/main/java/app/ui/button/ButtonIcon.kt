@@ -81,7 +81,7 @@ fun StyleCatalog.ButtonIcon(
                         .applyIndication()
                         .clickable(
                             enabled = !enabled.value,
-                            onClick = onClick,
+                            onClick = onClickFlashing,
                         )
                         .semantics(mergeDescendants = false) {
                             // Descendants are not merged, so the test tag stays on this node and

@@ -95,7 +95,7 @@ private fun ValraRen(
                         .background(backgroundColor, AppTheme.shapes.button)
                         .clip(AppTheme.shapes.button)
                         .applyIndication()
-                        .clickable(!dimmed, onClick = onClick)
+                        .clickable(!dimmed, onClick = onClickFlashing)
                         .clearAndSetSemantics {
                             applyTestTag(testTags)
                             // Clearing replaces the icon's own semantics, so this description is
