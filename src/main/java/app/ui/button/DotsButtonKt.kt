@@ -66,7 +66,7 @@ fun Buttons.dotsButton(
                     .background(color, AppTheme.shapes.button)
                     .clip(AppTheme.shapes.button)
                     .flashEffect()
-                    .clickable(enabled = !faded, onClick = onClick)
+                    .clickable(enabled = !faded && !disabled, onClick = onClick)
                     .size(Buttons.Dimensions.M_BUTTON_DOTS_WIDTH, Buttons.Dimensions.M_BUTTON_DOTS_HEIGHT)
                     .wrapContentSize(Alignment.CenterStart)
                     .padding(start = 23.dp / 2, top = 21.dp / 2, end = 23.dp / 2, bottom = 23.dp / 2)
