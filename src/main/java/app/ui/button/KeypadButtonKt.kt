@@ -99,8 +99,14 @@ fun StyleCatalog.KeypadButton(
             disabled = disabled,
             refPoints = refPoints,
             overrides = navigationOverrides,
-            onFocusEnter = onFocusEnter,
-            onFocusExit = onFocusExit,
+            onFocusEnter = if (onFocusChanged == null) onFocusEnter else { component: FocusComponent ->
+                onFocusEnter?.invoke(component)
+                onFocusChanged(component)
+            },
+            onFocusExit = if (onFocusChanged == null) onFocusExit else { component: FocusComponent ->
+                onFocusExit?.invoke(component)
+                onFocusChanged(component)
+            },
             onClick = onClickFlashing,
         ) {
 
