@@ -34,6 +34,7 @@ import de.meldalio.tv.vod.model.tvhs.AssetGridItem
 import de.meldalio.tv.vod.model.tvhs.GridItemType
 import de.meldalio.tv.vod.model.tvhs.StructuredGridMetaLane
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
+import de.meldalio.tv.vod.model.tvhs.UnlockPconItem
 import deeplink.ATVChannelItem
 import det.model.DiscoveryResponse
 import det.model.Image
@@ -113,6 +114,20 @@ class LaneTilesTest {
         // one recording per series (the newest bookmark's), excluded packages and items older than the
         // lane's start dropped, an asset without bookmark dropped, the teaser pinned after the rest
         assertEquals(listOf<Any>(newer, next, single, asset, teaser), tiles.map { it.extraData })
+    }
+
+    @Test
+    fun anUnlockItemIsPinnedAfterTheSortedTilesWhateverBookmarksTheLaneHas() {
+        val asset = AssetGridItem(type = GridItemType.TypeAsset, id = "a", title = "Asset")
+        val unlock = UnlockPconItem(lockedItems = 2, unlockLink = null)
+        val builder = TileBuilder(context, { _, _, _, _ -> }, lane, { _, _, _ -> }, { _, _, _ -> }, minEpochSecond = 0, excludedIds = emptyList())
+        fun tiles(vararg bookmarks: Bookmark) = builder.apply(
+            Tuple6(ExtendedBookmarkIndex(bookmarks.toList()), listOf(asset, unlock), emptyList(), ExtendedRecordingsList(emptyList()), LogicalChannelData.empty, VoDInfrastructure()),
+        ).map { it.extraData }
+
+        // the unlock item has no bookmark of its own: neither dropped nor sorted by another item's bookmark
+        assertEquals(listOf<Any>(asset, unlock), tiles(bookmark("a", 100)))
+        assertEquals(listOf<Any>(asset, unlock), tiles(bookmark("a", 100), bookmark("other", 900)))
     }
 
     @Test
