@@ -8,6 +8,7 @@ import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.media3.common.StreamKey
 import de.meldalio.android.compose.player.download.DownloadState
 import de.meldalio.net.http.client.LocalBackend
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import player.model.createDataSourceFactory
 import java.io.File
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -103,6 +105,21 @@ class OfflineDownloadTest {
 
         // The licence cannot be had (no Widevine module), so the download is abandoned.
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+        assertFalse(tracker.isAvailableOffline(uri))
+    }
+
+    @Test
+    fun aDownloadThatHasNotRunYetIsNotAvailableOffline() {
+        val database = StandaloneDatabaseProvider(context)
+        // The executor never runs the download, so it stays queued.
+        val manager = DownloadManager(context, database, SimpleCache(File(context.filesDir, "queued-test"), NoOpCacheEvictor(), database),
+            createDataSourceFactory(), Executor { })
+        val tracker = OfflineDownloadManager(context, createDataSourceFactory(), manager)
+        val uri = Uri.parse("https://media.invalid/vod/queued.mpd")
+
+        manager.addDownload(DownloadRequest(uri.toString(), uri, null, emptyList(), null, null, uri.toString().toByteArray()))
+
+        assertEquals(listOf(uri), manager.currentDownloads.map { it.request.uri })
         assertFalse(tracker.isAvailableOffline(uri))
     }
 }
