@@ -145,4 +145,22 @@ class RecordingDialogsTest {
         assertTrue("no option hint shown; the screen shows $shown", shown.any { it in hints })
         host.scene.close()
     }
+
+    // the warning is suppressed in the settings: the dialog confirms at once, and only once however often it redraws
+    @Test
+    @Config(qualifiers = AppSession.TV)
+    fun aSuppressedWarningConfirmsOnce() {
+        val context = RuntimeEnvironment.getApplication()
+        app.datetime.initialize(context)
+        val store = AndroidStorage.create(context)
+        store.setBasicTariffSettings { it.copy(suppressConfirmationAddRecordingDialog = true) }
+        val props = DialogProps(RecordingSettingsModel("Record", "Tatort", isSeriesRecording = false, context = context, isFavorite = true))
+        val sent = props.message.test()
+        val host = hostDefaultLayer(RemoteKeys()) { CompositionLocalProvider(storage provides store) { Screen.DEFAULT.AddRecordingDialog(props) } }
+        idleUntil { sent.values().isNotEmpty() }
+        repeat(5) { idle(); host.renderPng() }
+
+        sent.assertValue(ConfirmMessage("ok"))
+        host.scene.close()
+    }
 }
