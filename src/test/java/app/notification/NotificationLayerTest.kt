@@ -7,6 +7,7 @@ import layers.findController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.navigation.layer.hostLayer
+import app.navigation.layer.idleUntil
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,20 @@ class NotificationLayerTest {
 
         events.awaitDone(5, TimeUnit.SECONDS)
         events.assertValues(NotificationMessageStart("create"), NotificationMessageShow("show"), NotificationMessageFinal("timer"))
+        assertTrue(layer.pipeline.data.value.isEmpty())
+    }
+
+    @Test
+    fun aNotificationLeavesTheHostOnceItsObserverLetsGo() {
+        val registry = hostLayer("notificationLayer", 1, { NotificationLayer(it) }, onHost = { host = it }) { NotificationHost(pipeline) }
+
+        val events = registry.notificationService().observe(NotificationModel("Login failed", timeout = Long.MAX_VALUE)).test()
+        val layer = registry.findController("notificationLayer") as NotificationLayer
+        host.renderPng()
+        assertTrue(layer.pipeline.data.value.isNotEmpty())
+
+        events.dispose()
+        idleUntil { host.renderPng(); layer.pipeline.data.value.isEmpty() }
         assertTrue(layer.pipeline.data.value.isEmpty())
     }
 }
