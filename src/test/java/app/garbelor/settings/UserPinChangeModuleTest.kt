@@ -25,6 +25,9 @@ import app.navigation.layer.shownTexts
 import app.navigation.layer.FocusRegistry
 import app.overlay.R
 import app.overlay.ChangePinOverlayModel
+import app.overlay.ChangePinCheckOverlay
+import app.navigation.layer.hostDefaultLayer
+import kotlinx.coroutines.CompletableDeferred
 import app.overlay.OverlayPasswordModel
 import de.meldalio.android.compose.ui.templates.overlay.ChangePinState
 import app.sam.context.ServiceClientContext
@@ -272,5 +275,24 @@ class UserPinChangeModuleTest {
         remote.press(KeyCodeConfig.OK_KEY, host)
         idleUntil { accountPin == "1111" }
         assertEquals(listOf("validatepw 0000", "validatepw 1111", "updatepw 1111"), pinActions)
+    }
+
+    @Test
+    fun aDigitDeletedWhileTheNewPinIsCheckedLetsThePinBeTypedAndCheckedAnew() {
+        serve()
+        // the first check gets no answer: the dialog stays in its check
+        val checked = CopyOnWriteArrayList<String>()
+        val model = ChangePinOverlayModel(verifyPinCallback = { pin ->
+            checked += pin
+            if (checked.size == 1) CompletableDeferred<Pair<ChangePinState, String?>>().await() else ChangePinState.Verified to null
+        })
+        host = hostDefaultLayer(remote) { ChangePinCheckOverlay(DialogProps(model)) }
+        type("1234")
+        idleUntil { model.state.value == ChangePinState.Verifying }
+
+        remote.press(KeyCodeConfig.DELETE_KEY, host)
+        type("5")
+        idleUntil { checked.size == 2 }
+        assertEquals(listOf("1234", "1235"), checked)
     }
 }
