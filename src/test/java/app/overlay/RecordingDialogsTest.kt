@@ -91,6 +91,23 @@ class RecordingDialogsTest {
         assertTrue(model.getSelectedPreBuffer()!! <= Duration.ofMinutes(3).plusSeconds(30))
     }
 
+    // the settings dialog's metadata line holds the broadcast's date, time and description, not its image address
+    @Test
+    @Config(qualifiers = AppSession.TV)
+    fun theRecordingSettingsShowNoImageAddress() {
+        val (store, recording) = recordingSettings()
+        val model = RecordingSettingsModel(
+            "Record", "Tatort", startTime = recording.startTime, endTime = recording.endTime, description = "Krimi",
+            imageUrl = "https://img.local/tatort.jpg", isSeriesRecording = false, context = recording.context,
+        )
+        val host = hostDefaultLayer(RemoteKeys()) { CompositionLocalProvider(storage provides store) { Screen.DEFAULT.RecordingSettingsDialog(DialogProps(model)) } }
+
+        val shown = host.textsWhen { texts -> texts.any { "Krimi" in it } }
+        assertTrue("the description is not shown: $shown", shown.any { "Krimi" in it })
+        assertTrue("the image address is shown: $shown", shown.none { "img.local" in it })
+        host.scene.close()
+    }
+
     // the dialog is laid out for a television: on the default phone display its row overflows
     @Test
     @Config(qualifiers = AppSession.TV)
