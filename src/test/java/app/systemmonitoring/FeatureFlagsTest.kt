@@ -24,4 +24,12 @@ class FeatureFlagsTest {
         assertEquals("on,,text,,number", buildFeatureFlagsString(user, config))
         assertEquals("", buildFeatureFlagsString(null, config))
     }
+
+    @Test
+    fun aConfiguredFlagTheUserDataLacksLeavesAnEmptySlot() {
+        val config = ReportingYouboraConfiguration("a", "c", true, "h", true, false, DTAdditionalData(listOf("f/on", "f/new")), emptyList())
+        val raw = Json.parseToJsonElement("""{"f/on":true}""").jsonObject
+        val user = UserDataRepository.SimpleUserData(LoginEvent(UserLoginStateType.LoggedOut), "anid", "type", raw)
+        assertEquals("on,", buildFeatureFlagsString(user, config))
+    }
 }
