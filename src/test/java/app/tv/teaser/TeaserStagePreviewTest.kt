@@ -2,6 +2,8 @@ package app.tv.teaser
 
 import app.monitoring.context.SystemMonitoringParameter
 import de.meldalio.android.compose.ui.molecules.preview.Previews.PreviewState
+import de.meldalio.tv.vod.model.tvhs.BroadcastGridItem
+import de.meldalio.tv.vod.model.tvhs.GridItemType
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -9,8 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import recording.ExtendedRecordingsList
 import tvhs.model.GridItem
 import vod.output.Link
+import java.time.ZonedDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class TeaserStagePreviewTest {
@@ -32,5 +36,13 @@ class TeaserStagePreviewTest {
         assertEquals(listOf("Rent", "Buy"), stage.buttons.map { it.text })
         stage.buttons[1].onClick()
         assertEquals("Buy", (selected.last() as TeaserGridItem).title)
+    }
+
+    @Test
+    fun aBroadcastWhoseEndIsNotKnownYetStillGetsItsMetadata() {
+        app.datetime.initialize(RuntimeEnvironment.getApplication()) // as DateFormatInitializer does
+        val later = BroadcastGridItem(GridItemType.TypeBroadcast, id = "b1", start = ZonedDateTime.now().plusHours(1), genres = listOf("Krimi"))
+        val metadata = later.toMetadata(RuntimeEnvironment.getApplication(), ExtendedRecordingsList(emptyList()), false, 3, 3)
+        assertEquals(listOf("Krimi"), metadata.metadata)
     }
 }
