@@ -4,6 +4,7 @@ import android.content.pm.ProviderInfo
 import android.media.tv.TvContract
 import app.login3.ApplicationClientSam
 import app.navigation.layer.idleUntil
+import backend.Bookmarks
 import backend.Data
 import com.npaw.NpawPluginProvider
 import de.meldalio.android.context.LocalTvProvider
@@ -76,8 +77,10 @@ class VodPlayerStartTest {
         // the TV app's system provider, whose Play Next row the saved bookmark updates
         Robolectric.buildContentProvider(LocalTvProvider::class.java).create(ProviderInfo().apply { authority = TvContract.AUTHORITY })
         val app = AppSession.start().also { app = it }
-        // signed in (the account's bookmarks are read with its token), as the settings' login button does with a stored token
+        // signed in (the account's bookmarks are read with its token), as the settings' login button does with a stored token;
+        // no bookmark yet (the backend stand-in keeps an earlier test's while the JVM runs)
         signedIn = app.signIn()
+        Bookmarks.of("account-anna").clear()
         listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
         app.press("DPAD_DOWN")
@@ -111,8 +114,9 @@ class VodPlayerStartTest {
     fun `OK shows the maxi player with its function buttons, and its back-to-live-TV button opens the live player`() {
         assumeTrue("the launcher activity is not in the build yet", AppSession.launcherClass() != null)
         val app = AppSession.start().also { app = it }
-        // signed in: the live player is not offered to a guest
+        // signed in: the live player is not offered to a guest; the VOD starts at its start, not at an earlier test's bookmark
         signedIn = app.signIn()
+        Bookmarks.of("account-anna").clear()
         listOf("DPAD_DOWN", "DPAD_CENTER").forEach { app.press(it) }
         generateSequence(app.screens.last()) { app.look("detail") }.take(6).any { "Text trailer" in it.texts }
         app.press("DPAD_DOWN")
@@ -124,8 +128,9 @@ class VodPlayerStartTest {
         // DPAD_RIGHT reaches Play again, which plays from the start (not where the skip ends), then Options opens the settings menu
         val maxi = app.press("DPAD_CENTER+DPAD_RIGHT+DPAD_CENTER")
         assertTrue("OK shows the maxi player's function buttons: ${maxi.texts}", maxi.texts.containsAll(buttons))
-        val again = position(maxi)
-        assertTrue("Play again plays from the start, not from $ahead s: $again s", ahead != null && again != null && again < ahead - 5)
+        // the position shown moves on the player's next second tick, which may come after that screen: looked for until it shows
+        val again = (sequenceOf(maxi) + (1..5).asSequence().map { app.look("again") }).mapNotNull { position(it) }.firstOrNull { ahead != null && it < ahead - 5 }
+        assertTrue("Play again plays from the start, not from $ahead s: ${position(app.screens.last())} s", again != null)
         app.press("DPAD_RIGHT")
         assertTrue("Options opens the settings menu with its tracks: ${app.screens.last().texts}", "Audio" in app.press("DPAD_CENTER").texts)
         // BACK closes the menu; DPAD_RIGHT reaches the back-to-live-TV button
