@@ -57,8 +57,8 @@ fun StyleCatalog.PlayerButton(
             onFocusChanged = onFocusChanged,
             onFocusEvent = onFocusEvent,
             onKeyEvent = onKeyEvent,
-            // A disabled button skips the flash and calls onClick directly.
-            onClick = if (disabled) onClick else flashing
+            // A disabled button skips the flash and does nothing.
+            onClick = if (disabled) ({}) else flashing
         ) {
             val focused = focusState.focused.value
             Column(
