@@ -153,7 +153,7 @@ fun Button.ToggleAgeButton(
                 // Declared after the Column, so inside the Box the border is drawn over the icon
                 // and label.
                 FocusBorder(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth(),
                     isFocused = visibilityFlag.flag,
                     shape = AppTheme.shapes.tile
