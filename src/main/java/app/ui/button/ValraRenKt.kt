@@ -100,7 +100,7 @@ private fun ValraRen(
                             applyTestTag(testTags)
                             // Clearing replaces the icon's own semantics, so this description is
                             // all that accessibility sees.
-                            contentDescription = label.toString()
+                            label?.let { contentDescription = it }
                         }
                         .size(width, height)) {
                         Icon(
