@@ -25,7 +25,7 @@ fun ProgressStyle.BadgeLabel(
         // track.
         ProgressBar(
             progress = progress,
-            modifier = modifier
+            modifier = Modifier
         )
     }
 }
