@@ -24,7 +24,7 @@ fun ProgressStyle.LinearIndicator(
         // The track uses the accent colour, and the fill colour comes from ProgressBar's default.
         ProgressBar(
             progress = progress,
-            modifier = modifier,
+            modifier = Modifier,
             backgroundColor = AppTheme.colors.accent
         )
     }
