@@ -63,14 +63,18 @@ public fun ThumbnailTile(
                         offsetState.value = imageOffset
                     }
                     // Large bitmaps are cut down to the tile's maximum source size
+                    val srcOffset = offsetState.value
                     val srcSize = if (bitmap.width >= ThumbnailDimensions.maxImageWidth &&
                         bitmap.height >= ThumbnailDimensions.maxImageHeight
                     ) {
-                        IntSize(ThumbnailDimensions.maxImageWidth, ThumbnailDimensions.maxImageHeight)
+                        IntSize(
+                            minOf(ThumbnailDimensions.maxImageWidth, bitmap.width - srcOffset.x),
+                            minOf(ThumbnailDimensions.maxImageHeight, bitmap.height - srcOffset.y),
+                        )
                     } else {
                         // Both dimensions must reach the maximum to be cut down. A bitmap over the
-                        // limit in only one dimension is drawn whole from the offset.
-                        IntSize(bitmap.width, bitmap.height)
+                        // limit in only one dimension is drawn from the offset to its edges.
+                        IntSize(bitmap.width - srcOffset.x, bitmap.height - srcOffset.y)
                     }
                     // BitmapPainter requires the offset plus srcSize to fit inside the bitmap. The
                     // region is scaled to the tile height and anchored at the bottom-left.
