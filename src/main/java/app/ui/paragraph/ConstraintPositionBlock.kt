@@ -21,7 +21,7 @@ internal class ConstraintPositionBlock(
         // The margin follows the scroll fraction and never drops below zero.
         constraintScope.end.linkTo(
             ref.end,
-            h_2(((boxScope.maxHeight.value - offset) * fraction.value).coerceAtLeast(0f / 2)),
+            h_2(((boxScope.maxWidth.value - offset) * fraction.value).coerceAtLeast(0f / 2)),
         )
     }
 }
