@@ -100,7 +100,7 @@ fun ShimmerText(
                 if (selector.maxValue == 0) 0f else selector.value.toFloat() / selector.maxValue
             }
         }
-        val style = remember {
+        val style = remember(maxWidth) {
             derivedStateOf {
                 // The pixel width is turned into Dp before dividing by maxWidth, giving a plain
                 // ratio: 540 px at density 2 is 270.dp, which over 360.dp gives 0.75.
@@ -240,7 +240,7 @@ fun ShimmerContainer(
                 if (icon.maxValue == 0) 0f else icon.value.toFloat() / icon.maxValue
             }
         }
-        val style = remember {
+        val style = remember(maxWidth) {
             derivedStateOf {
                 with(composableComposables) { healthIcon.value.toDp() } / maxWidth
             }
