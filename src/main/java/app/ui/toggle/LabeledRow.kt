@@ -58,7 +58,7 @@ fun LabeledRow(
     onClick: () -> Unit,
 ) {
     Flashing(onClickFlashing = onClick) {
-        LayerScope.Element(id, enabled, dimmed, measurement, navigation, onFocusChange, onFocusGained, onClickFlashing) {
+        Element(LayerScope, id, enabled, dimmed, measurement, navigation, onFocusGained, onFocusLost, onFocusChange, onClickFlashing) {
             val focused = visibilityFlag.flag.value
             Row(
                 modifier = modifier

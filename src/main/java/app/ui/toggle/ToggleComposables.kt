@@ -68,11 +68,12 @@ fun ToggleFlashingItem(
     // Passes the current `active` value, not its inverse.
     var onClick: () -> Unit = { onChanged(active) }
     Flashing(onClickFlashing = onClick) {
-        LayerScope.Element(
+        Element(
+            LayerScope,
             id,
             enabled,
             dimmed,
-            measurement, navigation, onFocusChange, onFocusGained, onClick = this.onClickFlashing
+            measurement, navigation, onFocusGained, onFocusLost, onFocusChanged = onFocusChange, onClick = this.onClickFlashing
         ) {
 
             // Here `checked` drives the focused background and the icon variant, not the on/off
