@@ -30,7 +30,7 @@ fun BackgroundLayers.BackgroundImageLayer(
     themeImageUrl: String?,
     gradientColor: Color?,
 ) {
-    if (!visible) return
+    if (!visible || (imageUrl.isEmpty() && themeImageUrl.isNullOrEmpty())) return
     Box(modifier.fillMaxSize()) {
         if (!themeImageUrl.isNullOrEmpty()) {
             TVImage(Modifier.fillMaxSize(), url = themeImageUrl, contentScale = ContentScale.Crop)
