@@ -103,12 +103,11 @@ interface StarKeysComponent {
                                     val remaining = settings.starKeyFunctions.filter { function ->
                                         installedStarKeys.contains(function)
                                     }
-                                    // Membership is checked against the selection from the last
-                                    // composition, but the new list is built from the stored
-                                    // settings after uninstalled apps are dropped. The same tile
-                                    // therefore adds or removes itself based on what is currently
-                                    // shown as checked.
-                                    val updated = if (starKeyFunctions.contains(starKey)) {
+                                    // Membership is checked against the stored settings after
+                                    // uninstalled apps are dropped, and the new list is built from
+                                    // the same stored settings. The same tile therefore adds or
+                                    // removes itself based on what is currently stored.
+                                    val updated = if (remaining.contains(starKey)) {
                                         remaining - starKey
                                     } else {
                                         remaining + starKey
