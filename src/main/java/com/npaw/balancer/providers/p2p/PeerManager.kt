@@ -82,7 +82,7 @@ class PeerManager(private val peer: PeerConnection) {
     fun hasSegment(segmentId: String): Boolean = segmentIdsSet.contains(segmentId)
 
     fun resetRemoteKeys() {
-        segmentIdsSet = Collections.synchronizedSet(HashSet())
+        segmentIdsSet = Collections.synchronizedSet(LinkedHashSet())
     }
 
     fun segmentIdsSize(): Int {
