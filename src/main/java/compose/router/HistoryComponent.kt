@@ -61,7 +61,7 @@ internal class HistoryComponent<T : BaseIntent>(
         // Only one callback is kept, so registering replaces the previous one.
         this.callback = cb
         return {
-            this.callback = null
+            if (this.callback === cb) this.callback = null
         }
     }
 
@@ -72,7 +72,9 @@ internal class HistoryComponent<T : BaseIntent>(
         withContext(Dispatchers.Default) {
             // toMutableList makes a new list object on every call. The identity check after the
             // callback relies on that.
-            this@HistoryComponent.locations = this@HistoryComponent.elements.toMutableList()
+            synchronized(this@HistoryComponent) {
+                this@HistoryComponent.locations = this@HistoryComponent.elements.toMutableList()
+            }
 
             try {
                 val oldLocations = this@HistoryComponent.locations
@@ -96,22 +98,24 @@ internal class HistoryComponent<T : BaseIntent>(
                     throw RouterException("Intent was aborted because there is no target route available.")
                 }
 
-                // The callback suspends. If another startIntent ran meanwhile, the field now
-                // points to that call's snapshot.
-                if (oldLocations !== this@HistoryComponent.locations) {
-                    throw RouterException(
-                        "Intent was aborted by a newer started intent. " +
-                            "Current: ${newLocations.last()}, " +
-                            "Stack (top): ${oldLocations.lastOrNull()} -> ${this@HistoryComponent.elements.lastOrNull()}"
-                    )
-                }
+                synchronized(this@HistoryComponent) {
+                    // The callback suspends. If another startIntent ran meanwhile, the field now
+                    // points to that call's snapshot.
+                    if (oldLocations !== this@HistoryComponent.locations) {
+                        throw RouterException(
+                            "Intent was aborted by a newer started intent. " +
+                                "Current: ${newLocations.last()}, " +
+                                "Stack (top): ${oldLocations.lastOrNull()} -> ${this@HistoryComponent.elements.lastOrNull()}"
+                        )
+                    }
 
-                // The marker is set only when the stack grew, on the previous top. For example,
-                // from size 3 to 4 the marker goes on index 2.
-                if (exitMarker != null && newLocations.size > 1 && newLocations.size > oldLocations.size) {
-                    newLocations[newLocations.size - 2].marker = exitMarker
+                    // The marker is set only when the stack grew, on the previous top. For example,
+                    // from size 3 to 4 the marker goes on index 2.
+                    if (exitMarker != null && newLocations.size > 1 && newLocations.size > oldLocations.size) {
+                        newLocations[newLocations.size - 2].marker = exitMarker
+                    }
+                    this@HistoryComponent.elements = newLocations
                 }
-                this@HistoryComponent.elements = newLocations
 
                 true
             } catch (e: Throwable) {
