@@ -45,7 +45,7 @@ data class Bookmark(
     ): Bookmark {
         // Without an explicit percentage it is derived from the position and the duration
         return Bookmark(bookmark = bookmark.copy(subjectId, time, duration,
-                percentComplete ?: (duration?.let { (100 * time / it).toInt() } ?: bookmark.percentComplete),
+                percentComplete ?: (duration?.takeIf { it != 0L }?.let { (100 * time / it).toInt() } ?: bookmark.percentComplete),
                 programId, seriesId, seasonId, updated = updated ?: bookmark.updated),
                 extraData = extraData?.copy(
                         referenceId = subjectId,
