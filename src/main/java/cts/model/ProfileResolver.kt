@@ -4,8 +4,8 @@ import de.meldalio.tv.cts.model.Program
 
 fun Program.resolveProfile(subscriberType: String?, clientModel: String?): Program = with(originalIds) {
 	val profile = when {
-		// Without an FTV id, the first related VOD id is used; an empty list throws.
-		this?.ftvRelatedVODContentID == null -> this?.relatedVODContentIDs?.first()
+		// Without an FTV id, the first related VOD id is used; an empty list yields null.
+		this?.ftvRelatedVODContentID == null -> this?.relatedVODContentIDs?.firstOrNull()
 		subscriberType == null || clientModel == null -> null
 		// The subscriber type's entry holds a comma-separated list of client models
 		relatedVodSubscriptions.entries.firstOrNull { (subType, _) ->

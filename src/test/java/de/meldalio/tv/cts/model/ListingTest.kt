@@ -1,8 +1,10 @@
 package de.meldalio.tv.cts.model
 
+import cts.model.resolveProfile
 import de.meldalio.tv.cts.backend.JsonSettings
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,12 @@ class ListingTest {
         assertEquals("Tatort - TATORT", program.displayTitle)
         assertEquals(42, program.originalIdNumber)
         assertEquals("GN_7", program.gracenoteId)
+    }
+
+    @Test
+    fun aProgramWithoutRelatedVodIdsResolvesNoProfile() {
+        val program = Program(title = "Tatort", tvSeasonId = "s1", originalIds = OriginalIds(relatedVODContentIDs = emptyList()))
+        assertNull(program.resolveProfile("basic", "box").tvSeasonId)
     }
 
     @Test
