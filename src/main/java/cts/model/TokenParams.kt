@@ -22,9 +22,9 @@ data class TokenParams(
 ): BaseParams()
 {
     /**
-     * accessToken is left out, so different tokens share a key. channel and device render via
+     * accessToken is included, so different tokens get separate keys. channel and device render via
      * data-class toString, e.g. TokenChannelParams(id=Tv).
      */
     override val keyValue: String
-        get() = "$accessTokenSource/$appVersion/$channel/$device/$natco/$type"
+        get() = "$accessToken/$accessTokenSource/$appVersion/$channel/$device/$natco/$type"
 }
