@@ -10,7 +10,7 @@ fun Modifier.borderSymmetric(
     vertical: Dp = 0.dp,
     color: Color,
 ) =
-    this then TvBorderElement(vertical, horizontal, vertical, horizontal, color)
+    this then TvBorderElement(horizontal, vertical, horizontal, vertical, color)
 
 fun Modifier.border(
     left: Dp = 0.dp,
