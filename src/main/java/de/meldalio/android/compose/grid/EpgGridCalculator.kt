@@ -102,9 +102,9 @@ class EpgGridCalculator<TItem> {
 
             val dataWindowStart =
                 props.scrollerPosition.positionValueX - config.dataPaddingWidth
-            // Example: position 1000, padding 200, totalWidth 800 gives a window of 800..1800.
+            // Example: position 1000, padding 200, totalWidth 800 gives a window of 800..1600.
             val dataWindowEnd =
-                props.scrollerPosition.positionValueX + config.totalWidth
+                dataWindowStart + config.totalWidth
 
             if (missingDataItem.positionStart == -Dp.Unspecified) {
                 throw EpgCalculationException(
@@ -346,11 +346,11 @@ class EpgGridCalculator<TItem> {
                 dataRow.id == props.focusData?.rowId &&
                         dataItem.id == props.focusData?.itemId
 
-            // Example: an item at 100..160 with now at 160 is Next, because Previous needs the end
-            // before now and Now needs the end after now.
+            // Example: an item at 100..160 with now at 160 is Previous, because Previous needs the
+            // end at or before now and Now needs the end after now.
             val nowRelation = when {
                 props.nowData == null -> EpgGridNowRelation.Unspecified
-                dataItem.posX + dataItem.width < props.nowData.pos -> EpgGridNowRelation.Previous
+                dataItem.posX + dataItem.width <= props.nowData.pos -> EpgGridNowRelation.Previous
                 dataItem.posX <= props.nowData.pos && dataItem.posX + dataItem.width > props.nowData.pos -> EpgGridNowRelation.Now
                 else -> EpgGridNowRelation.Next
             }
