@@ -52,7 +52,7 @@ internal class ContainerComponent(
         // sticky fallback below.
         val selectedDistanceFn: (Double, Double) -> Double =
             if (minMax == MeasurementMinMax.Max) Math::max else Math::min
-        val isVertical = direction.axis == MeasurementAxis.Horizontal
+        val isVertical = direction.axis != MeasurementAxis.Horizontal
         val isStrict = if (isVertical) props.pressed else props.visible
 
         val filter = direction.filter
