@@ -6,5 +6,5 @@ import androidx.annotation.Keep
 enum class VideoQualityEnum(val description: String) {
     P1080("1080p (HD)"), //Progressive scanning
     I1080("1080i (HD)"), //Interlaced
-    P720("780p (HD)"), //Progressive scanning
+    P720("720p (HD)"), //Progressive scanning
 }
