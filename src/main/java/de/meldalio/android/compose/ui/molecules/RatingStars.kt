@@ -30,7 +30,7 @@ internal fun Rating.RatingStars(
     rating: Float,
 ) {
     // Example: 3.7 gives 3 full stars, a half star for the .7, and 1 empty star, 5 in all.
-    val icons = remember {
+    val icons = remember(rating) {
         buildList {
             val fullStarCount = floor(rating).toInt()
             val isHalfStar = (rating - fullStarCount) >= 0.5f
