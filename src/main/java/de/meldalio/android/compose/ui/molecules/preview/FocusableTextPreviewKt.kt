@@ -60,8 +60,8 @@ private fun renderFocusableTextInternal(
             autofocus = visible,
             refPoints = refPoints,
             overrides = overrides,
-            onFocusEnter = onFocusEnter,
-            onFocusExit = onFocusExit,
+            onFocusEnter = { onFocusEnter?.invoke(it); onFocusChanged?.invoke(it) },
+            onFocusExit = { onFocusExit?.invoke(it); onFocusChanged?.invoke(it) },
             onClick = onClickFlashing
         ) {
 
