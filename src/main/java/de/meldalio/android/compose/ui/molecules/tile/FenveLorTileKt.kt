@@ -297,7 +297,7 @@ fun Tiles.Tile(
                         if (isEnabledIcon == true && !this@Element.state.isFocused.value && !isFlashing) {
                             Divider(
                                 Modifier
-                                    .fillMaxHeight()
+                                    .fillMaxWidth()
                                     .align(Alignment.TopCenter),
                                 AppTheme.colors.divider,
                                 6.dp / 2,
