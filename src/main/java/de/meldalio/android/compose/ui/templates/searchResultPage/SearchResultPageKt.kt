@@ -509,7 +509,7 @@ private fun SearchLanesImplementation(
             // The result lanes, each scrolled into place by the column's padding (fading by it) as it takes the
             // focus, or the no-results text where no lane has tiles.
             val columnPadding = animation.scrollableColumnPadding.value
-            SearchResultsContent(searchData, onSectionChange, columnPadding, position, laneIdPrefix, columnPadding)
+            SearchResultsContent(searchData, onSectionChange, columnPadding, position, laneIdPrefix, laneHalfHeight)
         }
     }
 }
