@@ -1,13 +1,13 @@
 package de.meldalio.annotation.identifier
 
 /**
- * Internal getter for the [GlobalClassIDs] entries
+ * Internal getter for the [GlobalErrorIDs] entries
  */
-internal object ErrorIdGetter : Function1<GlobalClassIDs, Int> {
+internal object ErrorIdGetter : Function1<GlobalErrorIDs, Int> {
     /**
      * Returns each entry's id() unchanged, for use as a getter function.
      */
-    override fun invoke(it: GlobalClassIDs): Int {
+    override fun invoke(it: GlobalErrorIDs): Int {
         return it.id()
     }
 }

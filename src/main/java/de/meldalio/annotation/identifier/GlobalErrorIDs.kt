@@ -922,7 +922,7 @@ enum class GlobalErrorIDs(private val id: Int) : ErrorId {
      */
     companion object {
         /** The utility to make sure an unique error id */
-        private val classIdLookup = UniqueIDConstraint(GlobalClassIDs.entries, ErrorIdGetter)
+        private val classIdLookup = UniqueIDConstraint(GlobalErrorIDs.entries, ErrorIdGetter)
     }
 
 }
