@@ -127,7 +127,7 @@ interface ParcelableDemoContainer {
                 StringText(
                     ChangeUserPinIntent().let { intent ->
                         parcelBundle(intent).let {
-                            "Test ${if (it != null && intent::class.java == ChangeUserPinIntent::class.java) "OK" else "failed"} --> ChangeUserPinIntent"
+                            "Test ${if (it != null && intent::class.java == it::class.java) "OK" else "failed"} --> ChangeUserPinIntent"
                         }
                     }
                 )
