@@ -158,7 +158,7 @@ class LiveTvDetailPageHandler(
 
             ActionType.Delete -> {
                 data.fullGuid?.let {recordingId ->
-                    if (!isLoggedIn) {
+                    if (isLoggedIn) {
                         val findRecording = CacheRepository.getInstance().loadRecordings(
                                 monitoringParams = monitoringParams
                             ).awaitFirst().findRecordingByAssetId(recordingId)
