@@ -205,7 +205,7 @@ public class TuneHandler(
                                                 NotificationModel2(context.getString(textId))
                                             )
                                     }
-                                }).subscribe()
+                                }).onErrorComplete().subscribe()
 
                             // Toggling a favorite never navigates, so the result is always false.
                             ActionResult.Intent(false)
