@@ -57,6 +57,7 @@ import de.meldalio.tv.vod.model.tvhs.VodDetailsResponse
 import de.meldalio.tv.vod.model.tvhs.VodPlayerResponse
 import de.meldalio.tv.vod.model.tvhs.VodProductInformationResponse
 import io.reactivex.rxjava3.core.Observable
+import kotlin.coroutines.cancellation.CancellationException
 import recording.findRecordingByAssetId
 import tvhs.model.PublicValueParameters
 import vod.output.EmptyResponse
@@ -155,6 +156,8 @@ class UrlActionHandler(
                 if (listOf(ActionType.Play, ActionType.PlayBinge).contains(type) && intentType == BaseIntentType.Forward) BaseIntentType.ForwardSingleTop else intentType
             return ActionResult.Intent(history.startIntent(intent, realIntentType))
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
+            Logger.error { "execute - failed to resolve '$action': $ex" }
         }
         // Reached only when the try block throws, because every path inside it returns. Missing
         // IDs raised by error() in getTargetIntent end here as well.
@@ -304,7 +307,9 @@ class UrlActionHandler(
                                         context.getString(if (isWatchList) ResourceIds.watchlistRemoved else ResourceIds.watchlistAdded)
                                     )
                                 )
-                            }.takeUntil(disposeComposable).subscribe()
+                            }.takeUntil(disposeComposable).subscribe({}, { error ->
+                                Logger.error { "getTargetIntent - watchlist update failed: $error" }
+                            })
                         }
                         null to true
                     }
