@@ -172,7 +172,7 @@ class EitOobHandler(
           launchOnBackground {
             service.currentProgramNpvrAllowed.value = service.isNpvrAllowedForLogicalChannel(
               channel.serviceId,
-              listing.title
+              listing.guid.substringAfterLast('/')
             )
           }
 

@@ -634,13 +634,13 @@ class PlayerLtvService internal constructor(
                 service.resetPlayback()
             }
 
-            // Pause and stop both map to stopPlayback.
+            // Pause and stop both map to pausePlayback.
             c.asPause {
-                service.stopPlayback()
+                service.pausePlayback()
             }
 
             c.asStop {
-                service.stopPlayback()
+                service.pausePlayback()
             }
 
             c.asSkipToNext {
@@ -2434,8 +2434,8 @@ class PlayerLtvService internal constructor(
     ): Pair<Station, PhysicalChannelSelection?> {
         val verifiedPhysicalChannels = logicalChannel
             .physicalChannels
-            .filterValues { it.isRecordable() }
-        // Falls back to every physical channel when none pass isRecordable, so entitledOnly
+            .filterValues { it.isEntitledForPlayback }
+        // Falls back to every physical channel when none is entitled, so entitledOnly
         // narrows the choice only when it would leave at least one candidate.
         val physicalChannels = if (entitledOnly && verifiedPhysicalChannels.isNotEmpty()) {
             verifiedPhysicalChannels
@@ -2656,7 +2656,7 @@ class PlayerLtvService internal constructor(
                                 launchOnMain {
                                     // Written when the async call completes, not within this
                                     // update.
-                                    currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, nextProgramReached.title)
+                                    currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, nextProgramReached.shortGuid)
                                 }
                                 updateMaxiPlayerLtvMetadataSubject.onNext(
                                     MaxiPlayerLtvMetadata(
@@ -2722,7 +2722,7 @@ class PlayerLtvService internal constructor(
                             }
                             currentLogicalChannel.value?.let { nextLogicalChannel ->
                                 launchOnMain {
-                                    currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, previousProgramReached.title)
+                                    currentProgramNpvrAllowed.value = callC1Async(nextLogicalChannel.serviceId, previousProgramReached.shortGuid)
                                 }
                                 updateMaxiPlayerLtvMetadataSubject.onNext(
                                     MaxiPlayerLtvMetadata(
@@ -4919,7 +4919,7 @@ class PlayerLtvService internal constructor(
             // If the timeline position is outside the range it is clamped, so progress stays
             // between 0 and 1. For example, 900,000 of 3,600,000 ms gives 0.25.
             val currentPosition = activeTimeline.playerTimeline.playerPositionInWindow.coerceIn(0L, recordingDuration)
-            val progress = currentPosition.toFloat() / recordingDuration
+            val progress = if (recordingDuration > 0L) currentPosition.toFloat() / recordingDuration else 0f
             updateMiniPlayerNpvrMetadataSubject.onNext(MiniPlayerNpvrMetadata(recording, progress))
         }
     }
