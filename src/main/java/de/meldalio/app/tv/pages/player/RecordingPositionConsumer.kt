@@ -50,9 +50,9 @@ class RecordingPositionConsumer(
                         null, null, null
                     )
 
-                    // useBlackScreeningAtHome must be non-null whenever an event matches, or !!
-                    // throws.
-                    val playbackEvent: PlaybackState2 = PlaybackState2.EitEvent(current, useBlackScreeningAtHome!!)
+                    // A null useBlackScreeningAtHome is passed on as false, as in the parental
+                    // check.
+                    val playbackEvent: PlaybackState2 = PlaybackState2.EitEvent(current, useBlackScreeningAtHome == true)
                     playbackEvent.activeService = service.playerOptions.serviceType.value
                     PlaybackTracker.dispatch(playbackEvent)
                 } else {
@@ -62,7 +62,7 @@ class RecordingPositionConsumer(
                         null, null, null
                     )
 
-                    val playbackEvent: PlaybackState2 = PlaybackState2.EitEvent(current, useBlackScreeningAtHome!!)
+                    val playbackEvent: PlaybackState2 = PlaybackState2.EitEvent(current, useBlackScreeningAtHome == true)
                     playbackEvent.activeService = service.playerOptions.serviceType.value
                     PlaybackTracker.dispatch(playbackEvent)
                     // A missing rating counts as -1. New 16 over current 12 re-rates the recording
