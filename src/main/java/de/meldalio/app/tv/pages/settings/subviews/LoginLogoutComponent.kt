@@ -37,8 +37,10 @@ import app.dialog.ConfirmMessage as ConfirmResult
 import app.dialog.createDialogService as dialogService
 import app.dialog.showMessage
 import app.easing.outSineEasing
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.text.getLocalizedString as localizedString
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst as awaitFirstValue
@@ -188,11 +190,13 @@ internal interface LoginLogoutComponent {
                                                 SystemMonitoring.LogoutEventMethods.InitiatedByUser,
                                                 parameter.parameterData.origin
                                             )
-                                            // This wait runs in the composition's scope, so
-                                            // leaving the page during these 500 ms cancels the
-                                            // coroutine before logout is called.
-                                            delay(500)
-                                            ApplicationClientSam.logout(parameter)
+                                            // This wait and the logout run without cancellation,
+                                            // so leaving the page during these 500 ms does not
+                                            // stop logout from being called.
+                                            withContext(NonCancellable) {
+                                                delay(500)
+                                                ApplicationClientSam.logout(parameter)
+                                            }
                                         }
                                     }
                                 }
