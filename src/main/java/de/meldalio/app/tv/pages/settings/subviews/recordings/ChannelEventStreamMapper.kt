@@ -47,6 +47,7 @@ internal class ChannelEventStreamMapper(
                 .let { disposable ->
                     ChannelManagementComponent.fetchChannelEvents(channels = channels.value.orEmpty(), monitoring = monitoring)
                         .map(DisposeOnEventMapper(disposable))
+                        .doFinally { disposable.dispose() }
                 }
         } else {
             Observable.just(true)
