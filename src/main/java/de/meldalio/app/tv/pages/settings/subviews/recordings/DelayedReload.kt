@@ -24,7 +24,7 @@ internal class DelayedReload(
             .delay(600L, TimeUnit.MILLISECONDS)
             .doOnComplete { completeReload(reloadSubject) }
             .doOnError(LogErrorConsumer)
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun completeReload(reloadSubject: b_2<Unit>) {
