@@ -122,7 +122,7 @@ internal fun List<UITaggingData<*>>.sortedTilesWithFocusIndex(): Pair<List<UITag
     // Rotation only happens above six tiles; with six or fewer the tiles keep x order. Example:
     // eight tiles with focus at 4 rotate by 1 - 4 = -3, which moves the focused tile to index 1
     // and the tile at 0 to index 5.
-    if (tiles.size > 6) {
+    if (tiles.size > 6 && focusIndex >= 0) {
         // Moves the focused tile to the second place.
         Collections.rotate(tiles, 1 - focusIndex)
         focusIndex = 1
