@@ -121,8 +121,7 @@ private fun <T : MonitoringEvent> Observable<T>.publishPageEvents(
                                 // emission is one mutable object.
                                 return@scan acc
                             }
-                            .take(1)
-                            .delay(1000, MILLISECONDS)
+                            .debounce(1000, MILLISECONDS)
                             .filter {
                                 //pass only an empty set of pending correlation ids
                                 it.isEmpty()
