@@ -103,6 +103,11 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
         }
     }
 
+    @Synchronized
+    private fun removeEntryIfCurrent(key: TKey, cacheData: CacheData, reason: ReasonClear) {
+        if (this.entries[key]?.cacheData === cacheData) this.removeEntry(key, reason)
+    }
+
     @Synchronized fun clear() {
         while (this.entries.size > 0) this.removeEntry(this.entries.keys.first(), ReasonClear.Clear)
     }
@@ -125,7 +130,7 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
 
                 // Disabled results are dropped from the map but still returned to callers already
                 // waiting.
-                if (result.serviceData.disableCache == true) this@CacheHashMap.removeEntry(key, ReasonClear.Disabled)
+                if (result.serviceData.disableCache == true) this@CacheHashMap.removeEntryIfCurrent(key, cacheData, ReasonClear.Disabled)
                 else if (expire != null && cacheData.time > expire)
                     cacheData.time = expire
 
@@ -133,7 +138,7 @@ public class CacheHashMap<TKey, TValue> constructor(private val cacheTime: Int =
             } catch (e: Throwable) {
                 // Failed loads are dropped so the next call retries; awaiting callers still get
                 // the exception.
-                this@CacheHashMap.removeEntry(key, ReasonClear.Exception)
+                this@CacheHashMap.removeEntryIfCurrent(key, cacheData, ReasonClear.Exception)
                 throw e
             }
         }
