@@ -48,6 +48,7 @@ open class MainActivity : AppBaseActivity() {
                 val token: String? = intent.data?.getQueryParameter("token")
                 token?.let { AndroidStorage.create(this).saveAccessToken(it) }
             } catch (e: Throwable) {
+                Logger.debug(tag, "could not store token from intent: ${e.javaClass.simpleName} ${e.message}")
             }
         }
 
