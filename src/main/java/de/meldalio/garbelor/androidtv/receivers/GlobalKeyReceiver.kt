@@ -53,7 +53,7 @@ class GlobalKeyReceiver : BroadcastReceiver() {
                 val intent = Intent("android.intent.action.GLOBAL_BUTTON_FORWARD")
                     .setPackage(packageName)
                     .addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(Intent.EXTRA_KEY_EVENT, event)
                 context.sendBroadcast(intent)
                 return true

@@ -69,5 +69,7 @@ class GlobalKeyReceiverTest {
         assertEquals("android.intent.action.GLOBAL_BUTTON_FORWARD", forwarded.action)
         assertEquals("de.meldalio.garbelor.voiceassistant", forwarded.`package`)
         assertEquals(KeyEvent.KEYCODE_SEARCH, forwarded.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!.keyCode)
+        // it also reaches an assistant that is not running
+        assertTrue(forwarded.flags and Intent.FLAG_INCLUDE_STOPPED_PACKAGES != 0)
     }
 }
