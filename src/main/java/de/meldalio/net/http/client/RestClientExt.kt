@@ -19,7 +19,7 @@ import kotlin.time.Duration.Companion.seconds
  */
 fun RestClient.Builder.createClient(): OkHttpClient {
 	val okHttp = OkHttpClient.Builder()
-		.retryOnConnectionFailure(isCacheEnabled)
+		.retryOnConnectionFailure(isRetryOnFailure)
 		.apply { if (proxyAddress != null) proxy(Proxy(Proxy.Type.HTTP, proxyAddress)) }
 		.apply { if (isTrustAllCerts) trustAllCertificates() }
 		.apply {
@@ -52,7 +52,7 @@ fun RestClient.Builder.createClient(): OkHttpClient {
 			with(DnsOptimizer) { it.optimizeIpv4Dns(false) }
 		}
 		.let {
-			with(DnsCaching) { it.cached(isRetryOnFailure) }
+			with(DnsCaching) { it.cached(isCacheEnabled) }
 		}
 		.let {
 			with(Ipv4FirstDns) { it.ipv4FirstDns(isCompression) }
@@ -81,20 +81,24 @@ suspend fun RestClient.Builder.getRedirectLocation(uri: URI): URI {
 		connectTimeout = 5.seconds
 	)
 
-	val response = executeToStream(uri, options = options)
-	val statusCode = response.statusCode
-	val headers = response.headers
-	val locationHeader = headers?.get("Location")?.firstOrNull()
+	var current = uri
+	val visited = mutableSetOf<URI>()
+	while (visited.add(current)) {
+		val response = executeToStream(current, options = options)
+		val statusCode = response.statusCode
+		val headers = response.headers
+		val locationHeader = headers?.get("Location")?.firstOrNull()
 
-	if (statusCode !in listOf(HttpStatusCodes.MovedPermanently, HttpStatusCodes.Found)
-		|| locationHeader.isNullOrBlank()
-	) {
-		return uri
+		if (statusCode !in listOf(HttpStatusCodes.MovedPermanently, HttpStatusCodes.Found)
+			|| locationHeader.isNullOrBlank()
+		) {
+			return current
+		}
+
+		// Continue until the request does no longer perform a redirect
+		current = current.resolve(locationHeader)
 	}
-
-	// Continue until the request does no longer perform a redirect
-	val resolvedUri = uri.resolve(locationHeader)
-	return getRedirectLocation(resolvedUri)
+	return current
 }
 
 /**
