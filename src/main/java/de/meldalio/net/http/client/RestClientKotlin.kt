@@ -130,13 +130,13 @@ class RestClientKotlin(defaultClient : OkHttpClient = RestClient.createClient())
                 val responseContent = responseBody.contentType()?.toString()
                 val vopResponse = RestResponse(headers = HeaderMapper.toMap(headers = response.headers), contentType = responseContent, statusCode = HttpStatusCodes.fromCode(response.code), requestUri = response.request.url.toUri())
 
-                // With no content type the body is never read: the length stays -1, the code stays
-                // null and the output stream is not written.
-                responseContent?.let {
-                    if (outputStream != null) {
-                        val io = outputStream
-                        responseBody.byteStream().use { responseLen = it.copyTo(io).toInt() }
-                    } else if (responseContent.startsWith(HttpMimeTypes.Image_General.value) || responseContent.endsWith(HttpMimeTypes.Application_OctetStream.value) || responseContent == HttpMimeTypes.Application_AndroidPackage.value || responseContent.endsWith(HttpMimeTypes.Binary_OctetStream.value)) {
+                // Without an output stream and with no content type the body is never read: the
+                // length stays -1 and the code stays null.
+                if (outputStream != null) {
+                    val io = outputStream
+                    responseBody.byteStream().use { responseLen = it.copyTo(io).toInt() }
+                } else responseContent?.let {
+                    if (responseContent.startsWith(HttpMimeTypes.Image_General.value) || responseContent.endsWith(HttpMimeTypes.Application_OctetStream.value) || responseContent == HttpMimeTypes.Application_AndroidPackage.value || responseContent.endsWith(HttpMimeTypes.Binary_OctetStream.value)) {
                         vopResponse.imageBytes = responseBody.bytes()
                         responseLen = vopResponse.imageBytes?.size ?: -1
                         responseCode = vopResponse.statusCode

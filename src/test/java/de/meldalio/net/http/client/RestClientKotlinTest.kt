@@ -51,4 +51,12 @@ class RestClientKotlinTest {
         assertEquals("/c", target.path)
         assertEquals(3, server.requestCount)
     }
+
+    @Test
+    fun aDownloadWithoutContentTypeWritesTheBodyToTheStream() = runBlocking {
+        server.enqueue(MockResponse.Builder().code(200).body("payload").build())
+        val out = java.io.ByteArrayOutputStream()
+        RestClient.executeToStream(URI(server.url("/file").toString()), outputStream = out)
+        assertEquals("payload", out.toString())
+    }
 }
