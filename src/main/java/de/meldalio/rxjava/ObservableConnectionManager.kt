@@ -52,7 +52,7 @@ class ObservableConnectionManager(
 
     /**
      * Starts at most one probe job at a time. Every caller, including one with an older version,
-     * gets a stream that emits Unit each time the state becomes Online.
+     * gets a stream that emits Unit once the state becomes Online, then completes.
      */
     private fun observeVersion(version: MetaInfoVersion) = synchronized(this) {
         if (version >= currentVersion) {
@@ -78,7 +78,7 @@ class ObservableConnectionManager(
                 }
             }
         }
-        distinctConnectionState.filter { it.isOnline }.map { Unit }
+        distinctConnectionState.filter { it.isOnline }.map { Unit }.take(1)
     }
 
     companion object {
