@@ -2122,12 +2122,14 @@ interface SystemMonitoring {
         private var lastTimeStamp: Instant = Instant.EPOCH
 
         /** returns current timestamp, never earlier than the last one. */
+        @Synchronized
         fun currentTimeStamp(): Instant {
             // check all events received have increasing timestamps
             return maxOf(lastTimeStamp, Instant.now()).also { lastTimeStamp = it }
         }
 
         /** returns unique timestamp. */
+        @Synchronized
         fun timeStampUnique(): Instant {
             val now = Instant.now()
             // Each call moves at least 1 ms past the previous stamp, so stamps stay unique even
