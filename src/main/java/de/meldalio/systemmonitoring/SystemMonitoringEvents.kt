@@ -136,7 +136,9 @@ object SystemMonitoringEvents {
                             SystemMonitoringEventType.RcuProfileDataEvent
                         )
             }
-            .scan(hashMapOf<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>()) { buffer, newEvent ->
+            .scan(hashMapOf<SystemMonitoringEventType, EventBuffer<MonitoringEvent>>()) { previous, newEvent ->
+                // Each step changes a copy, so a map already handed out is not changed while read.
+                val buffer = HashMap(previous)
                 if (buffer[newEvent.type] == null) {
                     // A type's buffer is created the first time the type is seen, with maxSize 100
                     // for PerformanceEvent and 10 for every other listed type.
@@ -148,7 +150,6 @@ object SystemMonitoringEvents {
                         }
                     )
                 }
-                // The map given to the lambda is changed in place and returned as is, not copied.
                 buffer[newEvent.type]?.add(newEvent)
                 buffer
             }
@@ -161,14 +162,15 @@ object SystemMonitoringEvents {
         indexedEventsSubject
             .map { it.second }
             .filter { it.type == SystemMonitoringEventType.PageLifecycleEvent }
-            .scan(hashMapOf<String, EventBuffer<PageLifecycleEvent>>()) { buffer, newEvent ->
+            .scan(hashMapOf<String, EventBuffer<PageLifecycleEvent>>()) { previous, newEvent ->
+                val buffer = HashMap(previous)
                 (newEvent as PageLifecycleEvent).pageLifecycleData?.layer?.let {
                     if (buffer[it] == null) {
                         buffer[it] = EventBuffer(10)
                     }
                     buffer[it]?.add(newEvent)
                 }
-                // As above, the same map instance is changed in place and returned.
+                // As above, a changed copy is returned.
                 buffer
             }
             .doOnNext {
