@@ -421,7 +421,8 @@ class ServiceClientConfiguration : ConfigClient {
             // thrown yet, so we need to check
             // if the response status code is an
             // error code.
-            if (response.statusCode.isErrorStatus
+            if (response.statusCode.isErrorStatus &&
+                response.statusCode != HttpStatusCodes.TooManyRequests
             ) {
 
                 throw ConfigurationLoadError(response.responseText.orEmpty())
