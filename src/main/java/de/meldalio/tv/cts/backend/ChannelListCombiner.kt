@@ -14,11 +14,11 @@ internal class ChannelListCombiner(val categoriesData: CategoriesData) {
         userList: UserChannelData,
         favorites: List<FavoriteListData>
     ): ChannelCollection {
-        // Favorite timestamps come first, then the user list's, so the first non-null one found
+        // Favorite timestamps come first, then the user list's; the newest non-null one
         // wins.
         val updated: List<ZonedDateTime?> = favorites.map { it.updated } + userList.updated
         // Null when every timestamp is null (no favorites and no user list, as for a signed-out user).
-        val newestUpdated: ZonedDateTime? = updated.filterNotNull().firstOrNull()
+        val newestUpdated: ZonedDateTime? = updated.filterNotNull().maxOrNull()
 
         val items = logicalChannels.mergeStations(userList.items, favorites, categoriesData)
             .sortedWith(ItemComparator())
