@@ -2,6 +2,7 @@ package de.meldalio.tv.cts.backend
 
 import dnscache.RestResponse
 import feeds.EntitledChannelsResponse
+import kotlinx.serialization.builtins.nullable
 
 internal class EntitledChannelsResponseParser(
     private val response: RestResponse,
@@ -12,7 +13,7 @@ internal class EntitledChannelsResponseParser(
         // A missing body or a JSON null both give an empty page at index 0 instead of failing.
         if (text != null) {
             return ServiceClientCTS.json.decodeFromString<EntitledChannelsResponse?>(
-                deserializer = EntitledChannelsResponse.serializer(),
+                deserializer = EntitledChannelsResponse.serializer().nullable,
                 string = text,
             ) ?: EntitledChannelsResponse(startIndex = 0, entryCount = 0, itemsPerPage = 0)
         } else {

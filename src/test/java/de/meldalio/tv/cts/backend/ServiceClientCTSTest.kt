@@ -79,6 +79,12 @@ class ServiceClientCTSTest {
     }
 
     @Test
+    fun aJsonNullEntitledChannelsBodyIsAnEmptyPage() {
+        val response = dnscache.RestResponse(de.meldalio.net.http.HttpStatusCodes.OK).apply { responseText = "null" }
+        assertEquals(feeds.EntitledChannelsResponse(startIndex = 0, entryCount = 0, itemsPerPage = 0), EntitledChannelsResponseParser(response)())
+    }
+
+    @Test
     fun theUserTokenIsPostedAndARefusalIsAnAuthenticationFailure() = runBlocking {
         val base = CtsBaseConfiguration(url("/accounts"), url("/consumers"), url("/token"))
         val params = TokenParams(accessToken = "sam-token", appVersion = "1.0", device = TokenDeviceParams("d1", "box", "35"))
