@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 enum class AiringType(val value: String) {
     Live("live"),
     New("new"),
-    Repeat("repeast"),
+    Repeat("repeat"),
     Taped("taped"),
     /**
      * Unknown's value is the literal text "null", not a JSON null.
