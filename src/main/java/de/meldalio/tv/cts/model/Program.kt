@@ -67,7 +67,7 @@ data class Program(
   val shortDescriptionCorrected: String? = shortDescription?.takeUnless { it.isBlank() }
   val longestAvailableDescription: String? = longDescriptionCorrected
     ?: descriptionCorrected
-    ?: shortDescription
+    ?: shortDescriptionCorrected
   /**
    * Null when both title and shortTitle are blank. "Tatort" with secondary "Der Fall" gives
    * "Tatort - Der Fall", while a secondary of "TATORT" is dropped as a duplicate.
