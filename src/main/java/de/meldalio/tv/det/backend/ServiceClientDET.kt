@@ -186,7 +186,7 @@ internal class ServiceClientDET: DiscoveryService {
                                 "tileLimit": 15,
                                 "groupLimit": 5,
                                 "interactionID": "$interactionID",
-                                "dtRequestID": $dtRequestID
+                                "dtRequestID": "$dtRequestID"
                             },
                             "version": "$appVersion"
                         }                            
