@@ -103,7 +103,7 @@ internal class ServiceClientPADI : AuthService {
                 val response = withServerError {
                     // Taken once, so the timestamp inside messageContent is also the one inside
                     // the signed string.
-                    val timestamp = dateFormat.format(Date())
+                    val timestamp = synchronized(dateFormat) { dateFormat.format(Date()) }
                     // The access token is sent as the partner's customer ID, typed "accessToken".
                     val partnerID = CustomerObject(
                         customerID = params.accessToken,
@@ -197,7 +197,7 @@ internal class ServiceClientPADI : AuthService {
                 val response = withServerError {
                     // Computed once because the same value is sent in the request and hashed into
                     // the signature.
-                    val timestamp = dateFormat.format(Date())
+                    val timestamp = synchronized(dateFormat) { dateFormat.format(Date()) }
                     val partnerID = CustomerObject(
                         customerID = params.accessToken,
                         customerIdType = "accessToken"
@@ -339,17 +339,18 @@ internal class ServiceClientPADI : AuthService {
             // The body is decoded as PADIResponse before the status is checked. An HTTP OK whose
             // body fails to decode therefore also ends in PADIUnknownError, and a null body is
             // read as "{}".
-            val errorResponse = runCatching {
+            val errorResponse: PADIResponse? = runCatching {
                 json.decodeFromString(
                     PADIResponse.serializer(),
                     response.responseText ?: "{}"
                 )
             }.getOrElse { cause ->
-                throw PADIUnknownError(
+                if (response.statusCode == HttpStatusCodes.OK) throw PADIUnknownError(
                     message = "Unknown error - the actual cause cannot be determined. " +
                             "(${response.statusCode} - ${response.responseText})",
                     cause = cause
                 )
+                null
             }
 
             if (response.statusCode == HttpStatusCodes.OK) {
@@ -358,7 +359,7 @@ internal class ServiceClientPADI : AuthService {
 
             // Every branch under this check throws. The SDP and plain-status mappings below are
             // reached only when a non-OK response carries no PADI errorcode.
-            if (errorResponse.errorcode != null) {
+            if (errorResponse?.errorcode != null) {
                 when(response.statusCode) {
                     // Codes are matched per status. A code known under one status but sent with
                     // another, such as 1500 with 403, becomes PADIUnknownError.
@@ -486,7 +487,7 @@ internal class ServiceClientPADI : AuthService {
 
             // Reached only for a non-OK response without a PADI errorcode, whatever its status.
             // SDP codes are matched as strings, and an unmatched code is kept in the message.
-            errorResponse.payload?.netflixError?.let { netflixSDPError ->
+            errorResponse?.payload?.netflixError?.let { netflixSDPError ->
                 when(netflixSDPError.error.errorCode) {
                     "999" -> throw SDPUnknownServerError(
                         message = netflixSDPError.result
