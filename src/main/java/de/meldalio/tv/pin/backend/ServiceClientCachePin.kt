@@ -113,12 +113,12 @@ internal class ServiceClientCachePin {
                         ComfortFeatureParameter(0L)
                     ),
                     Observable.merge(
-                        parentalUnblockParams, Observable.just(
+                        Observable.just(
                             ParentalUnblockParameter(
                                 params.content, params.scenario, params.timeout,
                                 userActionData = UserAction.Local
                             )
-                        )
+                        ), parentalUnblockParams
                     )
                 ).filter { (_, response) ->
                     response.content == params.content && response.scenario == params.scenario
@@ -174,7 +174,7 @@ internal class ServiceClientCachePin {
             ) {
                 // The Local seed yields "inactive, 0 seconds" until a real fetch is requested.
                 Observable.merge(
-                    comfortFeatureParams, Observable.just(ComfortFeatureParameter(0L, UserAction.Local))
+                    Observable.just(ComfortFeatureParameter(0L, UserAction.Local)), comfortFeatureParams
                 ).switchMap { comfortFeature ->
                     if (comfortFeature.userActionData == UserAction.Local) {
                         Observable.just(
