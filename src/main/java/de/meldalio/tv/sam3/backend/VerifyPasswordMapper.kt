@@ -2,7 +2,7 @@ package de.meldalio.tv.sam3.backend
 
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.kotlin.Observables
+import de.meldalio.rxjava.Observables
 import de.meldalio.rxjava.fromSuspend
 import app.monitoring.context.SystemMonitoringParameter
 import samapi.VerifyPasswordResult
