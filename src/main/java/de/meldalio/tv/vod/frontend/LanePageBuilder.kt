@@ -23,10 +23,10 @@ class LanePageBuilder(private val pageSource: SystemMonitoringParameter) {
       // stage lanes are skipped here
       val lanesMetaOriginal = data.content?.lanes?.filter { it.isStage != true } ?: emptyList()
       // Only lanes up to the pair's second value are loaded, counted after stage lanes are
-      // removed; with second 2, lanes 0, 1 and 2 load. The result is sorted by index and passed on
+      // removed; with second 2, lanes 0 and 1 load. The result is sorted by index and passed on
       // only once it has no gaps, or when there are no non-stage lanes.
       (lanesMetaOriginal.mapIndexed { index, lane -> index to lane }
-          .filter { it.first <= second }).toObservable().flatMap {
+          .filter { it.first < second }).toObservable().flatMap {
         val laneIndex = it.first
         val lane = it.second
         val laneLink = lane.laneContentLink?.href
