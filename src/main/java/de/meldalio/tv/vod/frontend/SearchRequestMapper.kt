@@ -43,7 +43,7 @@ internal class SearchRequestMapper(
             ServiceClientCacheVod.getResource(
                 context = ServiceClientContextVod.instance,
                 params = EntitySearchParams(
-                    url = "$url?\$hideUnrated=$hideUnrated$sortParam",
+                    url = "$url${if (url.contains('?')) "&" else "?"}\$hideUnrated=$hideUnrated$sortParam",
                     query = trimmedQuery,
                     extras = extras),
                 monitoringParams = monitoringParameter
