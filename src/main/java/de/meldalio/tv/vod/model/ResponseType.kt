@@ -27,8 +27,10 @@ enum class ResponseType(val type: String) {
     @SerialName("redirect")
     TypeRedirect("redirect"),
 
+    @SerialName("seasondetails")
     TypeSeasonDetails("seasondetails"),
 
+    @SerialName("seriesdetails")
     TypeSeriesDetails("seriesdetails"),
 
     @SerialName("tag")
