@@ -41,7 +41,7 @@ class ServiceClientCacheWatermark
                 CacheRepository
                     .getInfrastructure(monitoringParams)
                     .switchMap { infrastructure ->
-                        Observables.fromSuspend { context.serviceClient.getBlob(WatermarkBackend.instance, params, infrastructure, monitoringParams)
+                        Observables.fromSuspend { context.serviceClient.getBlob(context, params, infrastructure, monitoringParams)
                         }
                     }
                     .cacheBlobObservable(),
