@@ -42,11 +42,11 @@ class ServiceClientCacheSearchYoutube {
                 params.keyValue ?: JsonConfig.json.encodeToString(params), cacheManager, UpdateReason.Search
             ) {
                 // Only the serviceClient comes from context; the request uses the default config
-                // and carries just query and maxResults.
+                // and carries the given search parameters.
                 Observables.fromSuspend {
                     context.serviceClient.search(
                         SearchConfig.instance,
-                        YoutubeSearchParameters(params.query, params.maxResults),
+                        params,
                         monitoringParams
                     )
                 }
