@@ -2,6 +2,7 @@ package deeplink
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.tvprovider.media.tv.Channel
@@ -142,12 +143,15 @@ fun Context.getChannelItemsWithArt(count: Int): List<ATVChannelItem> {
     // Rows arrive newest engagement first, so count keeps the most recent programs.
     val channelItems = getWatchNextItemsRaw(count)
 
-    return channelItems.map {
+    return channelItems.mapNotNull {
+        val applicationInfo = try {
+            packageManager.getApplicationInfoCompat(it.packageName, ApplicationInfoFlag.UNDEFINED)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return@mapNotNull null
+        }
         // The banner is preferred, and the icon is used only when loadBanner returns null.
-        val applicationLogo = packageManager.getApplicationInfoCompat(it.packageName, ApplicationInfoFlag.UNDEFINED)
-            .loadBanner(packageManager)
-        val fallbackLogo = packageManager.getApplicationInfoCompat(it.packageName, ApplicationInfoFlag.UNDEFINED)
-            .loadIcon(packageManager)
+        val applicationLogo = applicationInfo.loadBanner(packageManager)
+        val fallbackLogo = applicationInfo.loadIcon(packageManager)
 
         ATVChannelItem(
             id = it.id,
