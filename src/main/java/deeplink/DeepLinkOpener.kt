@@ -43,7 +43,7 @@ suspend fun Context.startDeeplinkActivity(deeplinkData: DeeplinkData): Boolean {
                     // anything and only the later branches can apply. find() is unanchored and
                     // matches anywhere in contentId.
                     val matcherNetflixWatch = Pattern.compile("(http|https)://www.netflix.com/(browse|watch)").matcher(deeplinkData.contentId ?: "")
-                    val matcherNetflixId = Pattern.compile("m=([0-9]*)").matcher(deeplinkData.contentId ?: "")
+                    val matcherNetflixId = Pattern.compile("m=([0-9]+)").matcher(deeplinkData.contentId ?: "")
                     // Branch order matters: a full watch or browse link is used as is before any
                     // m= id is extracted, and the bare interaction id comes last.
                     when {
@@ -178,7 +178,7 @@ suspend fun Context.startDeeplinkActivity(deeplinkData: DeeplinkData): Boolean {
         is DeeplinkDataMoreTv -> {
             // This is the calling app's own package, passed along inside the link.
             val packageName = this.packageName
-            launchDeeplink("atv://moretv/entry?environment=${deeplinkData.environment}&params=${deeplinkData.params}&isMHcustomer=${deeplinkData.isMHCustomer}&packageName=$packageName")
+            launchDeeplink("atv://moretv/entry?environment=${Uri.encode(deeplinkData.environment.toString())}&params=${Uri.encode(deeplinkData.params.toString())}&isMHcustomer=${deeplinkData.isMHCustomer}&packageName=$packageName")
         }
 
         else -> {
