@@ -158,7 +158,7 @@ fun Context.launchPackage(packageName: String): Boolean {
  */
 fun Context.searchMarket(search: String) {
     val intent = Intent(Intent.ACTION_VIEW)
-        .setData(Uri.parse("market://search?q=$search"))
+        .setData(Uri.parse("market://search?q=${Uri.encode(search)}"))
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // Unlike openStoreForPackage, ActivityNotFoundException is not caught here and reaches the
     // caller.
