@@ -1,5 +1,6 @@
 package demo.deeplink
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
@@ -48,15 +49,21 @@ object MagentaVoiceAssistantDemoContent {
     object StartFtuAction {
         operator fun invoke(context: Context) {
             // If no activity can handle the intent, startActivity throws
-            // ActivityNotFoundException, which is not caught here.
-            context.startActivity(VoiceIntents.getFtuIntent())
+            // ActivityNotFoundException, which is caught and ignored here.
+            try {
+                context.startActivity(VoiceIntents.getFtuIntent())
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
     object OpenSettingsAction {
         operator fun invoke(context: Context) {
             // Same as the FTU action: an unresolvable intent throws from startActivity.
-            context.startActivity(VoiceIntents.getSettingsIntent())
+            try {
+                context.startActivity(VoiceIntents.getSettingsIntent())
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
