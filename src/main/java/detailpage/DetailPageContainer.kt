@@ -88,10 +88,9 @@ class DetailPageContainer(
     @Composable
     fun drawContainer(scope: ContainerScope) {
         // Shared with the UP/DOWN handler and the sections' key handlers
-        val lastKey = Ref.ObjectRef<KeyCodeConfig>()
         // Sections read this to tell how focus arrived. It starts as OK_KEY, so before any UP or
         // DOWN press they see OK_KEY rather than a direction.
-        lastKey.element = KeyCodeConfig.OK_KEY
+        val lastKey = remember { Ref.ObjectRef<KeyCodeConfig>().apply { element = KeyCodeConfig.OK_KEY } }
         LayerScope.Key(
             KeyFilter(listOf(KeyCodeConfig.UP_KEY, KeyCodeConfig.DOWN_KEY)),
             onKey = KeyCodeCaptureLambda(lastKey)
