@@ -49,7 +49,7 @@ internal object DnsOptimizer {
             val elapsed = watch.elapsedMillis()
             activeLookups.getAndDecrement()
             // Only lookups taking a second or more are reported, and none for online check hosts.
-            if (elapsed >= 1_000L && !onlineChecks.value.contains(hostname)) {
+            if (elapsed >= 1_000L && !onlineChecks.value.split(", ").contains(hostname)) {
                 SystemMonitoringEvents.sendPerformanceEvent(
                     classID = GlobalClassIDs.OkHttpClient,
                     codeID = CodeID(0, "optimizeIPv4Dns"),
