@@ -86,7 +86,7 @@ object EffectsLifecycleComposables {
         SideEffect { Logger.debug(tag = EffectsLifecycleDemo.TAG, message = "Content - SideEffect 8") }
 
         LaunchedEffect(Unit) {
-            Logger.verbose(tag = EffectsLifecycleDemo.TAG, message = "Content - LaunchedEffect 4")
+            Logger.debug(tag = EffectsLifecycleDemo.TAG, message = "Content - LaunchedEffect 4")
         }
     }
 }
