@@ -478,7 +478,7 @@ class EpgGridViewModel internal constructor(
     // endregion
 
     // region "Category selection"
-    val categorySelected = mutableStateOf(this.lastCategory.value == "")
+    val categorySelected = mutableStateOf(this.lastCategory.value != "")
     // endregion
 
     // region "Visibility"
