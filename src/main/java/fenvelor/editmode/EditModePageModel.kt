@@ -58,7 +58,7 @@ class EditModePageModel(
      * Each call starts a new load, and the returned subscription is not kept.
      */
     fun reload() {
-        loadFenveLorData().subscribe()
+        loadFenveLorData().subscribe({ }, { })
     }
 
     /**
