@@ -88,7 +88,7 @@ interface DemoPageScreen {
                                 .padding(24.dp / 2),
                             tag = "btnBottom",
                             label = "Bottom",
-                            disabled = true,
+                            disabled = false,
                             onClick = {
                                 focusState.value = PageFocusState.BelowStage
                             }
