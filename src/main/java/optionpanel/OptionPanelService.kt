@@ -147,7 +147,7 @@ class OptionPanelService(layerComponent: FocusItem) :
                         Observable.just(this)
                             .filter(AcceptAllFilter)
                             .doOnNext(InactivateConsumer(data))
-                            .debounce(500L, TimeUnit.MILLISECONDS)
+                            .delay(500L, TimeUnit.MILLISECONDS)
                             .flatMap(ItemToResultMapper)
                     )
 
