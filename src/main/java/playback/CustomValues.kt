@@ -474,7 +474,7 @@ sealed class CustomValues {
                 "playbackEventTime=${describePosition(playbackEventTime)}, " +
                 "oldPosition=${oldPosition.positionMs}, " +
                 "newPosition=${newPosition.positionMs}, " +
-                "reason=${describeTimelineChangeReason(reason)}, " +
+                "reason=${describeDiscontinuityReason(reason)}, " +
                 "activeService=$activeService" +
                 ")"
     }
