@@ -242,7 +242,7 @@ object PlaybackTracker {
                     if (newEventSubType.isAVEvent)
                         currentEvent.timeStamp
                     else
-                        previousPlaybackEvent.timeStamp,
+                        previousPlaybackEvent.lastDurationStartPoint,
                     lastPreviousEventSubType =
                     if (newEventSubType.isAVEvent)
                         newEventSubType
