@@ -392,6 +392,7 @@ class PlayerFactory {
                     .setUri(downloadRequest.uri)
                     .setMimeType(downloadRequest.mimeType)
                     .setStreamKeys(downloadRequest.streamKeys)
+                    .setCustomCacheKey(downloadRequest.customCacheKey)
 
                 // Replace the keySetId if the media item has a DRM configuration
                 mediaItem.localConfiguration?.drmConfiguration?.let { drm ->
