@@ -22,7 +22,13 @@ internal fun thumbnailTileAt(mpd: String, manifestUrl: String, timeMs: Long): Th
     var template: Map<String, String> = emptyMap()
     var representation: Map<String, String> = emptyMap()
     while (xml.next() != XmlPullParser.END_DOCUMENT) {
-        if (xml.eventType == XmlPullParser.END_TAG && xml.name == "AdaptationSet" && inImages) break
+        if (xml.eventType == XmlPullParser.END_TAG && xml.name == "AdaptationSet" && inImages) {
+            if (grid != null) break
+            inImages = false
+            template = emptyMap()
+            representation = emptyMap()
+            continue
+        }
         if (xml.eventType != XmlPullParser.START_TAG) continue
         val attrs = (0 until xml.attributeCount).associate { xml.getAttributeName(it) to xml.getAttributeValue(it) }
         when (xml.name) {
