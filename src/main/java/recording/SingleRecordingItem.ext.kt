@@ -428,7 +428,7 @@ fun SingleRecordingItem.buildButtonSections(
                 // rec_pf2.
                 PrimaryFunction(
                     id = "rec_pf$index",
-                    text = button.buttonText ?: parts?.firstOrNull() ?: "empty",
+                    text = parts?.firstOrNull() ?: "empty",
                     supplementaryText = button.buttonTextLine1?.let { FormattedText.Builder().appendBold(it).toFormattedString() }
                         ?: parts?.getOrNull(1)?.let { FormattedText.Builder().appendBold(it).toFormattedString() },
                     icon = button.functionButtonInfo().icon,
@@ -657,8 +657,8 @@ fun SingleRecordingItem.buildMetadata(
         batchIcon = icon,
         secondaryBatchIcon = stateIcon,
         metadata = metadataDescription,
-        videoQuality = if (includeQuality) null else findVideoQuality(stations)?.toVideoQuality(),
-        rating = if (includeQuality) null else program.editorialRating?.toFloat(),
+        videoQuality = if (includeQuality) findVideoQuality(stations)?.toVideoQuality() else null,
+        rating = if (includeQuality) program.editorialRating?.toFloat() else null,
         extraIcon = if (isIconVisible) R.drawable.ic_deletion_warning else null,
         useWarningColor = isDeletionWarning
     )
