@@ -114,7 +114,7 @@ interface ScrollableSectionDemo3 {
                                             // Updated on every placement so the fade follows the
                                             // item's current size and root position.
                                             it.height = coordinate.size.height
-                                            it.start = coordinate.positionInRoot().x
+                                            it.start = coordinate.positionInRoot().y
                                         }
                                     }
                                     // fades the item out as the scroll position passes its start
