@@ -245,6 +245,7 @@ class SearchPageModel(
                                                 Optional<ExternalSearchGroupResponse>(null)
                                             }
                                         }
+                                        .onErrorReturnItem(Optional<ExternalSearchGroupResponse>(null))
                                 }
                         ).map { laneResponses ->
                             response.withSearchGroupResponses(laneResponses.mapNotNull { it.value })
@@ -267,6 +268,7 @@ class SearchPageModel(
                                         .map { holder: DataHolder<ResourceBaseResponse> ->
                                             Optional(holder.data as? UnstructuredGridLaneResponse)
                                         }
+                                        .onErrorReturnItem(Optional<UnstructuredGridLaneResponse>(null))
                                 }
                         ).map { laneResponses ->
                             response.plusLanes(laneResponses.mapNotNull { it.value })
