@@ -2,6 +2,7 @@ package serializers
 
 import java.time.Duration
 import java.time.format.DateTimeParseException
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -24,10 +25,13 @@ object DurationStringSerializer : KSerializer<Duration?> {
         }
     }
 
+    @OptIn(ExperimentalSerializationApi::class)
     override fun serialize(encoder: Encoder, value: Duration?) {
         if (value != null) {
             // Written via Duration.toString, so 90 minutes becomes PT1H30M.
             encoder.encodeString(value.toString())
+        } else {
+            encoder.encodeNull()
         }
     }
 }
