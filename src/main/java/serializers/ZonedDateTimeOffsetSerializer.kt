@@ -1,6 +1,8 @@
 package serializers
 
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeFormatterBuilder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -17,6 +19,11 @@ import kotlinx.serialization.encoding.Encoder
 object ZonedDateTimeOffsetSerializer : KSerializer<ZonedDateTime> {
 
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ZonedDateTimeSerializer_3", PrimitiveKind.STRING)
+
+    private val offsetFormatter: DateTimeFormatter = DateTimeFormatterBuilder()
+        .append(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+        .appendOffset("+HHMM", "+0000")
+        .toFormatter()
 
     override fun deserialize(decoder: Decoder): ZonedDateTime {
         val dateTimeString = decoder.decodeString()
@@ -35,11 +42,11 @@ object ZonedDateTimeOffsetSerializer : KSerializer<ZonedDateTime> {
     }
 
     override fun serialize(encoder: Encoder, value: ZonedDateTime) {
-        // Relies on the offset being the last five characters of toString.
-        val isoOffset = value.toString()
-        // convert 2018-01-02T11:25:00+00:00 to 2018-01-02T11:25:00+0000
+        // The formatter always writes the offset as the last five characters.
+        val isoOffset = value.format(offsetFormatter)
+        // produces e.g. 2018-01-02T11:25:00+0000
         val offset = isoOffset.takeLast(5).replace(":", "")
-        // "+01:00" becomes "+0100", matching what deserialize accepts.
+        // The offset is already "+0100" style, matching what deserialize accepts.
         encoder.encodeString(isoOffset.dropLast(5) + offset)
     }
 }
