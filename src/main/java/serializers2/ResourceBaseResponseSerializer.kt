@@ -214,6 +214,7 @@ object ResourceBaseResponseSerializer : KSerializer<ResourceBaseResponse> {
                 WatchlistIdsResponse.serializer(),
                 value
             )
+            else -> throw SerializationException("Unsupported response: ${value::class.simpleName}")
         }
     }
 
