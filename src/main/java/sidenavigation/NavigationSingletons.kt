@@ -1,8 +1,8 @@
 package sidenavigation
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.fillMaxWidth as h
-import androidx.compose.foundation.layout.requiredHeight as l
+import androidx.compose.foundation.layout.fillMaxHeight as h
+import androidx.compose.foundation.layout.requiredWidth as l
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Spacer
