@@ -198,7 +198,7 @@ fun SideNavigation(
         }
 
         // Looks the selected item up by id first, then by the id derived from it.
-        val selectedIndex = rememberSaveable(selectedItemId) {
+        val selectedIndex = rememberSaveable(selectedItemId, visibleItems) {
             val index = if (selectedItemId != null) {
                 // If selectedItemId matches no item directly, the id mapped through getIdForTitle
                 // is tried. If neither matches, the index stays null and index 0 is used wherever
@@ -211,9 +211,9 @@ fun SideNavigation(
             }
             mutableStateOf(index)
         }
-        // Focus starts on the selected item. Both values are keyed on selectedItemId, so a new
-        // selection resets them together.
-        val focusedIndex = rememberSaveable(selectedItemId) { mutableStateOf(selectedIndex.value) }
+        // Focus starts on the selected item. Both values are keyed on selectedItemId and the visible
+        // list, so a new selection or a changed list resets them together.
+        val focusedIndex = rememberSaveable(selectedItemId, visibleItems) { mutableStateOf(selectedIndex.value) }
 
         FocusComponent.Container(
             id = containerId,
@@ -250,7 +250,8 @@ fun SideNavigation(
                         menuHasFocus.value = true
                         transitionState.targetState =
                             transitionFor(navigationLevel, menuHasFocus.value, contentHasFocus.value)
-                        onSelectionChanged?.invoke(visibleItems[focusedIndex.value ?: 0])
+                        visibleItems.getOrNull((focusedIndex.value ?: 0).coerceAtMost(visibleItems.lastIndex))
+                            ?.let { onSelectionChanged?.invoke(it) }
                     },
                     onFocusLeave = {
                         menuHasFocus.value = false
