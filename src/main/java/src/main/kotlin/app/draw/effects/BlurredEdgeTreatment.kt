@@ -15,11 +15,11 @@ value class BlurredEdgeTreatment(val shape: Shape?) {
         /**
          * Null shape, which blurXY maps to Decal tiling without a clip.
          */
-        val ClampToEdge: BlurredEdgeTreatment = BlurredEdgeTreatment(null)
+        val Unbounded: BlurredEdgeTreatment = BlurredEdgeTreatment(null)
 
         /**
          * Rectangle shape, which blurXY maps to Clamp tiling clipped to the bounds.
          */
-        val Unbounded: BlurredEdgeTreatment = BlurredEdgeTreatment(RectangleShape)
+        val ClampToEdge: BlurredEdgeTreatment = BlurredEdgeTreatment(RectangleShape)
     }
 }
