@@ -57,7 +57,8 @@ internal fun renderSpaceBar(
     val minutes = (space.usedSpace - deleted).toMinutes().coerceAtLeast(0)
     // Used minutes as a percentage of the total: 90 used of 600 total minutes gives 15f, which
     // becomes progress 0.15 below.
-    val percentage = (minutes.toFloat() * 100) / space.totalSpace.toMinutes().toFloat()
+    val totalMinutes = space.totalSpace.toMinutes()
+    val percentage = if (totalMinutes > 0) (minutes.toFloat() * 100) / totalMinutes.toFloat() else 0f
     Column(
         modifier = modifier
             .semantics(true) {}
