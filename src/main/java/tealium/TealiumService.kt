@@ -72,6 +72,7 @@ object TealiumService {
                     }
                 }
                 Tealium.destroy(getTag())
+                userName = ""
             }
         }
         return shutdown
@@ -148,12 +149,14 @@ object TealiumService {
         if (stopSession) {
             EnabledState.disable()
             Tealium.destroy(getTag())
+            this.userName = ""
         }
 
         if (startSession) {
             config?.let {
                 Tealium.create(getTag(), it)
             }
+            this.userName = userName ?: ""
             // Runs even when config is null and nothing was registered.
             EnabledState.enable()
         }
