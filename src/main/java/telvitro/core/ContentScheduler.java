@@ -113,7 +113,7 @@ class ContentScheduler {
         }
     }
 
-    void clear() {
+    synchronized void clear() {
         if (this.entries != null)
             this.entries.clear();
     }
