@@ -118,10 +118,10 @@ public class TelvitroView extends View implements ImageUpdater {
     protected void onDraw(Canvas canvas) {
     	super.onDraw(canvas);
         measure(0, 0);
-    	bounds.left = getLeft();
-    	bounds.top = getTop();
-    	bounds.bottom = getBottom();
-    	bounds.right = getRight();
+    	bounds.left = 0;
+    	bounds.top = 0;
+    	bounds.bottom = getHeight();
+    	bounds.right = getWidth();
     	if (frame != null) {
     	    // A null source rect draws the whole bitmap, scaled into bounds.
     	    canvas.drawBitmap(frame, null, bounds, null);
