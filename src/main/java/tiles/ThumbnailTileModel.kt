@@ -25,5 +25,5 @@ data class ThumbnailTileModel(
 
     /** The top-left corner of the thumbnail shown at [positionMs] of the stream, or null outside the tile. */
     fun offsetAt(positionMs: Long): IntOffset? =
-        if (positionMs < startMs || durationMs <= 0) null else offsetFor(((positionMs - startMs) / durationMs).toInt())
+        if (positionMs < startMs || positionMs > endMs || durationMs <= 0) null else offsetFor(((positionMs - startMs) / durationMs).toInt())
 }
