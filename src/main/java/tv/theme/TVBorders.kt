@@ -60,7 +60,7 @@ data class TVBorders(
 
     @Composable
     fun startThinBorderModifier(): Modifier =
-        Modifier.borderSymmetric(1.dp / 2, 0.dp, AppTheme.colors.primaryBorderHighlight(),)
+        Modifier.border(1.dp / 2, 0.dp, 0.dp, 0.dp, AppTheme.colors.primaryBorderHighlight(),)
 
     /**
      * Single 1.5dp side in the button highlight color, not a border color.
