@@ -51,8 +51,8 @@ class TVTabShape(
                 addRoundRect(
                     RoundRect(
                         rect = size.toRect(),
-                        topLeft = topStart.toCornerRadius(),
-                        topRight = topEnd.toCornerRadius(),
+                        topLeft = (if (layoutDirection == LayoutDirection.Ltr) topStart else topEnd).toCornerRadius(),
+                        topRight = (if (layoutDirection == LayoutDirection.Ltr) topEnd else topStart).toCornerRadius(),
                         bottomRight = 0f.toCornerRadius(),
                         bottomLeft = 0f.toCornerRadius(),
                     ),
@@ -75,8 +75,8 @@ class TVTabShape(
                             size.width,
                             size.height + downOffset,
                         ),
-                        topLeft = bottomStart.toCornerRadius(),
-                        topRight = bottomEnd.toCornerRadius(),
+                        topLeft = (if (layoutDirection == LayoutDirection.Ltr) bottomStart else bottomEnd).toCornerRadius(),
+                        topRight = (if (layoutDirection == LayoutDirection.Ltr) bottomEnd else bottomStart).toCornerRadius(),
                         bottomLeft = 0f.toCornerRadius(),
                         bottomRight = 0f.toCornerRadius(),
                     ),
