@@ -18,11 +18,11 @@ data class ChannelAppMapResponse(
         return channelApps[serviceId]
     }
 
-    // Returns the first mapping of the first list that contains the given app id.
+    // Returns the first mapping with the given app id, from the first list that contains it.
     fun findFirstByAppId(appId: String): ChannelAppMapping? {
         return channelApps.values.firstOrNull { channelApps ->
             channelApps.any { it.appId == appId }
-        }?.first()
+        }?.first { it.appId == appId }
     }
 
     /**
