@@ -6,6 +6,7 @@ import vod.output.ColoredTitle
 import de.meldalio.tv.vod.model.ResponseType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import vod.output.Link
 import vod.output.ResourceBaseResponse
 
@@ -23,10 +24,15 @@ data class ExternalSearchGroupResponse(
 ) : ResourceBaseResponse, GroupedContentResponse {
   /** A group's items from the search page's form: its [id] (not kept), [title], [allItems] link and [total]. */
   constructor(id: String?, title: String?, coloredTitle: List<ColoredTitle>?, allItems: Link?, items: List<GridItem>, total: Int?) :
-    this(content = ExternalSearchGroupContent(items), allItems = allItems, title = title)
+    this(content = ExternalSearchGroupContent(items), allItems = allItems, title = title) {
+    givenTotal = total
+  }
+
+  @Transient
+  private var givenTotal: Int? = null
 
   override val page: ExternalSearchGroupContent get() = content
-  override val total: Int? get() = content.items.size
+  override val total: Int? get() = givenTotal ?: content.items.size
 
   companion object
 }
