@@ -47,7 +47,7 @@ interface FunctionalColorsPage {
             // are read only on first composition.
             val swatches = remember {
                 listOf(
-                    ColorSwatch("Blue", "#52BAF2", theme.safeWhite),
+                    ColorSwatch("Blue", "#52BAF2", Color(0xFF52BAF2)),
                     ColorSwatch("Yellow", "#FDCA00", theme.yellow),
                     ColorSwatch("Green", "#6BB323", theme.green),
                     ColorSwatch("Red", "#D90000", theme.red),
