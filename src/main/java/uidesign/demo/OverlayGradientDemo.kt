@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -51,7 +52,7 @@ interface OverlayGradientDemo {
 				val colorBox = if (inverted) AppTheme.palette.pureBlack else AppTheme.palette.safeBlack
 				// Percent maps to a 0..1 alpha, e.g. 90 gives 0.9f.
 				Box(
-					modifier = Modifier.fillMaxWidth().align(Alignment.Center).background(
+					modifier = Modifier.fillMaxSize().align(Alignment.Center).background(
 						colorBox.copy(alpha = alpha.toFloat() / 100),
 					),
 				)
