@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -72,7 +73,7 @@ interface StyleDemos {
                                 Text(text = color.colorValue, modifier = Modifier.padding(12.dp / 2), style = AppTheme.typography.swatchValue, color = AppTheme.colors.safeBlack)
                             }
 
-                            SpacerCompose(modifier = Modifier.height(48.dp / 2))
+                            SpacerCompose(modifier = Modifier.width(48.dp / 2))
                         }
                     }
                 }
