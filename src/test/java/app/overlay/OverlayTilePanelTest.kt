@@ -7,6 +7,7 @@ import app.dialog.DialogResult
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.press
 import app.navigation.layer.hostDefaultLayer
+import app.navigation.layer.idleUntil
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import org.junit.After
@@ -34,6 +35,8 @@ class OverlayTilePanelTest {
         host = hostDefaultLayer(remote) { Screen.DEFAULT.OverlayTilePanel(props) }
         press(KeyCodeConfig.DOWN_KEY)
         press(KeyCodeConfig.OK_KEY)
+        // the click follows the tile's 40 ms flash, which waits in real time
+        idleUntil { clicked.isNotEmpty() }
         assertEquals(listOf("app2"), clicked)
         press(KeyCodeConfig.MTV_FAVORITES_KEY)
         assertEquals(listOf<DialogResult>(DialogMessage("null")), messages.values())
