@@ -57,7 +57,6 @@ class BitmapSupport {
             val options = resolveConfig(bytes)
                 ?.let { BitmapFactory.Options().apply { inPreferredConfig = it } }
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
-                ?: throw IllegalArgumentException("Image bytes could not be decoded")
             val bitmapResult = bitmap.asImageBitmap()
             // Bitmaps that are not Gpu get prepareToDraw, which readies them before their first
             // draw.
