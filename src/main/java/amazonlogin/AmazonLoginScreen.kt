@@ -1,6 +1,6 @@
 package amazonlogin
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 
 import androidx.compose.runtime.Composable
 
@@ -35,8 +35,8 @@ interface AmazonLoginScreen {
         /**
          * Results of the Amazon login process; this variant never emits.
          */
-        public fun loginEvents(): g_2<AmazonLoginResult> {
-            return g_2.never()
+        public fun loginEvents(): Observable<AmazonLoginResult> {
+            return Observable.never()
         }
     }
 }

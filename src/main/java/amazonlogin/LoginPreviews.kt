@@ -1,6 +1,6 @@
 package amazonlogin
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 
 import app.dialog.DialogResult
 import app.monitoring.context.SystemMonitoringParameter
@@ -23,7 +23,7 @@ interface Previews2 {
         /**
          * Created once with false and shared by every caller.
          */
-        val loadingState: g_2<Boolean> = g_2.just(false)
+        val loadingState: Observable<Boolean> = Observable.just(false)
 
         @Composable
         fun Preview(
@@ -36,15 +36,15 @@ interface Previews2 {
         ) {
         }
 
-        fun errorEvents(): g_2<Tuple1<String>> = g_2.never()
+        fun errorEvents(): Observable<Tuple1<String>> = Observable.never()
 
 
         fun createComponent(
             context: Context,
             rootComponent: FocusRegistry,
             monitoringParams: SystemMonitoringParameter,
-            fallback: () -> g_2<DialogResult>
-        ): g_2<DialogResult> {
+            fallback: () -> Observable<DialogResult>
+        ): Observable<DialogResult> {
             // The fallback runs on every call and its result is returned unchanged. Context,
             // rootComponent and monitoringParams are not used.
             return fallback()
@@ -57,8 +57,8 @@ interface Previews2 {
  * device's manufacturer, as the deep-link resolver does).
  */
 object LoginPreviews {
-    val isAmazonDevice: g_2<Boolean> = g_2.fromCallable { Build.MANUFACTURER.equals("Amazon", ignoreCase = true) }
+    val isAmazonDevice: Observable<Boolean> = Observable.fromCallable { Build.MANUFACTURER.equals("Amazon", ignoreCase = true) }
 
     /** The code page's more-info hint about the Amazon login shows where that login is offered. */
-    fun amazonInfoEnabled(): g_2<Boolean> = isAmazonDevice
+    fun amazonInfoEnabled(): Observable<Boolean> = isAmazonDevice
 }

@@ -1,7 +1,7 @@
 package epg
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
 import epg.EpgGridOptionExtra as EpgOptionData
 import app.navigation.layer.FocusRegistry
 import compose.router.RouteScope
@@ -33,11 +33,11 @@ internal fun bindEvents(
     rootComponent: FocusRegistry,
     focusContext: EpgGridFocusManager<EpgGridDataItem>,
     ctx: RouteScope<MainRouterIntent, EpgPageIntent>,
-    disposeComposable: g_2<Unit>
+    disposeComposable: Observable<Unit>
 ) {
     rootComponent.findOptionPanel()
         .show(model.optionModel)
-        .doOnNext(object : e_2<OptionPanelEvent> {
+        .doOnNext(object : Consumer<OptionPanelEvent> {
             override fun accept(message: OptionPanelEvent) {
                 // Only confirmed selections of option panel items are handled. Anything else is
                 // ignored.

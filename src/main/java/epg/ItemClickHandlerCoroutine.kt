@@ -14,7 +14,7 @@ import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
 import tvhs.model.NavigateTVDetailsParameters
 import android.content.Context
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
@@ -32,7 +32,7 @@ internal suspend fun itemClickHandler(
     rootComponent: FocusRegistry,
     context: Context,
     model: EpgPageModel,
-    signal: g_2<Unit>,
+    signal: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter,
 ) {
     // Suspends until the login state emits its first value, and acts on that value only.

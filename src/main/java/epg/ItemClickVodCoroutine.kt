@@ -10,7 +10,7 @@ import de.meldalio.app.tv.extensions.actionMapper.FlexActionMapper
 import de.meldalio.app.tv.extensions.actionMapper.UrlActionHandler
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import android.content.Context
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import app.monitoring.context.SystemMonitoringParameter
 import compose.router.RouteScope
 import app.navigation.layer.FocusRegistry
@@ -27,7 +27,7 @@ internal suspend fun itemClickVod(
     navigation: RouteScope<MainRouterIntent, EpgPageIntent>,
     rootComponent: FocusRegistry,
     context: Context,
-    signal: g_2<Unit>,
+    signal: Observable<Unit>,
 ) {
     // A missing listingGuid is sent as an empty string instead of skipping the request.
     val url =

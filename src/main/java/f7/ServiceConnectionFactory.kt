@@ -1,8 +1,8 @@
 package f7
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import app.rx.extensions.awaitFirst
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -78,7 +78,7 @@ open class ServiceConnectionFactory<T>(
     ) : ServiceConnection {
 
         // Holds the current service; an empty wrapper means "not connected"
-        private val subject: a_2<e_2<T?>> = a_2.create()
+        private val subject: BehaviorSubject<e_2<T?>> = BehaviorSubject.create()
 
         fun bind(context: Context, intent: Intent, flags: Int): () -> Unit {
 
@@ -118,7 +118,7 @@ open class ServiceConnectionFactory<T>(
             }
         }
 
-        fun getConnectedEvents(): g_2<e_2<T?>> {
+        fun getConnectedEvents(): Observable<e_2<T?>> {
             return subject.filter { it.value1 != null }
         }
 

@@ -1,6 +1,6 @@
 package infopage
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.runtime.mutableStateOf
 import app.dialog.DialogResult
 import app.dialog.DialogServiceApi
@@ -15,7 +15,7 @@ class InfoPagePresenter(
     private val rootComponent: FocusRegistry,
 ) {
     private val visibleState = mutableStateOf(false)
-    private var pendingDialog: ((DialogServiceApi) -> g_2<DialogResult>)? = null
+    private var pendingDialog: ((DialogServiceApi) -> Observable<DialogResult>)? = null
     val isDialogVisible: Boolean get() = visibleState.value
 
     /**
@@ -44,7 +44,7 @@ class InfoPagePresenter(
         }
     }
 
-    private fun showDialog(title: String?, message: AnnotatedString?, specialCB: ((DialogServiceApi) -> g_2<DialogResult>)?) {
+    private fun showDialog(title: String?, message: AnnotatedString?, specialCB: ((DialogServiceApi) -> Observable<DialogResult>)?) {
         // A callback wins even when the description is null or empty.
         specialCB?.let {
             pendingDialog = it

@@ -1,6 +1,6 @@
 package infopage
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -34,7 +34,7 @@ fun InfoPage(
     navigationOverrides: NavigationOverrides? = null,
     title: String? = null,
     description: AnnotatedString? = null,
-    specialDialog: ((DialogServiceApi) -> g_2<DialogResult>)? = null,
+    specialDialog: ((DialogServiceApi) -> Observable<DialogResult>)? = null,
 ) {
     val rootComponent = LocalRootComponent.current
     // Rebuilt only when these four inputs change; new dialogLayer, infoPageContentType or

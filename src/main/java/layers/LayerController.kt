@@ -1,6 +1,6 @@
 package layers
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.navigation.layer.FocusItem
 import app.navigation.layer.RegistrationHandle
@@ -12,7 +12,7 @@ import app.rx.extensions.toObservable
 open class LayerController(private val layerComponent: FocusItem) : RegistrationHandle {
 
     private val subject = BehaviorSubject.create<Unit>()
-    protected val events: g_2<Unit> = subject.toObservable()
+    protected val events: Observable<Unit> = subject.toObservable()
     private var closed = false
 
     override fun dispose() {

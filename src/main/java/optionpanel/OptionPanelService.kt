@@ -1,6 +1,6 @@
 package optionpanel
 
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.coroutines.launchOnMain
 import app.navigation.layer.FocusItem
 import app.rx.extensions.logOnEvents
@@ -49,7 +49,7 @@ class OptionPanelService(layerComponent: FocusItem) :
             val serviceCompleted = CompletableDeferred<Unit>()
 
             val id = messageCounter.getAndIncrement()
-            val inMessage = b_2.create<OptionPanelEvent>()
+            val inMessage = PublishSubject.create<OptionPanelEvent>()
 
             // take(1) lets only the first message (Start or an early Abort) reach MessageHandler.
             // Later ones arrive through the merge inside it. The ResultEvent is forwarded to the
@@ -97,7 +97,7 @@ class OptionPanelService(layerComponent: FocusItem) :
             private val service: OptionPanelService,
             private val model: OptionPanelModel<T>,
             private val messageId: Int,
-            private val inMessage: b_2<OptionPanelEvent>
+            private val inMessage: PublishSubject<OptionPanelEvent>
         ) : Function<OptionPanelEvent, ObservableSource<out OptionPanelEvent>> {
 
             override fun apply(t: OptionPanelEvent) = t.handleEvent()

@@ -22,9 +22,9 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.parentalcontrol.UnblockDemo01Intent
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import parental.model.ParentalBlockingStatusParameter
 import parental.model.ParentalUnblockMessages
 import parental.model.ParentalUnblockParameter
@@ -73,7 +73,7 @@ internal interface ParentalDemoPage {
          * and logs all of their events to the console.
          */
         class DemoEffectFunction(
-            private val signal: g_2<Unit>,
+            private val signal: Observable<Unit>,
             private val model: EventMetadata
         ) : (DisposableEffectScope) -> DisposableEffectResult {
             /**
@@ -174,12 +174,12 @@ internal interface ParentalDemoPage {
              * operator whose values are not of that type, it throws ClassCastException. Keep each
              * observer on the operator it was written for.
              */
-            class S1SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun accept(it: T) = logSubscribe(it as c_2)
-                private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe s1", subscribeTag)
+            class S1SubscribeLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
+                override fun accept(it: T) = logSubscribe(it as Disposable)
+                private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe s1", subscribeTag)
             }
 
-            class S1NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S1NextLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
                 private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s1 - $it", nextTag)
             }
@@ -188,7 +188,7 @@ internal interface ParentalDemoPage {
              * Second item observer on the same chain, so every item gives two lines: first the
              * whole response via toString, then only sessionState and remainingSeconds.
              */
-            class S1NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S1NextStateLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logNextState(it as ParentalUnblockSessionResponse)
                 private fun logNextState(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s1 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
             }
@@ -196,47 +196,47 @@ internal interface ParentalDemoPage {
             /**
              * Throwable.toString puts the class name and, if present, the message into the line.
              */
-            class S1ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S1ErrorLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logError(it as Throwable)
                 private fun logError(it: Throwable) = model.settings.addLine("doOnError s1 - $it", errorTag)
             }
 
-            class S2SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun accept(it: T) = logSubscribe(it as c_2)
-                private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe s2", subscribeTag)
+            class S2SubscribeLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
+                override fun accept(it: T) = logSubscribe(it as Disposable)
+                private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe s2", subscribeTag)
             }
 
-            class S2NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S2NextLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
                 private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s2 - $it", nextTag)
             }
 
-            class S2NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S2NextStateLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logNextState(it as ParentalUnblockSessionResponse)
                 private fun logNextState(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s2 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
             }
 
-            class S2ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S2ErrorLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logError(it as Throwable)
                 private fun logError(it: Throwable) = model.settings.addLine("doOnError s2 - $it", errorTag)
             }
 
-            class S3SubscribeLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
-                override fun accept(it: T) = logSubscribe(it as c_2)
-                private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe s3", subscribeTag)
+            class S3SubscribeLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
+                override fun accept(it: T) = logSubscribe(it as Disposable)
+                private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe s3", subscribeTag)
             }
 
-            class S3NextLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S3NextLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
                 private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s3 - $it", nextTag)
             }
 
-            class S3NextStateLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S3NextStateLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logNextState(it as ParentalUnblockSessionResponse)
                 private fun logNextState(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext s3 - ${it.sessionState}, ${it.remainingSeconds}", nextTag)
             }
 
-            class S3ErrorLogObserver<T : Any>(private val model: EventMetadata) : e_2<T> {
+            class S3ErrorLogObserver<T : Any>(private val model: EventMetadata) : Consumer<T> {
                 override fun accept(it: T) = logError(it as Throwable)
                 private fun logError(it: Throwable) = model.settings.addLine("doOnError s3 - $it", errorTag)
             }
@@ -501,19 +501,19 @@ internal interface ParentalDemoPage {
 
                 class SearchScenarioSubscribeObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     /**
-                     * Subscribe observers log a fixed label only; the c_2 value is cast but never
+                     * Subscribe observers log a fixed label only; the Disposable value is cast but never
                      * read.
                      */
-                    override fun accept(it: T) = logSubscribe(it as c_2)
+                    override fun accept(it: T) = logSubscribe(it as Disposable)
 
-                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 1", subscribeTag)
+                    private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe 1", subscribeTag)
                 }
 
                 class SearchScenarioNextObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
 
                     /**
@@ -524,7 +524,7 @@ internal interface ParentalDemoPage {
 
                 class SearchScenarioErrorObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logError(it as Throwable)
 
                     private fun logError(it: Throwable) = model.settings.addLine("doOnError 1 - $it", errorTag)
@@ -532,15 +532,15 @@ internal interface ParentalDemoPage {
 
                 class ContentScenarioSubscribeObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
-                    override fun accept(it: T) = logSubscribe(it as c_2)
+                ) : Consumer<T> {
+                    override fun accept(it: T) = logSubscribe(it as Disposable)
 
-                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 2", subscribeTag)
+                    private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe 2", subscribeTag)
                 }
 
                 class ContentScenarioNextObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
 
                     private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext 2 - ${it.sessionState}, $it", nextTag)
@@ -548,7 +548,7 @@ internal interface ParentalDemoPage {
 
                 class ContentScenarioErrorObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logError(it as Throwable)
 
                     private fun logError(it: Throwable) = model.settings.addLine("doOnError 2 - $it", errorTag)
@@ -556,15 +556,15 @@ internal interface ParentalDemoPage {
 
                 class DeleteContentSubscribeObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
-                    override fun accept(it: T) = logSubscribe(it as c_2)
+                ) : Consumer<T> {
+                    override fun accept(it: T) = logSubscribe(it as Disposable)
 
-                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 3", subscribeTag)
+                    private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe 3", subscribeTag)
                 }
 
                 class DeleteContentNextObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logNext(it as ParentalUnblockSessionResponse)
 
                     private fun logNext(it: ParentalUnblockSessionResponse) = model.settings.addLine("doOnNext 3 - ${it.sessionState}, $it", nextTag)
@@ -572,7 +572,7 @@ internal interface ParentalDemoPage {
 
                 class DeleteContentErrorObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logError(it as Throwable)
 
                     private fun logError(it: Throwable) = model.settings.addLine("doOnError 3 - $it", errorTag)
@@ -580,15 +580,15 @@ internal interface ParentalDemoPage {
 
                 class ResetContentSubscribeObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
-                    override fun accept(it: T) = logSubscribe(it as c_2)
+                ) : Consumer<T> {
+                    override fun accept(it: T) = logSubscribe(it as Disposable)
 
-                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 4", subscribeTag)
+                    private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe 4", subscribeTag)
                 }
 
                 class ResetContentNextObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     /**
                      * The reset chains emit Unit items; a non-Unit item would make this cast throw
                      * ClassCastException.
@@ -600,7 +600,7 @@ internal interface ParentalDemoPage {
 
                 class ResetContentErrorObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     /**
                      * Logs only the label. The throwable is not written, unlike the error lines of
                      * actions 1 to 3 and s1 to s3.
@@ -612,15 +612,15 @@ internal interface ParentalDemoPage {
 
                 class ResetAllSubscribeObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
-                    override fun accept(it: T) = logSubscribe(it as c_2)
+                ) : Consumer<T> {
+                    override fun accept(it: T) = logSubscribe(it as Disposable)
 
-                    private fun logSubscribe(it: c_2) = model.settings.addLine("doOnSubscribe 5", subscribeTag)
+                    private fun logSubscribe(it: Disposable) = model.settings.addLine("doOnSubscribe 5", subscribeTag)
                 }
 
                 class ResetAllNextObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logNext(it as Unit)
 
                     private fun logNext(it: Unit) = model.settings.addLine("doOnNext 5", nextTag)
@@ -628,7 +628,7 @@ internal interface ParentalDemoPage {
 
                 class ResetAllErrorObserver<T : Any>(
                     private val model: EventMetadata
-                ) : e_2<T> {
+                ) : Consumer<T> {
                     override fun accept(it: T) = logError(it as Throwable)
 
                     private fun logError(it: Throwable) = model.settings.addLine("doOnError 5", errorTag)

@@ -1,11 +1,11 @@
 package player
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.Observables
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.net.Uri
 import app.codeid.CodeID
 import de.meldalio.android.compose.player.errorHandling.PlaybackNpvrKeepAliveError
@@ -18,10 +18,10 @@ import de.meldalio.systemmonitoring.reportError
 import java.net.URI
 import java.util.concurrent.TimeUnit
 
-internal class PlayerKeepAlive(private val disposeObservable: g_2<Unit>) {
+internal class PlayerKeepAlive(private val disposeObservable: Observable<Unit>) {
 
-    private val keepAliveUris: b_2<Uri> = b_2.create()
-    private var keepAliveDisposable: c_2? = null
+    private val keepAliveUris: PublishSubject<Uri> = PublishSubject.create()
+    private var keepAliveDisposable: Disposable? = null
 
     /**
      * Runs from the chain built in keepAlive, so the next non-null URI subscribes afresh.
@@ -72,14 +72,14 @@ internal class PlayerKeepAlive(private val disposeObservable: g_2<Unit>) {
                 .build()
                 .toString()
                 .let { keepAlivePath ->
-                    g_2
+                    Observable
                         .interval(KEEP_ALIVE_INTERVAL_IN_SECONDS.toLong(), TimeUnit.SECONDS)
                         .switchMap(KeepAliveRequest(keepAlivePath))
                         .onErrorComplete()
                 }
 
         private class KeepAliveRequest(private val uriString: String) :
-            k_2<Long, j_2<out Unit>> {
+            Function<Long, ObservableSource<out Unit>> {
             override fun apply(time: Long) =
                 Observables.fromSuspend {
                     // Only 204 No Content counts as success; any other status is reported with

@@ -1,7 +1,7 @@
 package ala.backend
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import account.LoginResult
 import app.clientconfig.DcmRepositories
 import de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration
@@ -22,10 +22,10 @@ class ServiceClientCacheAla {
 
 	companion object {
 		// Pairs the login result for the ALA token scope with the ALA configuration.
-		private fun configured(monitoringParams: SystemMonitoringParameter): g_2<Pair<ServiceResult<LoginResult>, AlaConfiguration>> {
+		private fun configured(monitoringParams: SystemMonitoringParameter): Observable<Pair<ServiceResult<LoginResult>, AlaConfiguration>> {
 			// The same monitoringParams go to both the login and the configuration lookup, and
 			// DcmRepositories.create() runs anew on every call.
-			return b_2.combineLatest(
+			return Observables.combineLatest(
 				ApplicationClientSam.fetchScopedSession(
 					TokenScope.SmsALA,
 					monitoringParams
@@ -45,13 +45,13 @@ class ServiceClientCacheAla {
 			context: ServiceClientHolder,
 			pin: String,
 			monitoringParams: SystemMonitoringParameter
-		): g_2<ServiceResult<PinVerificationResponse>> {
+		): Observable<ServiceResult<PinVerificationResponse>> {
 			// Destructuring relies on configured() putting the login result first and the
 			// configuration second; loggedIn stays wrapped in ServiceResult when passed to the
 			// request.
 			return configured(monitoringParams)
 				.switchMap { (loggedIn, configuration) ->
-					b_2.fromSuspend {
+					Observables.fromSuspend {
 						context.serviceClient.submitPinVerification(
 							configuration, VerifyPinParameters(pin = pin, loginResult = loggedIn), monitoringParams
 						)
@@ -63,11 +63,11 @@ class ServiceClientCacheAla {
 			context: ServiceClientHolder,
 			pin: String,
 			monitoringParams: SystemMonitoringParameter
-		): g_2<ServiceResult<PinVerificationResponse>> {
+		): Observable<ServiceResult<PinVerificationResponse>> {
 			// Same flow as verifyPin, but submits ChangePinParameters carrying the given pin.
 			return configured(monitoringParams)
 				.switchMap { (loggedIn, configuration) ->
-					b_2.fromSuspend {
+					Observables.fromSuspend {
 						context.serviceClient.submitChangePin(
 							configuration, ChangePinParameters(value = pin, token = loggedIn), monitoringParams
 						)
@@ -79,10 +79,10 @@ class ServiceClientCacheAla {
 		fun syncCmp(
 			context: ServiceClientHolder,
 			monitoringParams: SystemMonitoringParameter
-		): g_2<ServiceResult<SyncCmpResponse>> {
+		): Observable<ServiceResult<SyncCmpResponse>> {
 			return configured(monitoringParams)
 				.switchMap { (loggedIn, configuration) ->
-					b_2.fromSuspend {
+					Observables.fromSuspend {
 						// No pin here; only the login result goes into SyncCmpParameters.
 						context.serviceClient.submitSyncCmp(configuration, SyncCmpParameters(token = loggedIn), monitoringParams)
 					}

@@ -1,6 +1,6 @@
 package app.badge
 
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -43,8 +43,8 @@ fun ChipFactory.NumberPad(
 ) {
     val navigationService = localNavigationService.current
     val signalFlow = signalFlow()
-    val intputReflectSubject: b_2<Long> = remember { b_2.create<Long>() }
-    val autofillSubject: b_2<Long> = remember { b_2.create<Long>() }
+    val intputReflectSubject: PublishSubject<Long> = remember { PublishSubject.create<Long>() }
+    val autofillSubject: PublishSubject<Long> = remember { PublishSubject.create<Long>() }
     val input = remember { mutableStateOf("") }
     val activeElementId = remember { mutableStateOf<String?>(null) }
 
@@ -198,7 +198,7 @@ private fun closeKeypad(
 private fun onDeleteKey(
     visible: Boolean,
     input: MutableState<String>,
-    inputSubject: b_2<Long>
+    inputSubject: PublishSubject<Long>
 ) {
     // Delete does nothing while the keypad is hidden.
     if (visible) {
@@ -217,7 +217,7 @@ private fun onDigitKey(
     onVisibilityChanged: (Boolean) -> Unit,
     input: MutableState<String>,
     config: ChannelNumberConfiguration,
-    inputSubject: b_2<Long>,
+    inputSubject: PublishSubject<Long>,
     charTyped: Char
 ) {
     // Remember the focused element so it can be restored after submitting.

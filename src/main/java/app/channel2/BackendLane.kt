@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import androidx.compose.ui.text.AnnotatedString
 import app.clientconfig.DcmRepositories
@@ -146,10 +146,10 @@ suspend fun convertLane(
                                     ?.let { url ->
                                         ApplicationClientVod.loadLane(url, sysMonParam = sysMonParam)
                                             .map { resp -> Pair(resp.data, data.content.lane) }
-                                    } ?: g_2.just(Pair(null, null))
+                                    } ?: Observable.just(Pair(null, null))
                             }
 
-                            else -> g_2.just(Pair(null, null))
+                            else -> Observable.just(Pair(null, null))
                         }
                     }
                     .awaitFirst()
@@ -341,7 +341,7 @@ private suspend fun convertLaneByAction(
 
     // The loader turns the lane into content tiles using the technical tiles and favorites flag.
     // The !! throws if the awaited result is null.
-    val items = g_2.just(lane)
+    val items = Observable.just(lane)
         .switchMap(
             LaneTileLoader(
                 keywordEnum,
@@ -413,7 +413,7 @@ private suspend fun convertLaneByType(
         }
     } ?: emptyList()
 
-    val items = g_2.just(lane)
+    val items = Observable.just(lane)
         .switchMap { laneItem ->
             when (laneItem.laneData.type) {
                 LaneType.TypeContinueWatching -> {
@@ -460,7 +460,7 @@ private suspend fun convertLaneByType(
                             null
                         )
                     }
-                    g_2.just(emptyList())
+                    Observable.just(emptyList())
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.channel2
 
 import cts.model.ExtendedBookmarkIndex
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 
-internal class BookmarkListFilter(private val since: Long) : k_2<ExtendedBookmarkIndex, ExtendedBookmarkIndex> {
+internal class BookmarkListFilter(private val since: Long) : Function<ExtendedBookmarkIndex, ExtendedBookmarkIndex> {
     /**
      * Keeps unfinished bookmarks whose time is at or after since, in epoch seconds, ordered newest
      * first.

@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import app.compose.createTile
 import app.lanes.LaneItem
@@ -21,7 +21,7 @@ class ChannelTileMapper(
     private val laneItem: LaneItem,
     private val onChannelClick: (Any, LaneItem.LaneIndex, String?) -> Unit,
     private val onChannelFocus: (Any, LaneItem.LaneIndex, String?) -> Unit
-) : k_2<Triple<LogicalChannelData, ExtendedRecordingsList, ExtendedBookmarkIndex>, List<Tiles.TypedTile<*, RecordingItem>>> {
+) : Function<Triple<LogicalChannelData, ExtendedRecordingsList, ExtendedBookmarkIndex>, List<Tiles.TypedTile<*, RecordingItem>>> {
     override fun apply(t: Triple<LogicalChannelData, ExtendedRecordingsList, ExtendedBookmarkIndex>): List<Tiles.TypedTile<*, RecordingItem>> {
         val (logicalChannelData, recordingsList, bookmarks) = t
         val result = mutableListOf<Tiles.TypedTile<*, RecordingItem>>()

@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function5 as h_2
+import io.reactivex.rxjava3.functions.Function5
 import deeplink.ATVChannelItem as AtvChannelItem
 import cts.model.ExtendedBookmarkIndex
 import app.lanes.VoDInfrastructure
@@ -13,7 +13,7 @@ import app.tuple.Tuple6
  * Bundles the bookmarks captured at construction with the five loaded inputs into one Tuple6:
  * bookmarks first, then details, play-next items, recordings, stations and infrastructure.
  */
-internal class LaneDataCombiner(private val bookmarks: ExtendedBookmarkIndex) : h_2<List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure, Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure>> {
+internal class LaneDataCombiner(private val bookmarks: ExtendedBookmarkIndex) : Function5<List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure, Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, VoDInfrastructure>> {
     fun combineLaneData(
         details: List<GridItem>,
         playNext: List<AtvChannelItem>,

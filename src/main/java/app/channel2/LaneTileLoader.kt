@@ -1,9 +1,9 @@
 package app.channel2
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.Observables
 import android.content.Context
 import app.codeid.CodeID
 import vod.output.EmptyResponse as EmptyContent
@@ -61,13 +61,13 @@ internal class LaneTileLoader(
     private val onKey: (Any, StructuredGridMetaLane, KeyCodeConfig, FocusAction?) -> Unit,
     private val onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
     private val showAll: Boolean,
-) : k_2<LaneItem, j_2<out List<Tiles.TypedTile<*, *>>>> {
+) : Function<LaneItem, ObservableSource<out List<Tiles.TypedTile<*, *>>>> {
 
     /**
      * The branch depends on the constructor keywords, not on the argument. Null keywords fall
      * through to else and give an empty list.
      */
-    fun loadLaneTiles(lane: LaneItem): j_2<out List<Tiles.TypedTile<*, *>>> {
+    fun loadLaneTiles(lane: LaneItem): ObservableSource<out List<Tiles.TypedTile<*, *>>> {
         return when (keywords) {
             LaneKeywords.NETFLIX -> {
                 // With the Netflix flag off the lane loads as an empty list rather than failing.
@@ -87,7 +87,7 @@ internal class LaneTileLoader(
                         )
                     ).onErrorResumeNext(EmptyTilesOnError)
                 } else {
-                    g_2.just(emptyList())
+                    Observable.just(emptyList())
                 }
             }
 
@@ -95,7 +95,7 @@ internal class LaneTileLoader(
             // recordings and recording progress, passed to LaneTileMapper2.
             LaneKeywords.MY_RECORDINGS_LOCAL,
             LaneKeywords.MY_RECORDINGS_CLOUD -> {
-                b_2.combineLatest(
+                Observables.combineLatest(
                     CacheRepository.observeVisibleChannels(
                         monitoringParams = monitoringParams
                     ),
@@ -116,7 +116,7 @@ internal class LaneTileLoader(
             // unfinished-recordings branch above.
             LaneKeywords.PLANNED_RECORDINGS_LOCAL,
             LaneKeywords.PLANNED_RECORDINGS_CLOUD -> {
-                b_2.combineLatest(
+                Observables.combineLatest(
                     CacheRepository.observeVisibleChannels(
                         monitoringParams = monitoringParams
                     ),
@@ -171,12 +171,12 @@ internal class LaneTileLoader(
                         monitoringParams = monitoringParams,
                     )
                         .map(PublicValueStationsMapper)
-                    else null) ?: g_2.just(EmptyContent)
+                    else null) ?: Observable.just(EmptyContent)
 
                 // The six sources are packed into a list in this fixed order: stations, service
                 // settings, channels, recordings, progress, infrastructure. Reordering changes
                 // what each position holds for PublicValueTilesMapper.
-                g_2.combineLatest(
+                Observable.combineLatest(
                     stationsViaServiceId,
                     CacheRepository.observeServiceSettings(monitoringParams),
                     CacheRepository.observeVisibleChannels(monitoringParams = monitoringParams),
@@ -225,12 +225,12 @@ internal class LaneTileLoader(
                                 onFocus = onFocus,
                             )
                         )
-                } else null) ?: g_2.just(emptyList())
+                } else null) ?: Observable.just(emptyList())
             }
 
             // The three installed-app lanes differ only in the suspend loader class. None of them
             // passes a completion callback.
-            LaneKeywords.INSTALLED_APPS_AND_GAMES -> b_2.fromSuspend(
+            LaneKeywords.INSTALLED_APPS_AND_GAMES -> Observables.fromSuspend(
                 block = ContentTilesLoader(
                     context,
                     onSelect = onSelect,
@@ -239,7 +239,7 @@ internal class LaneTileLoader(
                 )
             )
 
-            LaneKeywords.INSTALLED_APPS -> b_2.fromSuspend(
+            LaneKeywords.INSTALLED_APPS -> Observables.fromSuspend(
                 block = InstalledAppsFetcher(
                     context,
                     onSelect = onSelect,
@@ -248,7 +248,7 @@ internal class LaneTileLoader(
                 )
             )
 
-            LaneKeywords.INSTALLED_GAMES -> b_2.fromSuspend(
+            LaneKeywords.INSTALLED_GAMES -> Observables.fromSuspend(
                 block = InstalledGamesFetcher(
                     context,
                     onSelect = onSelect,
@@ -261,7 +261,7 @@ internal class LaneTileLoader(
                 // Logs the argument lane's action, since the keyword may be null or simply
                 // unhandled here.
                 Logger.w(TAG) { "LaneKeyword ${lane.laneData.laneContentLink?.action} is not handled - returning empty lane" }
-                g_2.just(emptyList())
+                Observable.just(emptyList())
             }
         }
     }
@@ -269,7 +269,7 @@ internal class LaneTileLoader(
     /**
      * Any lane passed in gets the tile source chosen by this loader's own keywords.
      */
-    override fun apply(t: LaneItem): j_2<out List<Tiles.TypedTile<*, *>>> {
+    override fun apply(t: LaneItem): ObservableSource<out List<Tiles.TypedTile<*, *>>> {
         return loadLaneTiles(t)
     }
 
@@ -334,25 +334,25 @@ private fun InstalledAppsFetcher(context: Context, onSelect: (Any?, LaneItem.Lan
 private fun InstalledGamesFetcher(context: Context, onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit, item: LaneItem, completion: Any?): suspend () -> List<Tiles.TypedTile<*, *>> =
     { InstalledGamesFetcher(context = context, onSelect = onSelect, laneItem = item)() }
 
-private fun <T : Any> b_2.fromSuspend(block: suspend () -> T): g_2<T> = fromSuspend(coroutine = block)
+private fun <T : Any> Observables.fromSuspend(block: suspend () -> T): Observable<T> = fromSuspend(coroutine = block)
 
 /**
  * The now-on-TV rows for each active channel list: the content row loader reads the channels'
  * recording settings (whether promo channels show) as they stand when the list changes.
  */
-private fun g_2<ActiveChannelList>.switchMap(loader: ContentRowLoader) =
+private fun Observable<ActiveChannelList>.switchMap(loader: ContentRowLoader) =
     switchMap { loader.apply(AndroidStorage.getInstance().recordingsSenderSettings) }
 
 /** How far each recording was watched: the bookmarks. */
-private fun CacheRepository.Companion.observeRecordingProgress(monitoringParams: SystemMonitoringParameter): g_2<ExtendedBookmarkIndex> =
+private fun CacheRepository.Companion.observeRecordingProgress(monitoringParams: SystemMonitoringParameter): Observable<ExtendedBookmarkIndex> =
     observeBookmarks(monitoringParams = monitoringParams)
 
 /** The public value settings (which channel stands in for each public value slot), as the public value lane's tiles read them. */
-private fun CacheRepository.Companion.observeServiceSettings(monitoringParams: SystemMonitoringParameter): g_2<CachedServiceResult<ItemIndex>> =
+private fun CacheRepository.Companion.observeServiceSettings(monitoringParams: SystemMonitoringParameter): Observable<CachedServiceResult<ItemIndex>> =
     observePublicValueSettings(monitoringParams).map { CachedServiceResult(it, userState = MetaInfoUserState.Unknown) }
 
 /** The stations of the public value lane: the answer at its technical tile's link. */
-private object PublicValueStationsMapper : k_2<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
+private object PublicValueStationsMapper : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
     override fun apply(t: ServiceResult<ResourceBaseResponse>): ResourceBaseResponse = t.data
 }
 
@@ -366,7 +366,7 @@ private class PublicValueTilesMapper(
     lane: LaneItem,
     onSelect: (Any?, LaneItem.LaneIndex, String?) -> Unit,
     onFocus: (Any?, LaneItem.LaneIndex, String?) -> Unit,
-) : k_2<List<Any>, List<Tiles.TypedTile<*, *>>> {
+) : Function<List<Any>, List<Tiles.TypedTile<*, *>>> {
     private val mapper = LaneTileMapper2(context = context, onKey = onKey, laneItem = lane, onSelect = onSelect, onFocus = onFocus)
 
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import feeds.LogicalChannelData as BadgeItem
 import cts.model.ExtendedBookmarkIndex as Bookmarks
@@ -19,7 +19,7 @@ internal class LaneTileMapper(
         private val lane: LaneItem,
         private val onSelect : (item : Any, index : LaneItem.LaneIndex, link : String?) -> Unit,
         private val onFocus : (item : Any, index : LaneItem.LaneIndex, link : String?) -> Unit
-) : k_2<Triple<BadgeItem, ExtendedRecordingsList, Bookmarks>, List<Tiles.TypedTile<*, RecordingItem>>> {
+) : Function<Triple<BadgeItem, ExtendedRecordingsList, Bookmarks>, List<Tiles.TypedTile<*, RecordingItem>>> {
 
     override fun apply(t : Triple<BadgeItem, ExtendedRecordingsList, Bookmarks>) : List<Tiles.TypedTile<*, RecordingItem>> {
         return buildTiles(t)

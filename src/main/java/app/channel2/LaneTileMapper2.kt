@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import app.lanes.LaneItem
 import app.lanes.VoDInfrastructure
@@ -27,7 +27,7 @@ class LaneTileMapper2(
     private val laneItem: LaneItem,
     private val onSelect: (Any, LaneItem.LaneIndex, String?) -> Unit,
     private val onFocus: (Any, LaneItem.LaneIndex, String?) -> Unit
-) : k_2<Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, LogicalChannelData, ExtendedRecordingsList, ExtendedBookmarkIndex, VoDInfrastructure>, List<Tiles.TypedTile<*, *>>> {
+) : Function<Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, LogicalChannelData, ExtendedRecordingsList, ExtendedBookmarkIndex, VoDInfrastructure>, List<Tiles.TypedTile<*, *>>> {
     override fun apply(input: Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, LogicalChannelData, ExtendedRecordingsList, ExtendedBookmarkIndex, VoDInfrastructure>): List<Tiles.TypedTile<*, *>> {
         // Only the first five parts are destructured; the sixth is read through component6()
         // further down.

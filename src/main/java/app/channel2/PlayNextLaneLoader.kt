@@ -1,8 +1,8 @@
 package app.channel2
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import deeplink.ATVChannelItem as AtvChannelItem
 import cts.model.Bookmark
@@ -34,9 +34,9 @@ internal class PlayNextLaneLoader(
     private val lane: LaneItem,
     val context: Context,
     private val monitoringParams: SystemMonitoringParameter,
-) : k_2<ExtendedBookmarkIndex, j_2<out PlayNextLaneData>> {
+) : Function<ExtendedBookmarkIndex, ObservableSource<out PlayNextLaneData>> {
 
-    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): j_2<out PlayNextLaneData> {
+    fun buildPlayNextLane(bookmarks: ExtendedBookmarkIndex): ObservableSource<out PlayNextLaneData> {
         // Keeps the first bookmark of each recording by isSameAs and preserves input order. For
         // example, [A, B, A2] with A2 the same recording as A gives [A, B].
         var uniqueBookmarks = bookmarks.recordings.fold(emptyList<Bookmark>()) { list, bookmark ->
@@ -64,19 +64,19 @@ internal class PlayNextLaneLoader(
                 monitoringParams = monitoringParams,
             )
                 .map(TileListExtractor)
-        } ?: g_2.just(emptyList())
+        } ?: Observable.just(emptyList())
 
         // ChannelRepository is queried only when the flag is on. Otherwise an empty list keeps the
         // combination below complete.
         val os = if (FeatureFlags.enableAndroidPlayNext) {
             ChannelRepository.getItems(context, 30)
         } else {
-            g_2.just(listOf<AtvChannelItem>())
+            Observable.just(listOf<AtvChannelItem>())
         }
 
         // The order here must match the LaneDataCombiner parameters: tiles, play-next items,
         // recordings, channels, infrastructure.
-        return g_2.combineLatest(
+        return Observable.combineLatest(
             items,
             os,
             CacheRepository.recordingStore.loadAllRecordings(monitoringParams),

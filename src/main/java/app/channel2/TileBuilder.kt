@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import deeplink.ATVChannelItem as AtvChannelItem
 import cts.model.Bookmark
@@ -35,7 +35,7 @@ internal class TileBuilder(
     private val selectDispatcher: (Any?, LaneItem.LaneIndex, String?) -> Unit,
     private val minEpochSecond: Long,
     private val excludedIds: List<String>,
-) : k_2<Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, InfoOverlayDialogControls>, List<Tiles.TypedTile<*, *>>> {
+) : Function<Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, InfoOverlayDialogControls>, List<Tiles.TypedTile<*, *>>> {
 
     override fun apply(input: Tuple6<ExtendedBookmarkIndex, List<GridItem>, List<AtvChannelItem>, ExtendedRecordingsList, LogicalChannelData, InfoOverlayDialogControls>): List<Tiles.TypedTile<*, *>> =
             buildTiles(input)

@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import android.content.Context
 import deeplink.ATVChannelItem as AtvChannelItem
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
@@ -12,7 +12,7 @@ internal class TileListMapper(
     private val onSelect : (item : Any,index: LaneItem.LaneIndex, link : String?)-> Unit,
     private val lane: LaneItem,
     private val onFocus : (item : Any, index: LaneItem.LaneIndex, link : String?)-> Unit
-) : k_2<List<AtvChannelItem>, List<Tiles.ContentTile<AtvChannelItem>>> {
+) : Function<List<AtvChannelItem>, List<Tiles.ContentTile<AtvChannelItem>>> {
 
     override fun apply(items: List<AtvChannelItem>) : List<Tiles.ContentTile<AtvChannelItem>> {
         return buildTiles(items)

@@ -1,6 +1,6 @@
 package app.channel2
 
-import io.reactivex.rxjava3.functions.Function6 as i_2
+import io.reactivex.rxjava3.functions.Function6
 import feeds.LogicalChannelData as BadgeItem
 import cts.model.ExtendedBookmarkIndex as Bookmarks
 import app.lanes.VoDInfrastructure
@@ -11,7 +11,7 @@ import meta.info.cache.CachedServiceResult
 import app.tuple.Tuple6
 
 /** Create a tuple from all input sequences */
-internal object TupleFactory : i_2<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure, Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure>> {
+internal object TupleFactory : Function6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure, Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure>> {
     /**
      * Only delegates to create, so the same combination is reachable through the interface or by
      * direct call.

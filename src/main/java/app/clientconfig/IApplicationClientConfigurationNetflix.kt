@@ -1,6 +1,6 @@
 package app.clientconfig
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import app.config3.NetflixConfiguration
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
@@ -12,11 +12,11 @@ import meta.info.cache.ServiceResult
 /**
  * Same pattern as fetchLoginConfig. Only the data of each ServiceResult is passed on.
  */
-fun IApplicationClientConfigurationNetflix.fetchInteractionConfig(monitoringParams: SystemMonitoringParameter): g_2<NetflixConfiguration> {
+fun IApplicationClientConfigurationNetflix.fetchInteractionConfig(monitoringParams: SystemMonitoringParameter): Observable<NetflixConfiguration> {
     return fetchInteractionConfigFlow(monitoringParams).map { it.data }
 }
 
-fun IApplicationClientConfigurationNetflix.fetchInteractionConfigFlow(monitoringParams: SystemMonitoringParameter): g_2<ServiceResult<NetflixConfiguration>> {
+fun IApplicationClientConfigurationNetflix.fetchInteractionConfigFlow(monitoringParams: SystemMonitoringParameter): Observable<ServiceResult<NetflixConfiguration>> {
     return ServiceClientCacheConfiguration.fetchNetflixConfiguration(DcmManifestProvider.getInstance(), monitoringParams)
 }
 

@@ -1,7 +1,7 @@
 package app.compose
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import android.content.Context
 import app.clientconfig.DcmRepositories
 import recording.*
@@ -44,7 +44,7 @@ suspend fun NowOnTVItem.executeAction(
     intentType: BaseIntentType,
     rootComponent: FocusRegistry,
     context: Context,
-    disposeComposable: g_2<Unit>,
+    disposeComposable: Observable<Unit>,
     backgroundImage: String?,
     monitoringParams: SystemMonitoringParameter
 ) = this.listing?.title?.let { s ->
@@ -86,7 +86,7 @@ fun NowOnTVItem.executeActionAsync(
     intentType: BaseIntentType = BaseIntentType.Forward,
     rootComponent: FocusRegistry,
     context: Context,
-    disposeComposable: g_2<Unit>,
+    disposeComposable: Observable<Unit>,
     backgroundImage: String? = null,
     monitoringParams: SystemMonitoringParameter,
 ) = launchOnBackground {
@@ -105,12 +105,12 @@ fun NowOnTVItem.executeActionAsync(
  * With no listing, this returns the Empty preview and never subscribes to recordings or client
  * settings.
  */
-fun NowOnTVItem.observePreviews(context: Context, monitoringParams: SystemMonitoringParameter): g_2<Previews.PreviewState> =
+fun NowOnTVItem.observePreviews(context: Context, monitoringParams: SystemMonitoringParameter): Observable<Previews.PreviewState> =
     if (this.listing == null) {
-        g_2.just(Previews.PreviewState.Empty)
+        Observable.just(Previews.PreviewState.Empty)
     } else {
         // Combines the cached recordings with the client settings into pairs
-        b_2.combineLatest(
+        Observables.combineLatest(
             CacheRepository.getInstance().loadAllRecordings(monitoringParams),
             DcmRepositories.ctsConfigFlow()(monitoringParams).map { it.data.recordingBaseParameters }.distinctUntilChanged()
         ).switchMap { (recordings, clientSettings) ->
@@ -140,7 +140,7 @@ fun NowOnTVItem.observePreviews(context: Context, monitoringParams: SystemMonito
             )
 
             // Anonymous access gets the Empty preview instead of this item.
-            g_2.just<Previews.PreviewState>(item).fallbackOnAnonymousAccess { g_2.just(Previews.PreviewState.Empty) }
+            Observable.just<Previews.PreviewState>(item).fallbackOnAnonymousAccess { Observable.just(Previews.PreviewState.Empty) }
         }
     }
 

@@ -8,7 +8,7 @@ import app.navigation.ResourceIds
 import app.lane.resourceUrl
 import bbcode.FormattedText
 import bbcode.appendRegular
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import recording.LockedRecordingsItem
@@ -17,8 +17,8 @@ import recording.RecordingItem
 /**
  * Only the title carries content: the locked-recordings text formatted with numLocked.
  */
-fun LockedRecordingsItem.createPlaceholderPreview(context: Context): g_2<Previews.PreviewState.Mini> {
-    return g_2.just(
+fun LockedRecordingsItem.createPlaceholderPreview(context: Context): Observable<Previews.PreviewState.Mini> {
+    return Observable.just(
         Previews.PreviewState.Mini(
             null,
             null,

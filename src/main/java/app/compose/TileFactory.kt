@@ -16,7 +16,7 @@ import recording.SingleRecordingItem
 import recording.buildTile as createFlowTile
 import recording.createPreviewFlow
 import recording.toRecordingPageItem as loadSingleElementPreview
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import recording.isStarted
 import recording.isUnstarted
 import recording.startedFlag
@@ -106,7 +106,7 @@ fun RecordingItem.createTile(
  */
 fun RecordingItem.createPreviewTile(
     context: Context, monitoringParams: SystemMonitoringParameter
-): g_2<out Previews.PreviewState>? = when (this) {
+): Observable<out Previews.PreviewState>? = when (this) {
     is SingleRecordingItem -> createPreviewFlow(context, monitoringParams)
     is ExtendedSeriesRecordingItem -> observeRecordingPreview(context, monitoringParams = monitoringParams)
     is LockedRecordingsItem -> createPlaceholderPreview(context)

@@ -1,6 +1,6 @@
 package app.config
 
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.Context
 import android.content.Intent
 import app.discovery.DiscoveryService
@@ -33,7 +33,7 @@ class AndroidServiceClientContextDET(
 	 * the earlier job.
 	 */
 	private val pendingRequests = mutableMapOf<String?, DETIntentJob>()
-	private val responseSubject = b_2.create<Unit>()
+	private val responseSubject = PublishSubject.create<Unit>()
 
 	init {
 		responseSubject.debounce(5000L, TimeUnit.MILLISECONDS).doOnNext(::checkTimeouts).retry().subscribe()

@@ -1,8 +1,8 @@
 package app.config
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableEmitter as h_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -27,7 +27,7 @@ class AndroidServiceClientContextHardware(private val context: Context) : Hardwa
 
 	init {
 		setNetworkConnectivity(
-			g_2.create<ConnectionState> { emitter -> observeNetwork(emitter) }
+			Observable.create<ConnectionState> { emitter -> observeNetwork(emitter) }
 				.startWithItem(ConnectionState.Disconnected)
 				.distinctUntilChanged()
 				.replay(1)
@@ -52,17 +52,17 @@ class AndroidServiceClientContextHardware(private val context: Context) : Hardwa
 		)
 	}
 
-	private fun observeNetwork(emitter: h_2<ConnectionState>) {
+	private fun observeNetwork(emitter: ObservableEmitter<ConnectionState>) {
 		val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 		val networkCallback = createNetworkCallback(emitter, context)
 
 		// Tracks only the system default network, not every available network.
 		connectivityManager.registerDefaultNetworkCallback(networkCallback)
 
-		emitter.setDisposable(c_2.fromAction { unregisterNetworkCallback(connectivityManager, networkCallback, this) })
+		emitter.setDisposable(Disposable.fromAction { unregisterNetworkCallback(connectivityManager, networkCallback, this) })
 	}
 
-	private fun createNetworkCallback(emitter: h_2<ConnectionState>, context: Context): ConnectivityManager.NetworkCallback {
+	private fun createNetworkCallback(emitter: ObservableEmitter<ConnectionState>, context: Context): ConnectivityManager.NetworkCallback {
 		return object : ConnectivityManager.NetworkCallback() {
 			override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
 				emitter.onNext(ConnectionState.toNetworkState(context, networkCapabilities))

@@ -1,6 +1,6 @@
 package app.deleteusage
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -150,7 +150,7 @@ fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
                                                     item.bookmark?.id,
                                                     props.model.monitoringParameter
                                                 )
-                                            } ?: g_2.just(Unit)
+                                            } ?: Observable.just(Unit)
                                         }.doOnNext {
                                             // Confirmation carries the button's own tag "ok".
                                             props.dialogModel.send(DialogViewConfirmedEvent("ok"))

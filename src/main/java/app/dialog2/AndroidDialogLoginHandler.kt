@@ -1,6 +1,6 @@
 package app.dialog2
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.config3.SamConfiguration
 import app.dialog.AbortMessage
@@ -160,7 +160,7 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
             },
             showLoginFailedNotification =
             {
-                g_2.just<DialogMessage>(DefaultDialogMessage())
+                Observable.just<DialogMessage>(DefaultDialogMessage())
             },
             showLoginLockedNotification =
             { seconds ->
@@ -170,7 +170,7 @@ class AndroidDialogLoginHandler private constructor(private val tokenScope: Stri
                     message = "empty", notificationType = NotificationType.Info, timeout = seconds.toLong() + 3, showAdditional = true
                 )
                 countdownNotification.message = formatCountdownLabel(context, seconds - delay)
-                g_2.interval(1000, TimeUnit.MILLISECONDS)
+                Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .take(seconds.toLong() + 3)
                     .doOnNext { countdownNotification.message = formatCountdownLabel(context, seconds - (++delay)) }
                     .subscribe()

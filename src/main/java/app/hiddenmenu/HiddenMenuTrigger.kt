@@ -1,7 +1,7 @@
 package app.hiddenmenu
 
 import kotlin.text.Regex as j_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -29,8 +29,8 @@ fun HiddenMenuTrigger(
     val context = LocalContext.current
     val actionSignals = signalFlow()
 
-    val keys: b_2<String> = remember {
-        val s = b_2.create<String>()
+    val keys: PublishSubject<String> = remember {
+        val s = PublishSubject.create<String>()
         
         s.switchMap(KeyDebouncer::debounceKey)
             .scan(emptyList<String>()) { acc, k -> KeySequenceAppender.appendKey(acc, k) }

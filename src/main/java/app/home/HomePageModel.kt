@@ -69,8 +69,8 @@ import tracing.PageTraceCategory as DebugLevel
 import debugging.debugScope as TraceOptions
 import app.compose.observePreviews as channelPreview
 import previewmapping.toRecordingPreview as programPreview
-import io.reactivex.rxjava3.functions.Consumer as e_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import androidx.compose.ui.graphics.Color
 import app.tv.lanes.toStageData
 import lanemapping.toTileList
@@ -611,7 +611,7 @@ internal class HomePageModel(
 
     private class ItemConsumer(
         private val homePageModel: HomePageModel,
-    ) : e_2<Any> {
+    ) : Consumer<Any> {
         override fun accept(t: Any) {
             // Every item delivered here must be a SubPageStage; any other type fails the cast
             // before a search intent is published.
@@ -653,7 +653,7 @@ internal class HomePageModel(
 
     private class PromoTitleMapper(
         private val contentSelection: ContentLaneSelection<*>,
-    ) : k_2<Previews.PreviewState, Previews.PreviewState> {
+    ) : Function<Previews.PreviewState, Previews.PreviewState> {
         /**
          * Only Mini previews change, and only when an overwrite image URL is present and
          * non-empty; every other preview comes back unchanged.
@@ -852,7 +852,7 @@ internal class HomePageModel(
     /** The technical tiles' interaction (InteractionIdFetcher): the same key as [interactionId]. */
     object TECH_TILES { const val interactionKey = interactionId }
 
-    private object SelectionValueMapper : k_2<FenveLorSelection<*>, Any> {
+    private object SelectionValueMapper : Function<FenveLorSelection<*>, Any> {
         /**
          * Passes the selected data through unchanged; null when the selection has none.
          */

@@ -1,6 +1,6 @@
 package app.listtest
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -68,7 +68,7 @@ interface CycledListTest07 {
 
                     // Logs four timer ticks into the second list entry
                     DisposableEffect(Unit) {
-                        val subscription = g_2
+                        val subscription = Observable
                             .interval(1000L, TimeUnit.MILLISECONDS)
                             .take(4L)
                             .doOnNext { model.items.getOrNull(1)?.log("Value: $it") }

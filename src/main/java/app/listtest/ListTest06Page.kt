@@ -1,6 +1,6 @@
 package app.listtest
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -61,7 +61,7 @@ interface ListTest06Page {
 
 					// Writes the tick count into the second item, ten times, once per second
 					DisposableEffect(Unit) {
-						val subscription = g_2.interval(1000,TimeUnit.MILLISECONDS).take(10).doOnNext {
+						val subscription = Observable.interval(1000,TimeUnit.MILLISECONDS).take(10).doOnNext {
 							// Slot 1 can still be null, so the write is skipped then.
 							val index1 = list6.items.let { it[1] }
 							if (index1!=null) {

@@ -1,6 +1,6 @@
 package app.listtest
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -83,7 +83,7 @@ interface ListTestScreen {
                     // recomposition.
                     DisposableEffect(Unit) {
                         // Ten ticks, one per second, written into the second item's title
-                        val tickerDisposable = g_2
+                        val tickerDisposable = Observable
                             .interval(1000, TimeUnit.MILLISECONDS)
                             .take(10)
                             .doOnNext { value ->

@@ -1,6 +1,6 @@
 package app.login
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.AnnotatedString
 import app.dialog.DialogModel
@@ -64,7 +64,7 @@ class LoginCodeModel(
     /**
      * The dialog to show if the more info button is pressed
      */
-    val moreInfoDialog = mutableStateOf<((DialogServiceApi) -> g_2<DialogResult>)?>(null)
+    val moreInfoDialog = mutableStateOf<((DialogServiceApi) -> Observable<DialogResult>)?>(null)
 
     /**
      * Identifies The Contents of [LoginCodeModel].

@@ -1,6 +1,6 @@
 package app.login
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import app.dialog.DialogModel
@@ -20,7 +20,7 @@ class LoginWelcomeContentModel(
     val moreInfoButtonText: String? = null,
     val moreInfoHeadline: String? = null,
     val moreInfoText: AnnotatedString? = null,
-    val moreInfoDialog: ((DialogServiceApi) -> g_2<DialogResult>)? = null,
+    val moreInfoDialog: ((DialogServiceApi) -> Observable<DialogResult>)? = null,
     val content: @Composable ((DialogProps<LoginWelcomeContentModel>) -> Unit)? = null,
 ) : DialogModel {
 

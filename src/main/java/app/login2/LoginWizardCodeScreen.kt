@@ -1,8 +1,8 @@
 package app.login2
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import amazonlogin.LoginPreviews
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -54,14 +54,14 @@ interface LoginWizardCodeScreen {
             LayerScope.Container(
                 "${TAG}__${ctx.location.id}",
             ) {
-                val signalDispose: g_2<Unit> = signalFlow()
+                val signalDispose: Observable<Unit> = signalFlow()
                 val context = LocalContext.current
                 // Kept across recompositions, so the configuration subscription and the login-code
                 // pipeline both write into the same model instance.
                 val model = remember { LoginCodeModel() }
 
                 SubscriptionEffect(Unit) {
-                    b_2.combineLatest(
+                    Observables.combineLatest(
                         LoginPreviews.amazonInfoEnabled(),
                         DcmRepositories.loadConfiguration(props.model.routerConfig).map { it.data.baseSettings },
                     ).doOnNext { (showAmazonInfo, baseSettings) ->
@@ -93,15 +93,15 @@ interface LoginWizardCodeScreen {
                 // Remembered so the request and polling pipeline is built once per composition,
                 // not again on every recomposition.
                 val loginCodeFlow = remember {
-                    a_2.createDefault(Unit).apply {
+                    BehaviorSubject.createDefault(Unit).apply {
                         switchMap {
                             ApplicationClientSam.requestBackChannelInfo(
                                 props.model.tokenScope,
                                 props.model.routerConfig,
                             )
                         }.switchMap { loginInfo ->
-                            b_2.combineLatest(
-                                g_2.just(loginInfo.data),
+                            Observables.combineLatest(
+                                Observable.just(loginInfo.data),
                                 ApplicationClientVod.createLoginUri(loginInfo.data.initialLoginCode, props.model.routerConfig),
                             )
                         }.switchMap { (code, uri) ->
@@ -122,16 +122,16 @@ interface LoginWizardCodeScreen {
                                     it.flatMap { ex ->
                                         when (ex) {
                                             is Sam3BackChannelContinuePollingError ->
-                                                g_2.timer(
+                                                Observable.timer(
                                                     ex.pollIntervalInSeconds.coerceAtLeast(3),
                                                     TimeUnit.SECONDS,
                                                 )
                                             is Sam3BackChannelTimeoutError -> {
                                                 model.moreInfoVisible.value = true
-                                                g_2.never<Long>()
+                                                Observable.never<Long>()
                                             }
-                                            is Sam3UnknownError -> g_2.never<Long>()
-                                            else -> g_2.error(ex)
+                                            is Sam3UnknownError -> Observable.never<Long>()
+                                            else -> Observable.error(ex)
                                         }
                                     }
                                 }

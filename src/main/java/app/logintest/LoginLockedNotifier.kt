@@ -1,8 +1,8 @@
 package app.logintest
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import app.login.LoginViewModel
 import app.notification.NotificationModelImpl
 import app.notification.NotificationService
@@ -15,7 +15,7 @@ class LoginLockedNotifier {
         /**
          * Shared by every caller, so only the most recently shown countdown is kept here.
          */
-        var lockedNotification: c_2? = null
+        var lockedNotification: Disposable? = null
 
         /**
          * Zero or negative remaining time shows the "now possible" text.
@@ -26,7 +26,7 @@ class LoginLockedNotifier {
             "Erneuter Login Versuch jetzt möglich."
         }
 
-        private fun onTimerDisposed(lockedNotification: c_2) {
+        private fun onTimerDisposed(lockedNotification: Disposable) {
             val tag = getOverlayLoginTag()
             val logHandler = Logger.debugSink
             // Only log when debug output is enabled
@@ -36,7 +36,7 @@ class LoginLockedNotifier {
             lockedNotification.dispose()
         }
 
-        private fun onLockedNotificationDisposed(lockedNotification: c_2) {
+        private fun onLockedNotificationDisposed(lockedNotification: Disposable) {
             lockedNotification.dispose()
             val tag = getOverlayLoginTag()
             val logHandler = Logger.debugSink
@@ -49,7 +49,7 @@ class LoginLockedNotifier {
             timeInSeconds: Long,
             notificationService: NotificationService,
             loginDialogModel: LoginViewModel? = null
-        ): c_2? {
+        ): Disposable? {
             val notificationDisplayDelay = 3L
             // The countdown runs 3 seconds past the lock, so 30 seconds gives 33 ticks and a
             // 33-second display time.
@@ -71,9 +71,9 @@ class LoginLockedNotifier {
             lockedNotification?.dispose()
             // Ticks once per second and updates the countdown message
             lockedNotification =
-                g_2.interval(1000L, TimeUnit.MILLISECONDS)
+                Observable.interval(1000L, TimeUnit.MILLISECONDS)
                     .take(countInSeconds)
-                    .doOnNext(object : e_2<Long> {
+                    .doOnNext(object : Consumer<Long> {
                         override fun accept(tick: Long) {
                             // The counter is pre-incremented, so with 30 seconds the first tick
                             // shows 29; the three extra ticks go negative and keep the "now" text.

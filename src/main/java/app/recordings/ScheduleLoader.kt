@@ -1,10 +1,10 @@
 package app.recordings
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.functions.Function as k_2
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.toObservable
 import app.clientconfig.DcmRepositories
@@ -19,14 +19,14 @@ import feeds.LogicalChannel
 import feeds.LogicalChannelData
 import java.util.Calendar
 
-fun LiveTvService.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, forPlayer: Boolean = false, withPromoLabels: Boolean = true, day: Calendar = Calendar.getInstance(), monitoringParams: SystemMonitoringParameter): g_2<List<NowOnTVItem>> {
+fun LiveTvService.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, forPlayer: Boolean = false, withPromoLabels: Boolean = true, day: Calendar = Calendar.getInstance(), monitoringParams: SystemMonitoringParameter): Observable<List<NowOnTVItem>> {
     // Zero is allowed and yields at most an empty list; a negative count throws
     // IllegalArgumentException.
     require(count >= 0) { "Requested element count $count is less than zero." }
     return Observables.combineLatest(
             CacheRepository.observeVisibleChannels(false, onlyFavorites, monitoringParams),
             CacheRepository.channelCache.findLogicalChannel(monitoringParams = monitoringParams),
-            DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map(object : k_2<CtsConfiguration, Map<String, String>> {
+            DcmRepositories.ctsConfigFlow().mapServiceFlowD(monitoringParams).map(object : Function<CtsConfiguration, Map<String, String>> {
                 // Keys are service ids; a repeated id keeps its last label. The map is empty when
                 // withPromoLabels is false, so no promo channels are moved forward and no labels
                 // are set.
@@ -38,8 +38,8 @@ fun LiveTvService.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, f
                     }
                 }
             })
-    ).switchMap(object : k_2<Triple<LogicalChannelData, Tuple1<LogicalChannel?>, Map<String, String>>, j_2<out List<NowOnTVItem>>> {
-        override fun apply(t: Triple<LogicalChannelData, Tuple1<LogicalChannel?>, Map<String, String>>): j_2<out List<NowOnTVItem>> {
+    ).switchMap(object : Function<Triple<LogicalChannelData, Tuple1<LogicalChannel?>, Map<String, String>>, ObservableSource<out List<NowOnTVItem>>> {
+        override fun apply(t: Triple<LogicalChannelData, Tuple1<LogicalChannel?>, Map<String, String>>): ObservableSource<out List<NowOnTVItem>> {
             val (channelsData, currentChannel, currentPromoChannels) = t
             val primaryChannel = currentChannel.value1?.let { channelsData.findByServiceId(it.serviceId) }
             // Destructuring a map entry takes its key; promo ids with no matching channel are
@@ -84,7 +84,7 @@ private object ListMerger : BiFunction<List<NowOnTVItem>, NowOnTVItem, List<NowO
     }
 }
 
-private class ListingToItemMapper(private val index: Int, private val channel: LogicalChannel, private val primaryChannel: LogicalChannel?, private val map: Map<String, String>, private val calendar: Calendar) : k_2<List<ChannelScheduleEntry>, NowOnTVItem> {
+private class ListingToItemMapper(private val index: Int, private val channel: LogicalChannel, private val primaryChannel: LogicalChannel?, private val map: Map<String, String>, private val calendar: Calendar) : Function<List<ChannelScheduleEntry>, NowOnTVItem> {
     /**
      * Only the first schedule entry is searched; the start is included and the end excluded, so at
      * exactly a start time that programme is picked. isAvailable holds only at index 0 with a current channel.
@@ -100,8 +100,8 @@ private class ListingToItemMapper(private val index: Int, private val channel: L
     }
 }
 
-private class IndexedChannelMapper(private val calendar: Calendar, private val params: SystemMonitoringParameter, private val primaryChannel: LogicalChannel?, private val map: Map<String, String>) : k_2<Pair<Int, LogicalChannel>, j_2<out NowOnTVItem>> {
-    override fun apply(pair: Pair<Int, LogicalChannel>): j_2<out NowOnTVItem> {
+private class IndexedChannelMapper(private val calendar: Calendar, private val params: SystemMonitoringParameter, private val primaryChannel: LogicalChannel?, private val map: Map<String, String>) : Function<Pair<Int, LogicalChannel>, ObservableSource<out NowOnTVItem>> {
+    override fun apply(pair: Pair<Int, LogicalChannel>): ObservableSource<out NowOnTVItem> {
         val (index, channel) = pair
         // The same calendar sets both the requested day and the instant used to pick the listing.
         return CacheRepository.observeEpg(channelNumber = channel.backendChannelNumber.toString(), day = calendar, monitoringParams = params).map(ListingToItemMapper(index, channel, primaryChannel, map, calendar))
@@ -109,7 +109,7 @@ private class IndexedChannelMapper(private val calendar: Calendar, private val p
 }
 
 // Only emits once an item has been loaded for every requested channel
-private class FullSizeFilter(private val list: List<Pair<Int, LogicalChannel>>) : m_2<List<NowOnTVItem>> {
+private class FullSizeFilter(private val list: List<Pair<Int, LogicalChannel>>) : Predicate<List<NowOnTVItem>> {
     /**
      * Items replace each other by index, so the size reaches the target only when every position
      * has an item. With no channels requested, an empty list passes.

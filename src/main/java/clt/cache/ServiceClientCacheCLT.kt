@@ -1,6 +1,6 @@
 package clt.cache
 
-import de.meldalio.rxjava.Observables as b_2
+import de.meldalio.rxjava.Observables
 import app.login3.ApplicationClientSam
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.retryWithTimer
@@ -33,7 +33,7 @@ class ServiceClientCacheCLT {
                         monitoringParameter
                     ).mapResponses()
                         .switchMap { smsClt ->
-                            b_2.fromSuspend {
+                            Observables.fromSuspend {
                                 // The token from the fresh session replaces any smsCltToken
                                 // already in params.
                                 context.serviceClient.fetchFeature(

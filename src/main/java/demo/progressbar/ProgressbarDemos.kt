@@ -24,8 +24,8 @@ import app.ui.indicator.SelectionMarker
 import app.util.round
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
 import player.ui.PlayerProgressBar
 import player.ui.PlayerProgressbarData
 import player.ui.PlayerScreen
@@ -51,7 +51,7 @@ interface ProgressbarDemos {
             // the mini bar stops moving.
             val fraction = remember { mutableStateOf<Float?>(0.0f) }
             subscriptionEffect(Unit) {
-                g_2.interval(1000L, TimeUnit.MILLISECONDS)
+                Observable.interval(1000L, TimeUnit.MILLISECONDS)
                     .doOnNext(
                         ProgressTickCollector(dataFirst, dataSecond, fraction)
                     )
@@ -116,7 +116,7 @@ interface ProgressbarDemos {
 
         // Advances the demo values by 0.01 on every tick and wraps them around once they reach 1.
         private class ProgressTickCollector(val dataFirst: MutableState<PlayerProgressbarData>, val dataSecond: MutableState<PlayerProgressbarData>, val fraction: MutableState<Float?>) :
-            e_2<Long> {
+            Consumer<Long> {
             override fun accept(t: Long) {
                 with(dataFirst) {
                     // Progress advances by itself (skipTime is whole seconds). Starting at 0 and adding 0.01 per call, it takes

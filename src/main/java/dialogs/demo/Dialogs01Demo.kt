@@ -1,6 +1,6 @@
 package dialogs.demo
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import app.detail.ltv.ActionSignals
 import app.demo4.DemoPageFrame
 import app.dialog.DialogButton
@@ -116,7 +116,7 @@ interface Dialogs01Demo {
         /**
          * Show a dialog and log its results.
          */
-        private fun showDialog(layer: FocusRegistry, signal: g_2<Unit>, dialogModel: OverlayDialogModel2) {
+        private fun showDialog(layer: FocusRegistry, signal: Observable<Unit>, dialogModel: OverlayDialogModel2) {
             // A new dialog service on DialogLayer.Layer1 is created on every click; nothing is
             // reused between dialogs.
             val focusedLayer = createDialogService(layer, DialogLayer.Layer1)

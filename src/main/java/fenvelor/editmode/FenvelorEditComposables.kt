@@ -1,6 +1,6 @@
 package fenvelor.editmode
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.runtime.Composable
 import app.login3.ApplicationClientSam
 import meta.info.cache.MetaInfoVersion
@@ -43,12 +43,12 @@ object FenvelorEditComposables {
                 ApplicationClientSam.loggedInState()
                     .switchMap { isLoggedIn ->
                         if (isLoggedIn) {
-                            g_2.just("navigation possible")
+                            Observable.just("navigation possible")
                         } else {
                             // Version info is sent to system monitoring only on the logged-out
                             // branch.
                             SystemMonitoringEvents.sendVersionInfo(MetaInfoVersion.current())
-                            g_2.error(CancellationException("no navigation possible"))
+                            Observable.error(CancellationException("no navigation possible"))
                         }
                     }
                     .awaitFirst()

@@ -1,9 +1,9 @@
 package app.betatest.ui
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.subjects.PublishSubject
 import amazonlogin.AmazonLoginScreen
 import amazonlogin.Previews2 as LoginPreviews
 import androidx.compose.runtime.DisposableEffect
@@ -35,11 +35,11 @@ class AppViewModel : BaseModule(
     // For each owner that starts, follows its events and clears unblocks on ON_STOP
     private object LifecycleEventSource
         :
-            k_2<g_2<Pair<LifecycleOwner, Lifecycle.Event>>,
-                    j_2<Pair<LifecycleOwner, Lifecycle.Event>>> {
+            Function<Observable<Pair<LifecycleOwner, Lifecycle.Event>>,
+                    ObservableSource<Pair<LifecycleOwner, Lifecycle.Event>>> {
         override fun apply(
-            source: g_2<Pair<LifecycleOwner, Lifecycle.Event>>
-        ): j_2<Pair<LifecycleOwner, Lifecycle.Event>> {
+            source: Observable<Pair<LifecycleOwner, Lifecycle.Event>>
+        ): ObservableSource<Pair<LifecycleOwner, Lifecycle.Event>> {
 
             return source
                 .filter { (_, v) -> v == Lifecycle.Event.ON_START }
@@ -64,7 +64,7 @@ class AppViewModel : BaseModule(
      * push any pair.
      */
     private val events
-            : b_2<Pair<LifecycleOwner, Lifecycle.Event>> = b_2.create<Pair<LifecycleOwner, Lifecycle.Event>>().also {
+            : PublishSubject<Pair<LifecycleOwner, Lifecycle.Event>> = PublishSubject.create<Pair<LifecycleOwner, Lifecycle.Event>>().also {
         it.publish(LifecycleEventSource).subscribe()
     }
 

@@ -1,6 +1,6 @@
 package app.compose.runtime
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import buffer.EventBuffer
 import app.monitoring.context.QueueData as CallId
 import app.rx.extensions.toObservable
@@ -11,8 +11,8 @@ import app.rx.extensions.toObservable
 interface CallIdTracker {
     companion object CallIdCache {
         private val callIdPairs = EventBuffer<Pair<String, String>>(100)
-        private val pairsSubject: a_2<EventBuffer<Pair<String, String>>> =
-            a_2.createDefault(callIdPairs)
+        private val pairsSubject: BehaviorSubject<EventBuffer<Pair<String, String>>> =
+            BehaviorSubject.createDefault(callIdPairs)
         private val pairsFlow = pairsSubject.toObservable()
         private val callIds = CallId()
 

@@ -1,7 +1,7 @@
 package app.demo.mediasession
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import android.media.session.PlaybackState.STATE_PLAYING
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -47,7 +47,7 @@ object ComposableSingletons {
         val statusFlow = remember {
             // Each tick maps to a playing state that carries the tick value, and only tick 0 also
             // sets the actions 2103.
-            g_2.interval(1, TimeUnit.SECONDS)
+            Observable.interval(1, TimeUnit.SECONDS)
                 .map { ticks ->
                     if (ticks == 0L)
                         MediaSessionPlaybackData(actions = 2103L, state = MediaSessionPlaybackState(STATE_PLAYING, ticks, 1.0f))
@@ -56,7 +56,7 @@ object ComposableSingletons {
                 }
         }
         val mediaDataFlow = remember {
-            g_2.interval(30, TimeUnit.SECONDS)
+            Observable.interval(30, TimeUnit.SECONDS)
                 .map { ticks ->
                     if (ticks % 2 == 0L)
                         // Even ticks carry a title only, while odd ticks add a genre. For example,
@@ -69,7 +69,7 @@ object ComposableSingletons {
         val queueDataFlow1 = remember {
             // Each queue source starts with a fixed three-item list, and items use ids 1 to 3 in
             // both queues.
-            b_2.startWithItem(
+            Observables.startWithItem(
                 MediaSessionQueueData(
                     title = "TV-Sender 1",
                     items = listOf(
@@ -81,7 +81,7 @@ object ComposableSingletons {
             ).logSubscription(MediaSessionDemoScreens.getTag())
         }
         val queueDataFlow2 = remember {
-            b_2.startWithItem(
+            Observables.startWithItem(
                 MediaSessionQueueData(
                     title = "TV-Sender 2",
                     items = listOf(

@@ -1,6 +1,6 @@
 package app.demo.mediasession
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -17,10 +17,10 @@ import media.session.MediaSessionWrapper
 @SuppressLint("RestrictedApi")
 @Composable
 private fun sessionFlow(
-    metadata: g_2<MediaSessionMetaData>,
-    playback: g_2<MediaSessionPlaybackData>,
-    queue: g_2<MediaSessionQueueData>? = null,
-) : g_2<MediaSessionMessage> {
+    metadata: Observable<MediaSessionMetaData>,
+    playback: Observable<MediaSessionPlaybackData>,
+    queue: Observable<MediaSessionQueueData>? = null,
+) : Observable<MediaSessionMessage> {
     val context = LocalContext.current
 
     // Remembered without keys, so one wrapper lives for the whole time in composition, even if the
@@ -54,7 +54,7 @@ private fun sessionFlow(
  */
 @Composable
 fun mediaSessionEffect(
-    status: g_2<MediaSessionMetaData>,
-    media: g_2<MediaSessionPlaybackData>,
-    queue: g_2<MediaSessionQueueData>? = null,
-) : g_2<MediaSessionMessage> = sessionFlow(status, media, queue)
+    status: Observable<MediaSessionMetaData>,
+    media: Observable<MediaSessionPlaybackData>,
+    queue: Observable<MediaSessionQueueData>? = null,
+) : Observable<MediaSessionMessage> = sessionFlow(status, media, queue)

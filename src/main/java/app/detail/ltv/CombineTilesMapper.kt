@@ -1,11 +1,11 @@
 package app.detail.ltv
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import de.meldalio.tv.vod.model.tvhs.PersonItem
 
 /** Combines the cast, other-times and recommendation rows into a [DetailContentState] paired with the badge. */
-internal class CombineTilesMapper(private val badge: BadgeItem) : k_2<
+internal class CombineTilesMapper(private val badge: BadgeItem) : Function<
     Triple<Pair<String, List<Tiles.PortraitTile<PersonItem>>>, Pair<String, List<Tiles.FunctionalTile<*>>>, Pair<String, List<Tiles.ContentTile<*>>>>,
     Pair<BadgeItem, DetailContentState>> {
     override fun apply(

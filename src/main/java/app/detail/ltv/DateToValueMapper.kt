@@ -1,10 +1,10 @@
 package app.detail.ltv
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import java.util.Date
 
 /** Maps each timer tick to the captured badge. */
-internal class DateToValueMapper(private val badge: BadgeItem) : k_2<Date, BadgeItem> {
+internal class DateToValueMapper(private val badge: BadgeItem) : Function<Date, BadgeItem> {
     /**
      * Every tick yields the same badge instance given at construction.
      */

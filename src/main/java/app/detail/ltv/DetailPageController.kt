@@ -88,7 +88,6 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import app.coroutines.launchBackground
 import app.coroutines.launchLimited
 import app.lanes.VoDInfrastructure
@@ -102,8 +101,8 @@ import de.meldalio.tv.vod.model.tvhs.VodPartnerButton
 import detailpage.DetailPage
 import meta.info.cache.ServiceResult
 import vod.output.ResourceBaseResponse
-import io.reactivex.rxjava3.functions.Function as k_2
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.dialog.DialogResult
 import app.dialog.PositiveResult
 import parental.model.ParentalUnblockSessionResponse
@@ -1002,23 +1001,23 @@ class DetailPageController(
 
 // The purchase flow's steps as functions: the controller's purchase chain does them inline.
 
-internal val isPositiveResult = m_2<DialogResult> { it is PositiveResult }
+internal val isPositiveResult = Predicate<DialogResult> { it is PositiveResult }
 
-internal val isEnabled = m_2<Boolean> { it }
+internal val isEnabled = Predicate<Boolean> { it }
 
 /**
  * Inverted so that true means the session still has to be unblocked.
  */
-internal val needsUnblock = k_2<ParentalUnblockSessionResponse, Boolean> { !it.isUnblocked }
+internal val needsUnblock = Function<ParentalUnblockSessionResponse, Boolean> { !it.isUnblocked }
 
-internal val isBlocked = m_2<Boolean> { it }
+internal val isBlocked = Predicate<Boolean> { it }
 
-internal fun pairWithWizard(model: PurchaseWizardModel) = k_2<Boolean, Pair<Boolean, PurchaseWizardModel>> { it to model }
+internal fun pairWithWizard(model: PurchaseWizardModel) = Function<Boolean, Pair<Boolean, PurchaseWizardModel>> { it to model }
 
 /**
  * Passes on the flag from pairWithWizard and drops pairs where it is false.
  */
-internal val isFirstTrue = m_2<Pair<Boolean, PurchaseWizardModel>> { it.first }
+internal val isFirstTrue = Predicate<Pair<Boolean, PurchaseWizardModel>> { it.first }
 
 internal fun openWithOkKey(open: (GridItem, KeyCodeConfig) -> Unit): (GridItem) -> Unit = {
     open(it, KeyCodeConfig.OK_KEY)

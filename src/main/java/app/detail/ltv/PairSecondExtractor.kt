@@ -1,10 +1,10 @@
 package app.detail.ltv
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import vod.output.ResourceBaseResponse
 
 /** Extracts the resource response from a string/response pair. */
-internal object PairSecondExtractor : k_2<Pair<String, ResourceBaseResponse>, ResourceBaseResponse> {
+internal object PairSecondExtractor : Function<Pair<String, ResourceBaseResponse>, ResourceBaseResponse> {
     /**
      * The string key of the pair is discarded; only the response continues downstream.
      */

@@ -1,11 +1,11 @@
 package app.detail.ltv
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import meta.info.cache.ServiceResult
 import vod.output.ResourceBaseResponse
 
 /** Unwraps a service result to its resource response. */
-internal object ResponseBodyExtractor : k_2<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
+internal object ResponseBodyExtractor : Function<ServiceResult<ResourceBaseResponse>, ResourceBaseResponse> {
     /**
      * Used as a mapping step; the result is not checked for errors or missing data before its data
      * is returned.

@@ -1,13 +1,13 @@
 package app.playback.state
 
-import io.reactivex.rxjava3.subjects.Subject as b_2
+import io.reactivex.rxjava3.subjects.Subject
 import app.player.ui.PlayerPageStates.MiniPlayerVisibilityState
 import de.meldalio.app.tv.pages.player.PlayerVodService
 import keyevent.VirtualKeyEvent
 
 class ShowControlsAction(
     private val service: PlayerVodService,
-    private val subject: b_2<MiniPlayerVisibilityState>
+    private val subject: Subject<MiniPlayerVisibilityState>
 ) : (VirtualKeyEvent) -> Boolean {
     override fun invoke(it: VirtualKeyEvent): Boolean {
         // Progress is refreshed before the state with VOD controls shown and the quick menu hidden

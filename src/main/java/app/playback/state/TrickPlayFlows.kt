@@ -1,6 +1,6 @@
 package app.playback.state
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -9,14 +9,14 @@ import kotlin.math.min
  * Branches on the active flag and mode of each TrickPlayData; combinations that match no branch
  * fall through to the final else.
  */
-fun g_2<TrickPlayData>.trickPlayFlow(
+fun Observable<TrickPlayData>.trickPlayFlow(
     onStartFastPlay: (PlayerHandleState) -> Unit,
     onStopFastPlay: () -> Unit,
     onSkip: (Long, PlayerHandleState) -> Unit,
     onStopTrickPlay: () -> Unit,
     onUpdateProgressbarTrickPlay: (Long, PlayerHandleState, Boolean) -> Unit,
     onUpdateProgressbar: () -> Unit,
-): g_2<Long> {
+): Observable<Long> {
     return this
         .distinctUntilChanged(TrickPlayChangeFilter)
         .startWithItem(TrickPlayData())
@@ -29,9 +29,9 @@ fun g_2<TrickPlayData>.trickPlayFlow(
             // stepped progress updates.
             if (isTrickPlayActive && PlayerHandleState.fastPlayStates.contains(mode)) {
                 onStartFastPlay(mode)
-                g_2.interval(0L, TrickPlayTimings.getFirstDelaySeconds(), TimeUnit.SECONDS)
+                Observable.interval(0L, TrickPlayTimings.getFirstDelaySeconds(), TimeUnit.SECONDS)
                     .switchMap { countdown ->
-                        g_2.interval(0L, 300L, TimeUnit.MILLISECONDS)
+                        Observable.interval(0L, 300L, TimeUnit.MILLISECONDS)
                             .doOnNext {
                                 // Step size in ms: countdown 0 gives 60000, 1 gives 1*3*60000 =
                                 // 180000, and 2 or more reach the 360000 cap.
@@ -49,7 +49,7 @@ fun g_2<TrickPlayData>.trickPlayFlow(
                 // Both fast play and trick play are stopped before the progress bar refresh.
                 onStopFastPlay()
                 onStopTrickPlay()
-                g_2.interval(1L, TimeUnit.SECONDS)
+                Observable.interval(1L, TimeUnit.SECONDS)
                     .doOnNext { onUpdateProgressbar() }
             } else if (isTrickPlayActive && PlayerHandleState.skipStates.contains(mode)) {
                 // SKIP_BACK gives -10000 and every other skip state gives +10000, so the sign
@@ -59,20 +59,20 @@ fun g_2<TrickPlayData>.trickPlayFlow(
                     else -> TrickPlayTimings.getSkipForwardMs()
                 }
                 onSkip(adjuster, mode)
-                g_2.timer(1500L, TimeUnit.MILLISECONDS)
+                Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .switchMap {
                         // Trick play is stopped inside the step after the 1500 ms call, not right
                         // after onSkip.
                         onStopTrickPlay()
-                        g_2.interval(1L, TimeUnit.SECONDS)
+                        Observable.interval(1L, TimeUnit.SECONDS)
                             .doOnNext { onUpdateProgressbar() }
                     }
             } else if (!isTrickPlayActive && mode == PlayerHandleState.DEFAULT) {
                 // DEFAULT with trick play inactive only refreshes the progress bar.
-                g_2.interval(1L, TimeUnit.SECONDS)
+                Observable.interval(1L, TimeUnit.SECONDS)
                     .doOnNext { onUpdateProgressbar() }
             } else {
-                g_2.never()
+                Observable.never()
             }
         }
 }
@@ -85,7 +85,7 @@ fun g_2<TrickPlayData>.trickPlayFlow(
  * moved timeline). Between trick plays each second's tick runs [onUpdateProgressbar] (the live player's progress bar).
  */
 fun createTrickPlayFlow(
-    trickPlay: g_2<TrickPlayData>,
+    trickPlay: Observable<TrickPlayData>,
     onTrickPlayStep: (Long, PlayerHandleState, Boolean) -> Unit,
     seekTo: () -> Unit,
     setTrickPlayActive: (Boolean) -> Unit,
@@ -93,7 +93,7 @@ fun createTrickPlayFlow(
     isPlaying: () -> Boolean,
     setPlaying: (Boolean) -> Unit,
     onUpdateProgressbar: () -> Unit = {},
-): g_2<Long> {
+): Observable<Long> {
     var active = false
     var wasPlaying = false
     val start = { mode: PlayerHandleState ->

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.extensions.ObservableCompletedError
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
  *
  * @return the first item, else [item] if it is not null, else fails with [error], if no item was published.
  */
-suspend fun <T : Any> g_2<T>.awaitFirst(item: T? = null, error: Throwable = ObservableCompletedError()): T = suspendCancellableCoroutine {
+suspend fun <T : Any> Observable<T>.awaitFirst(item: T? = null, error: Throwable = ObservableCompletedError()): T = suspendCancellableCoroutine {
     // A null item counts as no fallback, so completion without a value fails with error.
     val subscription = this.take(1L)
         .doOnNext { value -> it.resume(value) }

@@ -1,22 +1,22 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
 /**
  * calc receives each item paired with its zero-based position from withIndex.
  */
-fun <T : Any, R : Any> g_2<T>.debounceFirst(
+fun <T : Any, R : Any> Observable<T>.debounceFirst(
     timeout: Duration,
-    calc: g_2<Pair<T, Int>>.() -> g_2<R>
-): g_2<R> = publish { source ->
+    calc: Observable<Pair<T, Int>>.() -> Observable<R>
+): Observable<R> = publish { source ->
     val a = source.withIndex().calc().take(1)
 
     val b = source
         .take(1)
         .switchMap {
-            g_2
+            Observable
                 .timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
         }
         .takeUntil(
@@ -24,7 +24,7 @@ fun <T : Any, R : Any> g_2<T>.debounceFirst(
                 .skip(1)
                 .take(1)
         )
-        .switchIfEmpty(g_2.never())
+        .switchIfEmpty(Observable.never())
 
     // Indices here restart at zero, counted after skip(1) rather than on source itself.
     val c =
@@ -36,7 +36,7 @@ fun <T : Any, R : Any> g_2<T>.debounceFirst(
             .take(1)
             .takeUntil(b)
 
-    return@publish g_2
+    return@publish Observable
         .merge(
             a,
             c
@@ -47,6 +47,6 @@ fun <T : Any, R : Any> g_2<T>.debounceFirst(
 }
 
 // Same as above, emitting the items themselves.
-fun <T : Any> g_2<T>.debounceFirst(
+fun <T : Any> Observable<T>.debounceFirst(
     timeout: Duration
-): g_2<T> = debounceFirst(timeout) { map { it.first } }
+): Observable<T> = debounceFirst(timeout) { map { it.first } }

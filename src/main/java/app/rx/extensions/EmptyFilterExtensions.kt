@@ -1,15 +1,15 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import kotlin.reflect.KClass as d_2
 
 /**
  * The lambda always yields false, and the cast to TNew is unchecked.
  */
-fun <T : Any, TNew : T> g_2<T>.emptyFilter() : g_2<TNew> =
+fun <T : Any, TNew : T> Observable<T>.emptyFilter() : Observable<TNew> =
     filter { false }
         .map { it as TNew }
 
-fun <T : Any, TNew : T> g_2<T>.emptyMap(type: d_2<TNew>) : g_2<TNew> =
+fun <T : Any, TNew : T> Observable<T>.emptyMap(type: d_2<TNew>) : Observable<TNew> =
     filter { false }
         .map { it as TNew }

@@ -1,14 +1,14 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.rx.withSubscribe
 
 // Maps each item with [mapper]; a mapped stream ends once a later item has the same selector key.
-fun <T : Any, R : Any, S : Any> g_2<T>.flatMapLatestBy(
+fun <T : Any, R : Any, S : Any> Observable<T>.flatMapLatestBy(
     selector: (T) -> S,
-    mapper: (T) -> g_2<R>
-): g_2<R> = withSubscribe {
+    mapper: (T) -> Observable<R>
+): Observable<R> = withSubscribe {
 
     val commands = PublishSubject.create<S>()
 

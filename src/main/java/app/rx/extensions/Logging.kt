@@ -1,17 +1,17 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.extensions.LogEventType
 import de.meldalio.util.log.Logger
 
-fun <T : Any> g_2<T>.logOnEvents(
+fun <T : Any> Observable<T>.logOnEvents(
     tag: String,
     prefix: String = "",
     level: Logger.Level = Logger.Level.DEBUG,
     enabled: Boolean = true,
     eventType: LogEventType = LogEventType.All,
     transformOnNext: (T) -> Any? = { it }
-): g_2<T> {
+): Observable<T> {
 
     // Disabled, or Logger.level above [level]: source returns unchanged, adding no side effects.
     if (!enabled || Logger.level > level) {
@@ -40,19 +40,19 @@ fun <T : Any> g_2<T>.logOnEvents(
 /**
  * The name most callers log a chain under; [formatter] shapes each item like transformOnNext.
  */
-fun <T : Any> g_2<T>.logEvents(
+fun <T : Any> Observable<T>.logEvents(
     tag: String,
     prefix: String = "",
     level: Logger.Level = Logger.Level.DEBUG,
     enabled: Boolean = true,
     eventType: LogEventType = LogEventType.All,
     formatter: (T) -> Any? = { it }
-): g_2<T> = logOnEvents(tag, prefix, level, enabled, eventType, formatter)
+): Observable<T> = logOnEvents(tag, prefix, level, enabled, eventType, formatter)
 
 /**
  * Logs each error of the chain under [tag]; the error still ends the chain.
  */
-fun <T : Any> g_2<T>.logErrors(tag: String): g_2<T> =
+fun <T : Any> Observable<T>.logErrors(tag: String): Observable<T> =
     doOnError { Logger.error(tag, "doOnError", it) }
 
 private fun logDispose(
@@ -90,10 +90,10 @@ private fun logMessage(
 ) = Logger.log(level, tag) { "log - ${if (prefix.isEmpty()) message else "$prefix - $message"}" }
 
 /** [logEvents] with its source as the first argument (the static call form). */
-fun <T : Any> logObservable(source: g_2<T>, tag: String): g_2<T> = source.logEvents(tag)
+fun <T : Any> logObservable(source: Observable<T>, tag: String): Observable<T> = source.logEvents(tag)
 
 /** [logOnEvents] with each item logged as [label] gives it (the continue-watching page's form). */
-fun <T : Any> g_2<T>.logOnEvents(tag: String, label: (T) -> Any?): g_2<T> = logOnEvents(tag, transformOnNext = label)
+fun <T : Any> Observable<T>.logOnEvents(tag: String, label: (T) -> Any?): Observable<T> = logOnEvents(tag, transformOnNext = label)
 
 /** [logEvents] under [tag], as the settings pages name it on the stream they subscribe to. */
-fun <T : Any> g_2<T>.logSubscribe(tag: String): g_2<T> = logEvents(tag)
+fun <T : Any> Observable<T>.logSubscribe(tag: String): Observable<T> = logEvents(tag)

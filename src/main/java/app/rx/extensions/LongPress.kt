@@ -1,15 +1,15 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
 // Turns press and release items into long, short and finish press events.
-fun <T : Any> g_2<T>.longPress(
+fun <T : Any> Observable<T>.longPress(
     useInterval: Boolean,
     delay: Duration,
     isDownSelector: (T) -> Boolean
-): g_2<PressOutput<T>> =
+): Observable<PressOutput<T>> =
     publish<PressOutput<T>> { upstream ->
         val distinctSource = upstream.distinctUntilChanged { oprevious, current -> oprevious == current }
 
@@ -20,8 +20,8 @@ fun <T : Any> g_2<T>.longPress(
         val lpe =
             mbs
                 .switchMap { mb ->
-                    val observable = if (useInterval) g_2.interval(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
-                    else g_2.timer(
+                    val observable = if (useInterval) Observable.interval(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+                    else Observable.timer(
                         delay.inWholeMilliseconds,
                         TimeUnit.MILLISECONDS
                     )
@@ -36,7 +36,7 @@ fun <T : Any> g_2<T>.longPress(
 
         val foo = lpe.publish {
             val anyEvent = mbs.switchMap { mb ->
-                g_2
+                Observable
                     .merge(
                         mus
                             .takeUntil(it)
@@ -54,7 +54,7 @@ fun <T : Any> g_2<T>.longPress(
                     .take(1)
             }
 
-            g_2.merge(it, anyEvent)
+            Observable.merge(it, anyEvent)
         }
 
         foo

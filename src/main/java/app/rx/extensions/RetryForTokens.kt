@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.ServiceResult
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -14,14 +14,14 @@ import kotlin.time.Duration.Companion.seconds
 /**
  * T must be a ServiceResult so that the maxValidity of the last emitted item can shorten the wait.
  */
-fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
+fun <T : ServiceResult<*>, R : Observable<*>> Observable<T>.retryForTokens(
     tag: String,
     times: List<Duration> = listOf(
         1.seconds, 2.seconds, 5.seconds, 10.seconds, 20.seconds, 50.seconds, 100.seconds, 200.seconds
     ),
     delay: Duration = 5.minutes,
-    handler: (Throwable, g_2<Long>) -> R
-): g_2<T> {
+    handler: (Throwable, Observable<Long>) -> R
+): Observable<T> {
 
     // A blank tag falls back to the function name, so log lines still show where they came from.
     val tagSafe = tag.ifBlank { "retryForTokens" }
@@ -56,7 +56,7 @@ fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
 
         // take corresponding timeInMillis
         // if MaxValidity is set, then use it accordingly
-        val d = g_2.timer(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+        val d = Observable.timer(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
 
         // use handler to change behavior, e.g. Observable.never (use Nothing::class as type)
         handler(ex, d)
@@ -64,5 +64,5 @@ fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(
 }
 
 /** [retryForTokens] with the default times, in the call form the SAM login chain uses. */
-fun <T : ServiceResult<*>, R : g_2<*>> g_2<T>.retryForTokens(_tag: String, errorHandler: (Throwable, g_2<Long>) -> R): g_2<T> =
+fun <T : ServiceResult<*>, R : Observable<*>> Observable<T>.retryForTokens(_tag: String, errorHandler: (Throwable, Observable<Long>) -> R): Observable<T> =
     retryForTokens(tag = _tag, handler = errorHandler)

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.rx.withSubscribe
 import de.meldalio.util.log.Logger
@@ -20,26 +20,26 @@ private val retryCounter = AtomicInteger()
 /**
  * Retries immediately on every error.
  */
-fun <T : Any> g_2<T>.retryWhen3(tag: String = ""): g_2<T> = retryWhenWithHandler(tag) { pair: g_2<Pair<Throwable, Int>> ->
-    pair.switchMap { g_2.just(Unit) }
+fun <T : Any> Observable<T>.retryWhen3(tag: String = ""): Observable<T> = retryWhenWithHandler(tag) { pair: Observable<Pair<Throwable, Int>> ->
+    pair.switchMap { Observable.just(Unit) }
 }
 
 /**
  * Hands each error together with its number of consecutive retries to [handler];
  * the count starts again once an item was emitted.
  */
-fun <T : Any, R : g_2<*>> g_2<T>.retryWhenWithHandler(
+fun <T : Any, R : Observable<*>> Observable<T>.retryWhenWithHandler(
     tag: String,
-    handler: (g_2<Pair<Throwable, Int>>) -> R
-): g_2<T> {
+    handler: (Observable<Pair<Throwable, Int>>) -> R
+): Observable<T> {
 
     return withSubscribe {
         val subject = PublishSubject.create<Boolean>()
         this.doOnNext { subject.onNext(true) }
             .doOnError { subject.onNext(false) }
-            .retryWhen { errors: g_2<Throwable> ->
+            .retryWhen { errors: Observable<Throwable> ->
                 subject
-                    .startWith(g_2.just(true))
+                    .startWith(Observable.just(true))
                     .distinctUntilChanged()
                     .filter { it }
                     .switchMap {

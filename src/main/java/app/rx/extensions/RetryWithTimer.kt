@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import kotlin.time.Duration
@@ -12,11 +12,11 @@ import kotlin.time.Duration.Companion.seconds
  *
  * Retries with the default times and passes the timer on unchanged.
  */
-fun <T : Any> g_2<T>.retryWithDefaultTimer(tag: String): g_2<T> =
-    retryWithTimer(tag, handler = { _, timer: g_2<Long> -> timer })
+fun <T : Any> Observable<T>.retryWithDefaultTimer(tag: String): Observable<T> =
+    retryWithTimer(tag, handler = { _, timer: Observable<Long> -> timer })
 
 /** The form most callers use: [retryWithDefaultTimer]. */
-fun <T : Any> g_2<T>.retryWithTimer(tag: String): g_2<T> = retryWithDefaultTimer(tag)
+fun <T : Any> Observable<T>.retryWithTimer(tag: String): Observable<T> = retryWithDefaultTimer(tag)
 
 /**
  * @param[tag] Use it to identify instance in log file.
@@ -27,14 +27,14 @@ fun <T : Any> g_2<T>.retryWithTimer(tag: String): g_2<T> = retryWithDefaultTimer
  * @param[handler] A function with a Throwable and the timer Observable as Input. Its result decides when
  * retryWhenWithHandler resubscribes after the Throwable occurs.
  */
-fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(
+fun <T : Any, R : Observable<*>> Observable<T>.retryWithTimer(
     tag: String,
     times: List<Duration> = listOf(
         1.seconds, 2.seconds, 5.seconds, 10.seconds, 20.seconds, 50.seconds, 100.seconds, 200.seconds
     ),
     delay: Duration = 5.minutes,
-    handler: (Throwable, g_2<Long>) -> R
-): g_2<T> {
+    handler: (Throwable, Observable<Long>) -> R
+): Observable<T> {
 
     // A blank tag falls back to the function name, so log lines still show where they came from.
     val tagSafe = tag.ifBlank { "retryWithTimer" }
@@ -42,14 +42,14 @@ fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(
     // An index past the end of the list waits the last time plus a random part. Example: the ninth
     // retry with the default times waits 200 s plus 0 to 299 s. An empty times throws on that
     // path, and a delay under one second makes nextLong throw.
-    return this.retryWhenWithHandler(tagSafe) { pair: g_2<Pair<Throwable, Int>> ->
+    return this.retryWhenWithHandler(tagSafe) { pair: Observable<Pair<Throwable, Int>> ->
         pair.switchMap { (ex, iteration) ->
 
             // take corresponding time, or last available duration + random number (seconds)
             val millis = times.getOrNull(iteration) ?: (times.last() + Random.nextLong(delay.inWholeSeconds).seconds)
 
             // take corresponding timeInMillis
-            val d = g_2.timer(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+            val d = Observable.timer(millis.inWholeMilliseconds, TimeUnit.MILLISECONDS)
 
             // use handler to change behavior, e.g. Observable.never (use Nothing::class as type)
             handler(ex, d)
@@ -58,5 +58,5 @@ fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(
 }
 
 /** [retryWithTimer] with the default times, in the call form the SAM login chain uses. */
-fun <T : Any, R : g_2<*>> g_2<T>.retryWithTimer(_tag: String, errorHandler: (Throwable, g_2<Long>) -> R): g_2<T> =
+fun <T : Any, R : Observable<*>> Observable<T>.retryWithTimer(_tag: String, errorHandler: (Throwable, Observable<Long>) -> R): Observable<T> =
     retryWithTimer(tag = _tag, handler = errorHandler)

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
@@ -15,24 +15,24 @@ import kotlin.time.Duration
  * @param isDownSelector selector to get "IsDown" flag from an item.
  * @return combined data stream.
  */
-fun <T : Any> g_2<T>.publishDelayedSwitch(
+fun <T : Any> Observable<T>.publishDelayedSwitch(
     timeout: (T) -> Duration,
     isDownSelector: (T) -> Boolean
-): g_2<T> =
+): Observable<T> =
     map { DataContainer(it, isDownSelector(it)) }
         .publish { shared ->
             val completionTrigger = shared.filter { !it.isDown }
             // Flags are compared only with the previous item's flag, so each switch to down starts
             // a new inner stream. That stream's delay comes from timeout of the switching item,
             // not of later items. Non-down items reach the output only through completionTrigger.
-            g_2.merge(
+            Observable.merge(
                 // Handle down events
                 shared.distinctUntilChanged { x, y -> x.isDown == y.isDown }
                     .filter { it.isDown }
                     .switchMap {
                         // Only handle down items till completionTrigger emits.
-                        g_2.merge(
-                            g_2.just(it.item),
+                        Observable.merge(
+                            Observable.just(it.item),
                             shared.filter { data -> data.isDown }
                                 .map { data -> data.item }
                                 .sample(timeout(it.item).inWholeMilliseconds, TimeUnit.MILLISECONDS)
@@ -48,10 +48,10 @@ fun <T : Any> g_2<T>.publishDelayedSwitch(
  * Runs this stream for its side effects only: it emits no item, but passes on its completion and
  * errors, typed so it can be merged with any stream it runs beside.
  */
-fun g_2<*>.ignoreAll(): g_2<Nothing> = ignoreElements().toObservable()
+fun Observable<*>.ignoreAll(): Observable<Nothing> = ignoreElements().toObservable()
 
 /** A stream that runs [completable] for its effects, emitting no item, so it can be merged beside others. */
-fun <T : Any> toObservable(completable: io.reactivex.rxjava3.core.Completable): g_2<T> = completable.toObservable()
+fun <T : Any> toObservable(completable: io.reactivex.rxjava3.core.Completable): Observable<T> = completable.toObservable()
 
 /** The items of this collection, one after the other, as a stream. */
-fun <T : Any> Iterable<T>.toObservable(): g_2<T> = g_2.fromIterable(this)
+fun <T : Any> Iterable<T>.toObservable(): Observable<T> = Observable.fromIterable(this)

@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.rxjava.extensions.LogEventType
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
@@ -11,18 +11,18 @@ import kotlin.time.toDuration
  * A zero or negative timeout skips the timer and places the item directly ahead of this source.
  * Logging runs only when TAG is not empty.
  */
-fun <T : Any> g_2<T>.startWithTimeout(
+fun <T : Any> Observable<T>.startWithTimeout(
     TAG: String,
     item: T,
     timeout: Duration = 5.toDuration(DurationUnit.SECONDS)
-): g_2<T> =
-    if (timeout <= Duration.ZERO) g_2.merge(
-        g_2.just(item)
+): Observable<T> =
+    if (timeout <= Duration.ZERO) Observable.merge(
+        Observable.just(item)
             .logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data),
         this
     ) else publish { source ->
-        g_2.merge(
-            g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+        Observable.merge(
+            Observable.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS)
                 .map { item }
                 .logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
                 .takeUntil(source),
@@ -36,13 +36,13 @@ fun <T : Any> g_2<T>.startWithTimeout(
  * After the timeout, each item of [again] (e.g. a cache's version raise, which drops the item made before) makes it
  * anew, until the source sends.
  */
-fun <T : Any> g_2<T>.startWithTimeout(
+fun <T : Any> Observable<T>.startWithTimeout(
     TAG: String,
     item: () -> T,
     timeout: Duration = 5.toDuration(DurationUnit.SECONDS),
-    again: g_2<Unit> = g_2.never()
-): g_2<T> {
-    val made = g_2.fromCallable(item).logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
-    return if (timeout <= Duration.ZERO) publish { source -> g_2.merge(g_2.merge(again, g_2.just(Unit)).concatMap { made }.takeUntil(source), source) }
-    else publish { source -> g_2.merge(g_2.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).concatMap { g_2.merge(again, g_2.just(Unit)) }.concatMap { made }.takeUntil(source), source) }
+    again: Observable<Unit> = Observable.never()
+): Observable<T> {
+    val made = Observable.fromCallable(item).logEvents(TAG, "startWithTimeout", enabled = TAG.isNotEmpty(), eventType = LogEventType.Data)
+    return if (timeout <= Duration.ZERO) publish { source -> Observable.merge(Observable.merge(again, Observable.just(Unit)).concatMap { made }.takeUntil(source), source) }
+    else publish { source -> Observable.merge(Observable.timer(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).concatMap { Observable.merge(again, Observable.just(Unit)) }.concatMap { made }.takeUntil(source), source) }
 }

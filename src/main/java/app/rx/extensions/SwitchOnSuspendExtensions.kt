@@ -1,8 +1,8 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 
-fun <T : Any> g_2<T>.switchOnSuspend(subjectToSuspend: g_2<Boolean>, alternateData: () -> g_2<T> = { g_2.never() }): g_2<T> =
+fun <T : Any> Observable<T>.switchOnSuspend(subjectToSuspend: Observable<Boolean>, alternateData: () -> Observable<T> = { Observable.never() }): Observable<T> =
     subjectToSuspend.distinctUntilChanged()
         .switchMap {
             // alternateData is called anew on every true; false returns to this source.

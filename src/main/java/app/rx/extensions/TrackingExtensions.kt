@@ -1,6 +1,6 @@
 package app.rx.extensions
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import de.meldalio.util.log.Logger
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -17,7 +17,7 @@ fun getSubscriptionCount(): Int = subscriptionCounter.get()
  * @param method method name of the caller for logging.
  * @return an Observable containing the same elements as its source.
  */
-fun <T : Any> g_2<T>.track(tag: String, method: String = ""): g_2<T> {
+fun <T : Any> Observable<T>.track(tag: String, method: String = ""): Observable<T> {
     // Created only if verbose logging is on when track() is called; otherwise the local value logs
     // as null.
     val counter = if (Logger.level <= Logger.Level.VERBOSE) AtomicInteger() else null

@@ -1,6 +1,6 @@
 package app.tiles.netflix
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.channel2.getRatingLabel
 import app.datetime.formatLongResource
@@ -42,7 +42,7 @@ fun Tile.createNetflixTile(
     )
 }
 
-fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringParameter): g_2<Previews.PreviewState> {
+fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringParameter): Observable<Previews.PreviewState> {
     // Duration is divided by 60 before formatting, e.g. 5400 becomes 90. A null duration, missing
     // genre or null rating is dropped, not shown empty.
     val metadata = listOfNotNull(
@@ -57,7 +57,7 @@ fun Tile.buildPreviewFlow(context: Context, monitoringParams: SystemMonitoringPa
 
         // Description falls back to shortDescription, then empty text. The image falls back from
         // primary to the standard URL.
-        g_2.just(
+        Observable.just(
             Previews.PreviewData.Mini(
                 title = title,
                 description = description ?: shortDescription.orEmpty(),

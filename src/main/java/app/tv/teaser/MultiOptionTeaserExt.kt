@@ -1,6 +1,6 @@
 package app.tv.teaser
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import androidx.compose.runtime.rxjava3.subscribeAsState
 import android.content.Context
 import androidx.compose.runtime.remember
@@ -43,12 +43,12 @@ fun MultiOptionTeaser.getDetailText() = image?.href
 /**
  * The mini preview always gets an empty description, so only the title and image are shown.
  */
-fun MultiOptionTeaser.createPreview(context: Context): g_2<Previews.PreviewState> = Previews.PreviewState.Mini(
+fun MultiOptionTeaser.createPreview(context: Context): Observable<Previews.PreviewState> = Previews.PreviewState.Mini(
     title = title.orEmpty(),
     backgroundImage = getDetailText(),
     description = "",
 ).let {
-    g_2.just(it)
+    Observable.just(it)
 }
 
 /**
@@ -99,7 +99,7 @@ fun MultiOptionTeaser.createFocusableTile(
 suspend fun MultiOptionTeaser.executeAction(
     context: Context,
     rootComponent: FocusRegistry,
-    disposeComposable: g_2<Unit>,
+    disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter,
 ): ActionResult {
     val dialogService = rootComponent.createDialogService(DialogLayer.Layer3)
@@ -184,7 +184,7 @@ private fun toggleItem(
     active: Boolean,
     rootComponent: FocusRegistry,
     context: Context,
-    disposeComposable: g_2<Unit>,
+    disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter,
 ) {
     // A fixed option never changes its subscription. Toggling it only shows the locked

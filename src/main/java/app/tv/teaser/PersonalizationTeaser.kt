@@ -19,7 +19,7 @@ import de.meldalio.tv.vod.model.tvhs.PersonalizationOptionTeaser
 import fenvelor.FenveLor
 import tvhs.model.GridItem
 import tvhs.model.appMonitoringPairs
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The image link doubles as the action id, and the tiles and preview also use it as their image
@@ -31,7 +31,7 @@ val PersonalizationOptionTeaser.actionId: String?
 suspend fun PersonalizationOptionTeaser.executeAction(
     context: Context,
     rootComponent: FocusRegistry,
-    disposeComposable: g_2<Unit>,
+    disposeComposable: Observable<Unit>,
     monitoringParams: SystemMonitoringParameter
 ): ActionResult {
     // Each pair is (personalisation id, locked flag). The first match decides the outcome, so
@@ -121,8 +121,8 @@ fun PersonalizationOptionTeaser.toFocusableTile(
  */
 fun PersonalizationOptionTeaser.toPreviewData(
     context: Context
-): g_2<Previews.PreviewState> {
-    return g_2.just(
+): Observable<Previews.PreviewState> {
+    return Observable.just(
         Previews.PreviewState.Mini(
             channelLogoUrl = null,
             title = title ?: "",

@@ -23,7 +23,7 @@ import de.meldalio.tv.vod.model.Telemetry
 import de.meldalio.tv.vod.model.tvhs.ActionKeywords
 import de.meldalio.tv.vod.model.tvhs.TeaserGridItem
 import de.meldalio.tv.vod.model.tvhs.TeaserShowRecordingsType
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import recording.ExtendedSeriesRecordingItem
 import recording.SingleRecordingItem
 import tv.theme.TVBackgrounds
@@ -255,8 +255,8 @@ suspend fun TeaserGridItem.toStagePreviewData(
  * Unlike the stage preview, stageTitle wins over title here. The background falls back to the logo
  * when there is no stage image.
  */
-fun TeaserGridItem.toStagePreview(context: Context): g_2<PreviewState> =
-    g_2.just(
+fun TeaserGridItem.toStagePreview(context: Context): Observable<PreviewState> =
+    Observable.just(
         PreviewState.Mini(
             title = stageTitle ?: title ?: "",
             description = description ?: "",

@@ -16,7 +16,7 @@ import de.meldalio.tv.vod.model.tvhs.ThemeChannelTeaser
 import fenvelor.FenveLor
 import tvhs.model.GridItem
 import tvhs.model.tvhsItemMonitoringStrings
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * This holds an image link, not a title: the main image, else the icon. It is null only when both
@@ -91,10 +91,10 @@ fun ThemeChannelTeaser.toFocusableTile(
 
 fun ThemeChannelTeaser.toPreviewData(
     context: Context
-): g_2<Previews.PreviewState> {
+): Observable<Previews.PreviewState> {
     // Missing title and description fall back to resource strings. The background image prefers the stage
     // image, then the teaserTitle chain.
-    return g_2.just(
+    return Observable.just(
         Previews.PreviewState.Mini(
             channelLogoUrl = channelLogo?.href,
             title = title ?: context.getString2(ResourceIds.themeChannelTitleFallback),

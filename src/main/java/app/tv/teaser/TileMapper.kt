@@ -1,6 +1,6 @@
 package app.tv.teaser
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.lane.resourceUrl
 import app.navigation.DrawableIds
@@ -45,7 +45,7 @@ fun UnlockPconItem.toTile(
  */
 fun UnlockPconItem.toPreview(
     context: Context
-): g_2<Previews.PreviewState> = g_2.just(
+): Observable<Previews.PreviewState> = Observable.just(
     Previews.PreviewState.Mini(
         null,
         null,

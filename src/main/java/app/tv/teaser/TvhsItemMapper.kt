@@ -1,6 +1,6 @@
 package app.tv.teaser
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.channel2.formatMinutes
 import app.indicator.PartnerLogoItem
@@ -97,9 +97,9 @@ internal fun typeLabel(item: AudioGridItem, context: Context): String? {
     return context.getString2(id)
 }
 
-internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.PreviewState> {
+internal fun buildPreview(item: AudioGridItem, context: Context): Observable<Previews.PreviewState> {
     // Without an id the preview is Empty, and no Mini preview is built.
-    if (item.id == null) return g_2.just(Previews.PreviewState.Empty)
+    if (item.id == null) return Observable.just(Previews.PreviewState.Empty)
     val title = item.title ?: context.getString2(ResourceIds.audioTitleFallback)
     val description = subtitleFor(item, context)
     // Partner entries without a logo href are skipped, not shown as blank logos.
@@ -110,7 +110,7 @@ internal fun buildPreview(item: AudioGridItem, context: Context): g_2<Previews.P
     // The image href serves as the preview background.
     val backgroundUrl = providerName(item)
 
-    return g_2.just(
+    return Observable.just(
         Previews.PreviewState.Mini(
             partnerLogoUrls = partnerLogos,
             title = title,

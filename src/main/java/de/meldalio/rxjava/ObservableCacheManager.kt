@@ -1,6 +1,6 @@
 package de.meldalio.rxjava
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import meta.info.cache.MetaInfoVersion
 import meta.info.cache.ServiceResult
@@ -44,7 +44,7 @@ class ObservableCacheManager<R : Enum<R>> {
     private fun updatesFor(reason: R) = updates.filter { it.reason == reason }
 
     /** Each version raise of [reason] (reason-wide or of a sub item), as [updateVersion] announces it. */
-    fun versionRaises(reason: R): g_2<Unit> = updatesFor(reason).map { }
+    fun versionRaises(reason: R): Observable<Unit> = updatesFor(reason).map { }
 
     @Synchronized
     fun updateVersion(reason: R, version: MetaInfoVersion, subItem: String? = null) {
@@ -77,11 +77,11 @@ class ObservableCacheManager<R : Enum<R>> {
          * version is bigger than the version of the cache, for the given [reason], as registered in the [manager]
          * or when the [MetaInfoVersion.type] of the cached version is [MetaInfoVersionType.Unfiltered].
          */
-        fun <R : Enum<R>, Data, T : ServiceResult<Data>> g_2<T>.filterUpToDate(
+        fun <R : Enum<R>, Data, T : ServiceResult<Data>> Observable<T>.filterUpToDate(
             reason: R,
             manager: ObservableCacheManager<R>,
             subItemCb: (item: T) -> String?
-        ): g_2<T> = this.filter { item: T ->
+        ): Observable<T> = this.filter { item: T ->
             val version = manager.findVersion(reason, subItemCb(item))
             // Unfiltered cache entries let every item through regardless of its version.
             item.serviceData.version > version || version.type == MetaInfoVersionType.Unfiltered
@@ -94,30 +94,30 @@ class ObservableCacheManager<R : Enum<R>> {
          * forwarded downstream. Otherwise, the source is retried. Updates in the [manager] for the same [reason]
          * (without a sub item or with the item's sub item) also make the source retry.
          */
-        fun <R : Enum<R>, Data, T : ServiceResult<Data>> g_2<T>.retryOnUpdateError(
+        fun <R : Enum<R>, Data, T : ServiceResult<Data>> Observable<T>.retryOnUpdateError(
             reason: R,
             manager: ObservableCacheManager<R>,
             subItemCb: (item: T) -> String?
-        ): g_2<T> {
+        ): Observable<T> {
             return this
                 .switchMap { item: T ->
-                    g_2.merge(
+                    Observable.merge(
                         manager
                             .updatesFor(reason)
                             .flatMap { update: CacheUpdateReason<R> ->
                                 if (update.subItem == null || update.subItem == subItemCb(item)) {
                                     // A reason-wide update, or one for this item's own sub item,
                                     // raises the error that the final predicate matches.
-                                    g_2.error<T>(ObservableCacheUpdateError())
+                                    Observable.error<T>(ObservableCacheUpdateError())
                                 } else {
-                                    g_2.never<T>()
+                                    Observable.never<T>()
                                 }
                             },
-                        g_2.just(item)
+                        Observable.just(item)
                     )
                 }
-                .publish { source: g_2<T> ->
-                    val checkedSource: g_2<T> = source.take(1).doOnNext { item: T ->
+                .publish { source: Observable<T> ->
+                    val checkedSource: Observable<T> = source.take(1).doOnNext { item: T ->
                         // Check whether the cache is up-to-date or not.
                         val subItemCbResult: String? = subItemCb(item)
                         val haveVersion: MetaInfoVersion = manager.findVersion(reason = reason, subItem = subItemCbResult)
@@ -142,7 +142,7 @@ class ObservableCacheManager<R : Enum<R>> {
                             throw ObservableCacheUpdateError()
                         }
                     }
-                    g_2.merge(
+                    Observable.merge(
                         checkedSource.emptyFilter<T, T>(),
                         source
                     )

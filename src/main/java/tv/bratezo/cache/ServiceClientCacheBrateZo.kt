@@ -1,7 +1,7 @@
 package tv.bratezo.cache
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import app.login3.ApplicationClientSam
 import app.login3.withLoginFallback
 import app.monitoring.context.SystemMonitoringParameter
@@ -26,14 +26,14 @@ class ServiceClientCacheBrateZo {
             params: StatusRequest,
             context: ServiceClientContextBrateZo,
             monitoringParameter: SystemMonitoringParameter,
-        ): g_2<ServiceResult<Unit>> {
+        ): Observable<ServiceResult<Unit>> {
             // retryOnFailure comes after the token request, so a retry covers the token step as
             // well as the fetch.
             val result = ApplicationClientSam
                 .fetchScopedSession(TokenScope.SmsBrateZo, monitoringParameter)
                 .mapResponses()
                 .switchMap { brateZoToken ->
-                    b_2.fromSuspend {
+                    Observables.fromSuspend {
                         // copy puts the token into a new request, leaving the caller's params
                         // unchanged.
                         context.serviceClient.fetch(
@@ -46,12 +46,12 @@ class ServiceClientCacheBrateZo {
                 .retryOnFailure()
                 .withAlternate(
                     manager = context.connectionManager,
-                    alternateData = { g_2.just(ServiceResult(Unit)) }
+                    alternateData = { Observable.just(ServiceResult(Unit)) }
                 )
 
             return withLoginFallback(
                 observable = result,
-                defaultValue = { g_2.just(ServiceResult(Unit)) }
+                defaultValue = { Observable.just(ServiceResult(Unit)) }
             )
                 .take(1)
         }
@@ -59,7 +59,7 @@ class ServiceClientCacheBrateZo {
         /**
          * Applies the retry policy to any chain; retryWithTimer is given this class's TAG.
          */
-        private fun <T : Any> g_2<T>.retryOnFailure(): g_2<T> {
+        private fun <T : Any> Observable<T>.retryOnFailure(): Observable<T> {
             return this
                 .retryWithTimer(TAG) { ex, timer ->
                     // Authentication errors invalidate the token before retrying, bad gateway errors retry as is
@@ -78,8 +78,8 @@ class ServiceClientCacheBrateZo {
                         }
                         else -> {
                             // Only the two error types above get the timer; every other exception
-                            // goes to g_2.a0 unchanged.
-                            g_2.error<Long>(ex)
+                            // goes to Observable.a0 unchanged.
+                            Observable.error<Long>(ex)
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package de.meldalio.android.context
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import de.meldalio.rxjava.ObservableCache
 import de.meldalio.rxjava.ObservableCacheManager
@@ -44,31 +44,31 @@ class ServiceClientCacheAndroidTv {
             watchNextRefreshInterval,
             watchNextRefreshInterval, name = "ATV_WatchNext"
         )
-        fun loadChannelList(context: Context): g_2<ServiceResult<List<AtvChannel>>> {
+        fun loadChannelList(context: Context): Observable<ServiceResult<List<AtvChannel>>> {
             return  fetchWithCache(
                 channelListCache, UpdateReason.AtvChannelList, ""
             ) {
-                g_2.just(
+                Observable.just(
                     ServiceResult(
                     AtvChannelReader.getChannels(context))
                 )
             }
         }
-        fun loadChannelItems(context: Context, channelID: Long, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>>> {
+        fun loadChannelItems(context: Context, channelID: Long, itemCount: Int): Observable<ServiceResult<List<AtvChannelItem>>> {
             return  fetchWithCache(
                 channelItemsCache, UpdateReason.AtvChannelItems, "${channelID}_${itemCount}"
             ) {
-                g_2.just(
+                Observable.just(
                     ServiceResult(
                     AtvChannelReader.getChannelItems(context, channelID, itemCount))
                 )
             }
         }
-        fun loadWatchNext(context: Context, itemCount: Int): g_2<ServiceResult<List<AtvChannelItem>>> {
+        fun loadWatchNext(context: Context, itemCount: Int): Observable<ServiceResult<List<AtvChannelItem>>> {
             return  fetchWithCache(
                 watchNextCache, UpdateReason.AtvWatchNext, "${itemCount}"
             ) {
-                g_2.just(
+                Observable.just(
                     ServiceResult(
                     AtvChannelReader.getChannelItemsWithArt(context, itemCount))
                 )
@@ -83,8 +83,8 @@ class ServiceClientCacheAndroidTv {
             cache: ObservableCache<ServiceResult<T>>,
             reason: UpdateReason,
             key: String,
-            call: () -> g_2<ServiceResult<T>>
-        ): g_2<ServiceResult<T>> {
+            call: () -> Observable<ServiceResult<T>>
+        ): Observable<ServiceResult<T>> {
             return cache.fetchCached(
                 key,
                 cacheManager,

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.extensions.actionMapper
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import app.dialog.createDialogService
 import app.monitoring.context.SystemMonitoringParameter
@@ -35,7 +35,7 @@ class LiveTvDetailPageHandler(
     private val data: NavigateTVDetailsParameters,
     private val history: RouterComponent<MainRouterIntent>,
     private val intentType: BaseIntentType,
-    private val disposeComposable: g_2<Unit>,
+    private val disposeComposable: Observable<Unit>,
     private val monitoringParams: SystemMonitoringParameter,
 ) : ActionHandler(action, rootComponent) {
 
@@ -196,7 +196,7 @@ class LiveTvDetailPageHandler(
             parameter: String?,
             history: RouterComponent<MainRouterIntent>,
             intentType: BaseIntentType,
-            disposeComposable: g_2<Unit>,
+            disposeComposable: Observable<Unit>,
             monitoringParams: SystemMonitoringParameter,
         ): LiveTvDetailPageHandler =
             parameter?.let {

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
@@ -16,8 +16,8 @@ import app.recordings.CacheRepository
  */
 class BookmarkPlayDataMapper(
     private val service: PlayerVodService,
-) : k_2<PlayVodData, j_2<out PlayVodData>> {
-    override fun apply(playData: PlayVodData): j_2<out PlayVodData> =
+) : Function<PlayVodData, ObservableSource<out PlayVodData>> {
+    override fun apply(playData: PlayVodData): ObservableSource<out PlayVodData> =
         playData.player?.content?.metadata?.id?.let { bookmarkId ->
             if (playData.player.content.metadata.featureType != VodFeatureType.Trailer) {
                 // start monitoring
@@ -29,7 +29,7 @@ class BookmarkPlayDataMapper(
                 CacheRepository.getBookmark(95, service.monitoringParams).take(1L).map(BookmarkMapper(bookmarkId, playData))
             } else {
                 // no trailer bookmarks
-                g_2.just(playData)
+                Observable.just(playData)
             }
-        } ?: g_2.just(playData)
+        } ?: Observable.just(playData)
 }

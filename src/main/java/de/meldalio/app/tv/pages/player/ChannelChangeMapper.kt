@@ -1,13 +1,13 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import feeds.LogicalChannelData
 import media.session.MediaSessionMetaData
 
 class ChannelChangeMapper(
     val channelChangeData: ChannelChangeData,
     val service: PlayerLtvService
-) : k_2<LogicalChannelData, ChannelChangeData> {
+) : Function<LogicalChannelData, ChannelChangeData> {
 
     override fun apply(channelList: LogicalChannelData): ChannelChangeData {
         return resolveChannelChange(channelList)

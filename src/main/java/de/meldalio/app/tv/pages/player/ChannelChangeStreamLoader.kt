@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.app.tv.pages.player.tag as logTag
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.compose.toStationRights
 import de.meldalio.android.compose.player.TVServiceType
 import app.mapping.toServiceType
@@ -18,9 +18,9 @@ import playback.CustomValues as PlaybackState
 import playback.state.PlaybackTracker
 
 class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
-    k_2<ChannelChangeData, j_2<out Pair<ChannelChangeData, SmilInfo>>> {
+    Function<ChannelChangeData, ObservableSource<out Pair<ChannelChangeData, SmilInfo>>> {
 
-    override fun apply(t: ChannelChangeData): j_2<out Pair<ChannelChangeData, SmilInfo>> {
+    override fun apply(t: ChannelChangeData): ObservableSource<out Pair<ChannelChangeData, SmilInfo>> {
         return startChannelStream(t)
     }
 
@@ -29,7 +29,7 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
      * live EIT event are always cleared, even without a media pid.
      * A time shift goes on from the programme that plays, so the current programme stays for it.
      */
-    fun startChannelStream(channelData: ChannelChangeData): j_2<out Pair<ChannelChangeData, SmilInfo>> {
+    fun startChannelStream(channelData: ChannelChangeData): ObservableSource<out Pair<ChannelChangeData, SmilInfo>> {
         if (channelData.activeService != TVServiceType.TIMESHIFT) service.currentProgram.value = channelData.directInstantRestartProgram
         service.currentTimeshiftProgram.value = null
         service.liveProgramEitEvent.value = null
@@ -82,7 +82,7 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
                         mediaSelectorErrorInfo = "CTSSelectorServiceUserAgentBlockedError"
                     )
 
-                    g_2.just(
+                    Observable.just(
                         channelData to SmilInfo(errorInfo = "CTSSelectorServiceUserAgentBlockedError")
                     )
                 } else {
@@ -102,7 +102,7 @@ class ChannelChangeStreamLoader(private val service: PlayerLtvService) :
 
         // The source is null only when there is no media pid, since both branches above always
         // produce one.
-        return smilSource ?: g_2.just(channelData to SmilInfo())
+        return smilSource ?: Observable.just(channelData to SmilInfo())
     }
 
 }

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.app.tv.pages.player.tag as logTag
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.text.getString2
 import meta.info.cache.CachedServiceResult
 import de.meldalio.android.compose.storage.ActiveChannelList
@@ -10,7 +10,7 @@ import de.meldalio.util.log.Logger
 import feeds.LogicalChannelData
 
 class ChannelListLoadCallback(val service: PlayerLtvService, val list: ActiveChannelList) :
-    e_2<CachedServiceResult<LogicalChannelData>> {
+    Consumer<CachedServiceResult<LogicalChannelData>> {
     override fun accept(t: CachedServiceResult<LogicalChannelData>) {
         onChannelListReceived(t)
     }

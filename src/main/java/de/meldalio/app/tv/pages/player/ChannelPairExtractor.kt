@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import cts.model.CtsSmilInfo as SmilInfo
 
 object ChannelPairExtractor :
-    k_2<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>,
+    Function<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>,
         Pair<ChannelChangeData, SmilInfo>> {
 
     override fun apply(

@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Predicate
 import cts.model.CtsSmilInfo as SmilInfo
 
-object ChannelPairFilter : m_2<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>> {
+object ChannelPairFilter : Predicate<Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>> {
 
     override fun test(t: Pair<ChannelChangeData, Pair<ChannelChangeData, SmilInfo>>): Boolean {
         return isSameChannelPair(t)

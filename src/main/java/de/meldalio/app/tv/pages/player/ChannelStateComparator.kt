@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.BiPredicate as c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import cts.model.CtsSmilInfo as SmilInfo
 
-object ChannelStateComparator : c_2<Pair<ChannelChangeData, SmilInfo>, Pair<ChannelChangeData, SmilInfo>> {
+object ChannelStateComparator : BiPredicate<Pair<ChannelChangeData, SmilInfo>, Pair<ChannelChangeData, SmilInfo>> {
 
     override fun test(
         t1: Pair<ChannelChangeData, SmilInfo>,

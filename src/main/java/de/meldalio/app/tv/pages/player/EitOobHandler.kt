@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.compose.findAiringListing
 import app.compose.isDummyListing
 import app.coroutines.launchOnBackground
@@ -27,7 +27,7 @@ class EitOobHandler(
   private val type: TVServiceType,
   private val channel: LogicalChannel,
   private val listings: List<Listing>
-) : e_2<Long> {
+) : Consumer<Long> {
 
   override fun accept(t: Long) {
     handlePosition(t)

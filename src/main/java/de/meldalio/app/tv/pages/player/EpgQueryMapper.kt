@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.tv.cts.model.Listing
 import java.util.Calendar
 import app.recordings.CacheRepository
@@ -9,13 +9,13 @@ import app.recordings.CacheRepository
 class EpgQueryMapper(
   private val channel: ChannelChangeData,
   private val service: PlayerLtvService
-) : k_2<Calendar, j_2<out List<Listing>>> {
+) : Function<Calendar, ObservableSource<out List<Listing>>> {
 
   /**
    * Uses only the first response entry's listings. An empty response yields an empty list rather
    * than an error.
    */
-  override fun apply(it: Calendar): j_2<out List<Listing>> {
+  override fun apply(it: Calendar): ObservableSource<out List<Listing>> {
     return CacheRepository.Companion.observeEpg(
       channel.physicalChannel.backendChannelNumber.toString(),
       it,

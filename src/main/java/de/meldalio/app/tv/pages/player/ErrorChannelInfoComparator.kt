@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.BiPredicate as c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import cts.model.CtsSmilInfo as SmilInfo
 
-object ErrorChannelInfoComparator : c_2<SmilInfo, SmilInfo> {
+object ErrorChannelInfoComparator : BiPredicate<SmilInfo, SmilInfo> {
 
     override fun test(t1: SmilInfo, t2: SmilInfo): Boolean {
         return isSameErrorInfo(t1, t2)

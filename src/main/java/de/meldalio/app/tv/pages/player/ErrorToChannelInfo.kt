@@ -1,10 +1,10 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import app.errors.errorID as toErrorId
 import cts.model.CtsSmilInfo as SmilInfo
 
-object ErrorToChannelInfo : k_2<Throwable, SmilInfo> {
+object ErrorToChannelInfo : Function<Throwable, SmilInfo> {
 
     override fun apply(t: Throwable): SmilInfo = toErrorInfo(t)
 

@@ -1,13 +1,13 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.app.tv.pages.player.tag as logTag
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.playback.state.applyChannelQualities
 import app.playback.state.deactivate
 import de.meldalio.util.log.Logger
 import feeds.LogicalChannel
 
-class LogicalChannelChangeConsumer(val service: PlayerLtvService) : e_2<LogicalChannel> {
+class LogicalChannelChangeConsumer(val service: PlayerLtvService) : Consumer<LogicalChannel> {
     override fun accept(t: LogicalChannel) {
         onLogicalChannelChanged(t)
     }

@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import feeds.LogicalChannel
 
-object LogicalChannelSelector : k_2<ChannelChangeData, LogicalChannel> {
+object LogicalChannelSelector : Function<ChannelChangeData, LogicalChannel> {
 
     override fun apply(t: ChannelChangeData): LogicalChannel = getLogicalChannel(t)
 

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart
@@ -9,7 +9,7 @@ import cts.model.CtsSmilInfo as SmilInfo
 
 class MediaSelectorEndReporter(
     private val playVodData: PlayVodData,
-) : k_2<SmilInfo, PlayVodData> {
+) : Function<SmilInfo, PlayVodData> {
     /**
      * Reports the end of media selection, with the error text if there is one.
      */

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.app.tv.pages.player.tag as logTag
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.meldalio.android.compose.player.PlayerState
 import de.meldalio.util.log.Logger
 import app.playback.state.PlayVodData
@@ -9,7 +9,7 @@ import app.playback.state.PlayVodData
 class ParentalRatingCheck(
     private val playVodData: PlayVodData,
     private val service: PlayerVodService,
-) : e_2<PlayerState> {
+) : Consumer<PlayerState> {
     /**
      * Does nothing when the play data has no metadata.
      */

@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.BiPredicate as c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 
-object PhysicalChannelComparator : c_2<ChannelChangeData, ChannelChangeData> {
+object PhysicalChannelComparator : BiPredicate<ChannelChangeData, ChannelChangeData> {
 
     override fun test(t1: ChannelChangeData, t2: ChannelChangeData): Boolean {
         return isSamePhysicalChannel(t1, t2)

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.app.tv.pages.player.tag as logTag
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.meldalio.app.tv.pages.player.timeline.VodTimeline
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
 import de.meldalio.util.log.Logger
@@ -12,7 +12,7 @@ import app.playback.state.PlayVodData
  * Shows the unavailable screen when the stream URL is missing. Otherwise it builds a new timeline,
  * tunes the VOD and marks it as current.
  */
-class PlayVodDataConsumer(private val service: PlayerVodService) : e_2<PlayVodData> {
+class PlayVodDataConsumer(private val service: PlayerVodService) : Consumer<PlayVodData> {
     override fun accept(playVodData: PlayVodData) {
         // Watch-as-TV is applied in both branches, before the stream URL check.
         service.getPlayerControllerOf()

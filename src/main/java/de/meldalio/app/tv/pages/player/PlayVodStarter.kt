@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
@@ -20,8 +20,8 @@ import playback.state.PlaybackTracker
  * Resolves stream info for the selected representation. It reports the media-selector start and
  * end events around the lookup.
  */
-class PlayVodStarter(private val service: PlayerVodService) : k_2<PlayVodData, j_2<out PlayVodData>> {
-    override fun apply(playVodData: PlayVodData): j_2<out PlayVodData> {
+class PlayVodStarter(private val service: PlayerVodService) : Function<PlayVodData, ObservableSource<out PlayVodData>> {
+    override fun apply(playVodData: PlayVodData): ObservableSource<out PlayVodData> {
         // Resets binge-watching state and publishes the new value to subscribers before anything
         // else runs.
         service.bingeWatchingState.value = PlayerPageStates.BingeWatchingState()
@@ -50,6 +50,6 @@ class PlayVodStarter(private val service: PlayerVodService) : k_2<PlayVodData, j
                 .onErrorReturn(ErrorToStreamInfoMapper)
                 .distinctUntilChanged(StreamInfoEquality)
                 .map(MediaSelectorEndReporter(playVodData))
-        } ?: g_2.just(playVodData.copy(smil = SmilInfo()))
+        } ?: Observable.just(playVodData.copy(smil = SmilInfo()))
     }
 }

@@ -1,13 +1,13 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import app.dialog.ConfirmMessage as AcceptedDialogResult
 import app.dialog.DialogResult
 
 /**
  * Only an AcceptedDialogResult passes; every other dialog result is filtered out.
  */
-class PlayableFilter : k_2<DialogResult, Boolean> {
+class PlayableFilter : Function<DialogResult, Boolean> {
 
     override fun apply(it: DialogResult) = it.isLiveItem()
 

@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Predicate
 import de.meldalio.android.compose.player.TVServiceType
 import player.model.OutOfBandEitData
 
 object PlaybackMatchFilter :
-  m_2<Triple<OutOfBandEitData, ChannelChangeData, Boolean>> {
+  Predicate<Triple<OutOfBandEitData, ChannelChangeData, Boolean>> {
   /**
    * Passes when the EIT data matches the channel's station and service and that service is live,
    * or when the EIT data carries neither npvrId nor physicalChannelId. The Boolean in the triple

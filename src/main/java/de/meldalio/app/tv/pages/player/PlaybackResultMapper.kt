@@ -1,13 +1,13 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import cts.model.CtsSmilInfo as SmilInfo
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.sendStreamPlaybackStart as sendMediaSelectorEvent
 
 class PlaybackResultMapper(private val channelData: ChannelChangeData) :
-    k_2<SmilInfo, Pair<ChannelChangeData, SmilInfo>> {
+    Function<SmilInfo, Pair<ChannelChangeData, SmilInfo>> {
     override fun apply(t: SmilInfo): Pair<ChannelChangeData, SmilInfo> {
         return toPlaybackResult(t)
     }

@@ -1,11 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
-import io.reactivex.rxjava3.functions.Function as k_2
-import io.reactivex.rxjava3.functions.Predicate as m_2
-import io.reactivex.rxjava3.kotlin.Observables as b_2
+import io.reactivex.rxjava3.functions.Predicate
 import app.betatest.ui.getBlackScreenFlow
 import app.clientconfig.DcmRepositories
 import app.clientconfig.mapServiceFlowJ
@@ -281,12 +276,12 @@ class PlayerLtvService internal constructor(
     internal val monitoringParams: SystemMonitoringParameter,
 ) : BaseService() {
 
-    object ContentMapper : k_2<ContentItem, ContentSelection> {
+    object ContentMapper : Function<ContentItem, ContentSelection> {
         override fun apply(item: ContentItem): ContentSelection = toContentSelection(item)
     }
 
-    class DistinctStateMapper : k_2<g_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>, j_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
-        override fun apply(it: g_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>): j_2<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
+    class DistinctStateMapper : Function<Observable<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>, ObservableSource<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
+        override fun apply(it: Observable<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>): ObservableSource<Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
             it.distinctUntilChanged(StateComparator)
 
         // Two states count as the same when all compared fields match, so repeated states are skipped.
@@ -325,12 +320,12 @@ class PlayerLtvService internal constructor(
         private val service: PlayerLtvService,
         private val channelId: String,
         private val flag: Boolean
-    ) : k_2<LogicalChannelData, j_2<out Unit>> {
+    ) : Function<LogicalChannelData, ObservableSource<out Unit>> {
         /**
          * Every channel whose station name equals channelId gets favorite set to flag, and all
          * others are kept as they are. If none match, the list is saved unchanged.
          */
-        override fun apply(channelList: LogicalChannelData): j_2<out Unit> =
+        override fun apply(channelList: LogicalChannelData): ObservableSource<out Unit> =
             CacheRepository.saveChannels(
                 channelList.channels.map { channel ->
                     if (channel.stationId == channelId) {
@@ -355,21 +350,21 @@ class PlayerLtvService internal constructor(
     class PositionFlowMapper(
         private val service: PlayerLtvService,
         private val playerRef: ParentalRatingData
-    ) : k_2<Long, j_2<out Pair<Long, Boolean>>> {
-        override fun apply(o1: Long): j_2<out Pair<Long, Boolean>> =
+    ) : Function<Long, ObservableSource<out Pair<Long, Boolean>>> {
+        override fun apply(o1: Long): ObservableSource<out Pair<Long, Boolean>> =
             blackScreenFlow
                 .take(1L)
                 .map(PairWithFlagMapper(o1))
                 .doOnNext(SaveFlagConsumer(service, playerRef))
 
-        class PairWithFlagMapper(private val positionMs: Long) : k_2<Boolean, Pair<Long, Boolean>> {
+        class PairWithFlagMapper(private val positionMs: Long) : Function<Boolean, Pair<Long, Boolean>> {
             override fun apply(o1: Boolean): Pair<Long, Boolean> = positionMs to o1
         }
 
         class SaveFlagConsumer(
             private val service: PlayerLtvService,
             private val playerRef: ParentalRatingData
-        ) : e_2<Pair<Long, Boolean>> {
+        ) : Consumer<Pair<Long, Boolean>> {
             override fun accept(it: Pair<Long, Boolean>) {
                 // The service state is applied before updatePlayer(false) so that the update sees
                 // the new flag together with playerRef's active service.
@@ -383,7 +378,7 @@ class PlayerLtvService internal constructor(
      * Live TV always passes. Instant restart passes only when a program is set, and every other
      * service type is dropped.
      */
-    object LiveTvFilter : m_2<Pair<PlayerContent, StreamInfo>> {
+    object LiveTvFilter : Predicate<Pair<PlayerContent, StreamInfo>> {
         override fun test(it: Pair<PlayerContent, StreamInfo>): Boolean =
             it.first.serviceType == TVServiceType.LIVETV ||
                 (
@@ -392,7 +387,7 @@ class PlayerLtvService internal constructor(
                     )
     }
 
-    object PlaybackHistoryRecorder : e_2<LogicalChannel> {
+    object PlaybackHistoryRecorder : Consumer<LogicalChannel> {
         override fun accept(ltvContent: LogicalChannel) {
             // The backend channel number is recorded as text under the live TV content type.
             AppClients.getPlaybackHistory().addToPlaybackHistory(
@@ -402,7 +397,7 @@ class PlayerLtvService internal constructor(
         }
     }
 
-    class PositionMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
+    class PositionMapper(private val service: PlayerLtvService) : Function<Long, Long> {
         /**
          * The incoming value is ignored. The result is the current playback position (the player's
          * position in its timeline).
@@ -410,7 +405,7 @@ class PlayerLtvService internal constructor(
         override fun apply(nbr: Long): Long = service.activeTimeline.playerTimeline.playerPosition
     }
 
-    object PositivePredicate : m_2<Number> {
+    object PositivePredicate : Predicate<Number> {
         /**
          * toLong() drops any fraction first, so 0.5 becomes 0 and is rejected, as are zero and
          * negative values.
@@ -418,28 +413,28 @@ class PlayerLtvService internal constructor(
         override fun test(nbr: Number): Boolean = nbr.toLong() > 0L
     }
 
-    class SelectionFlowMapper(private val service: PlayerLtvService) : k_2<Unit, j_2<out Triple<ContentSelection, ContentSelection, Tuple1<String>>>> {
+    class SelectionFlowMapper(private val service: PlayerLtvService) : Function<Unit, ObservableSource<out Triple<ContentSelection, ContentSelection, Tuple1<String>>>> {
         override fun apply(
             unit: Unit
-        ): j_2<out Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
+        ): ObservableSource<out Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
             // The Unit argument is ignored, and each call builds three new sources from the
             // service's scope.
             val selections = service.contentSelections.hide().take(1L)
             val itemSelections =
                 mapServiceFlowJ(DcmRepositories.factory.getContentRepository(), service.scope).map(ContentUiMapper).take(1L)
             val channelIds = CacheRepository.observeSelectedChannelId(service.scope).take(1L)
-            return b_2.combineLatest(selections, itemSelections, channelIds).doOnNext(StoreSelectionConsumer(service))
+            return Observables.combineLatest(selections, itemSelections, channelIds).doOnNext(StoreSelectionConsumer(service))
         }
 
         /**
          * This applies the same mapping as ContentMapper.
          */
-        object ContentUiMapper : k_2<ContentItem, ContentSelection> {
+        object ContentUiMapper : Function<ContentItem, ContentSelection> {
             override fun apply(item: ContentItem): ContentSelection = toContentSelection(item)
         }
 
         class StoreSelectionConsumer(private val service: PlayerLtvService) :
-            e_2<Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
+            Consumer<Triple<ContentSelection, ContentSelection, Tuple1<String>>> {
             override fun accept(selection: Triple<ContentSelection, ContentSelection, Tuple1<String>>) {
                 val current = selection.first
                 val fallback = selection.second
@@ -459,12 +454,12 @@ class PlayerLtvService internal constructor(
         }
     }
 
-    object ChannelExtractor : k_2<Pair<PlayerContent, StreamInfo>, LogicalChannel> {
+    object ChannelExtractor : Function<Pair<PlayerContent, StreamInfo>, LogicalChannel> {
         override fun apply(it: Pair<PlayerContent, StreamInfo>): LogicalChannel =
             it.first.channel
     }
 
-    class PositivePairFilter : m_2<Pair<Long, Boolean>> {
+    class PositivePairFilter : Predicate<Pair<Long, Boolean>> {
         /**
          * Only the position is checked, so a position of 0 is dropped whatever the flag is.
          */
@@ -473,7 +468,7 @@ class PlayerLtvService internal constructor(
         override fun test(o1: Pair<Long, Boolean>): Boolean = isPositivePair(o1)
     }
 
-    class MediaSessionMessageHandler(private val service: PlayerLtvService) : e_2<MediaSessionMessage> {
+    class MediaSessionMessageHandler(private val service: PlayerLtvService) : Consumer<MediaSessionMessage> {
         override fun accept(message: MediaSessionMessage) {
             onPlay(message) { service.startPlayback() }
             onPause(message) {
@@ -506,14 +501,14 @@ class PlayerLtvService internal constructor(
     class SessionStateMapper(
         private val service: PlayerLtvService,
         private val parentalRating: ParentalRatingData
-    ) : k_2<ParentalUnblockSessionResponse, j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
+    ) : Function<ParentalUnblockSessionResponse, ObservableSource<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>>> {
         /**
          * Each session gets its own combination of configuration, parental config and comfort
          * features. The results are mapped together with the parental rating fixed at
          * construction.
          */
-        fun observeSessionState(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
-            val combined = b_2.combineLatest(
+        fun observeSessionState(session: ParentalUnblockSessionResponse): ObservableSource<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
+            val combined = Observables.combineLatest(
                 observeConfigurations(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
                 observeParentalConfig(CacheRepository.getSettings(), service.scope).distinctUntilChanged(),
                 ParentalRepository.observeComfortFeatures().distinctUntilChanged()
@@ -521,7 +516,7 @@ class PlayerLtvService internal constructor(
             return combined.map(ProgramStateMapper(parentalRating, session, service))
         }
 
-        override fun apply(session: ParentalUnblockSessionResponse): j_2<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
+        override fun apply(session: ParentalUnblockSessionResponse): ObservableSource<out Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> =
             observeSessionState(session)
     }
     class ParentalCheckCoroutine(private val eitEvent: EitEventMessage?, private val listing: Listing, private val service: PlayerLtvService) {
@@ -3193,7 +3188,7 @@ class PlayerLtvService internal constructor(
             }
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        b_2.combineLatest(
+        Observables.combineLatest(
             OfflineLicenseConfigRepository.observeLicenseParameters().monitored(monitoringParams).map(LicenseConfigurationMapper),
             androidStorage.observeOfflineLicenseParameters()
         ).doOnNext { (licenseConfig, localSettings) ->
@@ -3239,34 +3234,34 @@ class PlayerLtvService internal constructor(
             }
         activeChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        val currentChannelObservable = b_2.deferObservable {
-            b_2.combineLatest(ChannelRepository.observeAllChannels(), channelChangedSubject)
+        val currentChannelObservable = Observables.deferObservable {
+            Observables.combineLatest(ChannelRepository.observeAllChannels(), channelChangedSubject)
         }.switchMap { (channelList, listing) ->
             val program = channelList.logicalChannels.firstOrNull { it.details.epgId == listing?.epgId }
             currentLogicalChannel.value = program
 
             if (program != null && program.isAvailable) {
                 uiIsActive.value = true
-                g_2.never()
+                Observable.never()
             } else if (program != null && !program.isAvailable) {
                 uiIsActive.value = false
                 // becomes active once the channel is available
-                g_2.just(Unit).delay(program.availableInMillis(), TimeUnit.MILLISECONDS).doOnComplete {
+                Observable.just(Unit).delay(program.availableInMillis(), TimeUnit.MILLISECONDS).doOnComplete {
                     uiIsActive.value = true
                 }
             } else {
                 uiIsActive.value = false
-                g_2.never()
+                Observable.never()
             }
         }
         currentChannelObservable.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
-        val userDataEvents = g_2.defer { UserDataRepository.observeEvents() }
+        val userDataEvents = Observable.defer { UserDataRepository.observeEvents() }
             .ofType(UserDataEvent.Updated::class.java)
             .doOnNext(UserDataLogger)
 
         // reports the network traffic of the app to the system monitoring every second while playing
-        val cpuUsageObservable = g_2.interval(1L, TimeUnit.SECONDS)
+        val cpuUsageObservable = Observable.interval(1L, TimeUnit.SECONDS)
             .filter {
                 bds.isPlaying()
             }
@@ -3290,7 +3285,7 @@ class PlayerLtvService internal constructor(
         val displayCapabilitiesObservationEvents = displayCapabilities.observeRefreshRate()
             .doOnNext(RefreshRateLogger)
 
-        b_2.combineLatest(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
+        Observables.combineLatest(userDataEvents, cpuUsageObservable, displayCapabilitiesObservationEvents).takeUntil(disposeComposable)
             .subscribe()
 
         playerEvents.tracks
@@ -3378,7 +3373,7 @@ class PlayerLtvService internal constructor(
             .logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
 
         // NPVR and LTV flow
-        b_2.combineLatest(
+        Observables.combineLatest(
             playerEvents.observePlayChannel(), playNpvrSubject.doOnNext {
                 // reset station
                 outOfBandEitEvents.value = emptyList()
@@ -3393,14 +3388,14 @@ class PlayerLtvService internal constructor(
                     log(Companion.tag, stations.joinToString("\n", transform = EitEventDescriber(isHistoryItem)), null, null, null)
                 }
             }
-            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(NonEmptyRecordingsFilter(stations))
+            Observable.interval(1L, TimeUnit.SECONDS).takeWhile(NonEmptyRecordingsFilter(stations))
                 .map(RecordingDurationMapper(this))
                 .doOnNext(RecordingPositionConsumer(stations, this, isHistoryItem, liveProgram))
         }.takeUntil(disposeComposable).subscribe()
 
         // update player data
         // observe play channel events
-        b_2.combineLatest(
+        Observables.combineLatest(
             playerEvents.observePlayChannel(),
             channelChangedSubject.doOnNext {
                 outOfBandEitEvents.value = emptyList()
@@ -3501,7 +3496,7 @@ class PlayerLtvService internal constructor(
                 }
             }
         }.switchMap { (curStation, eitEvents, curEvent, curEvtLstn, isHistoryItem) ->
-            g_2.interval(1L, TimeUnit.SECONDS).takeWhile(NonEmptyRecordingsFilter(curStation))
+            Observable.interval(1L, TimeUnit.SECONDS).takeWhile(NonEmptyRecordingsFilter(curStation))
                 .map(TimelinePositionMapper(curEvent, this))
                 .doOnNext(EitOobHandler(curStation, this, isHistoryItem, curEvent, curEvtLstn, eitEvents))
         }.logAndIgnoreException(Companion.tag).takeUntil(disposeComposable).subscribe()
@@ -3591,7 +3586,7 @@ class PlayerLtvService internal constructor(
                                 TVServiceType.INSTANTRESTART
                             ).contains(ratingEvent.serviceType)
                         ) {
-                            g_2.interval(0L, 100L, TimeUnit.MILLISECONDS).take(30L)
+                            Observable.interval(0L, 100L, TimeUnit.MILLISECONDS).take(30L)
                                 .map(PositionMapper(this)).filter(PositivePredicate)
                                 .switchMap(PositionFlowMapper(this, ratingEvent))
                                 .takeUntil(PositivePairFilter()).subscribe()
@@ -4340,7 +4335,7 @@ class PlayerLtvService internal constructor(
             playNpvrDisposable = playNpvrSubject
                 .observeOn(Schedulers.computation())
                 .switchMap { playData ->
-                    b_2.combineLatest(
+                    Observables.combineLatest(
                         CacheRepository.getInstance().loadRecordingItems(monitoringParams = monitoringParams),
                         CacheRepository.observeChannels(monitoringParams = monitoringParams),
                     )
@@ -4416,7 +4411,7 @@ class PlayerLtvService internal constructor(
                             .distinctUntilChanged { smil -> smil.streamUrl.orEmpty() }
                             .map { smil -> playNpvrData.copy(smil = smil) }
                     } else
-                        g_2.just(
+                        Observable.just(
                             playNpvrData.copy(smil = SmilInfo())
                         )
                 }
@@ -4515,7 +4510,7 @@ class PlayerLtvService internal constructor(
                     )
                 }
                 .switchMap { playNpvrData ->
-                    g_2.merge(
+                    Observable.merge(
                         /*
                          * User Activity Tracking
                          */
@@ -4530,7 +4525,7 @@ class PlayerLtvService internal constructor(
                                 { activeTimeline.trackReloadCounter(it) },
                             )
                         ),
-                        g_2.interval(1L, TimeUnit.MINUTES).doOnNext {
+                        Observable.interval(1L, TimeUnit.MINUTES).doOnNext {
                             // The playback state is updated with the data of the recording this
                             // pipeline step was started for.
                             updaterPlaybackState(playNpvrData)
@@ -4992,10 +4987,10 @@ class PlayerLtvService internal constructor(
     private fun observePlayerConfiguration(
         storage: AndroidStorage,
         monitoringParams: SystemMonitoringParameter,
-    ): g_2<Triple<app.config3.ExoPlayerProfiles, PlayerConfiguration, settings.PlayerConfigSelectionCriteria>> = b_2.combineLatest(
+    ): Observable<Triple<app.config3.ExoPlayerProfiles, PlayerConfiguration, settings.PlayerConfigSelectionCriteria>> = Observables.combineLatest(
         de.meldalio.tv.configuration.backend.ServiceClientCacheConfiguration.fetchExoPlayerConfiguration(DcmRepositories.factory.configurationModel(), monitoringParams).map { it.data },
         storage.exoPlayerConfigurationFlow,
-        g_2.just(settings.PlayerConfigSelectionCriteria()),
+        Observable.just(settings.PlayerConfigSelectionCriteria()),
     )
 
     /** Once the tuned stream's timeline is known, the progress bar shows it. */

@@ -1,13 +1,13 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.BiPredicate as c_2
+import io.reactivex.rxjava3.functions.BiPredicate
 import de.meldalio.tv.cts.model.Listing
 
 /**
  * Two pairs count as equal when logical channel id, physical channel id and type, and active
  * service all match; the listing is not compared.
  */
-class ProgramEqualityComparator : c_2<Pair<ChannelChangeData, Listing>, Pair<ChannelChangeData, Listing>> {
+class ProgramEqualityComparator : BiPredicate<Pair<ChannelChangeData, Listing>, Pair<ChannelChangeData, Listing>> {
     override fun test(
         t1: Pair<ChannelChangeData, Listing>,
         t2: Pair<ChannelChangeData, Listing>

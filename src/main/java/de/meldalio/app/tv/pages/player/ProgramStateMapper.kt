@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import cts.model.AgeRatingConfiguration
 import cts.model.ParentalControlConfiguration
 import parental.model.ComfortFeatureResponse
@@ -12,7 +12,7 @@ class ProgramStateMapper(
   private val parentalRating: ParentalRatingData,
   private val parentalUnblock: ParentalUnblockSessionResponse,
   private val service: PlayerLtvService
-) : k_2<Triple<AgeRatingConfiguration, ParentalControlConfiguration, ComfortFeatureResponse>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
+) : Function<Triple<AgeRatingConfiguration, ParentalControlConfiguration, ComfortFeatureResponse>, Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>> {
 
   /**
    * uiIsActive is read when mapping, not at construction. The last element is always false, and

@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Predicate
 import app.playback.state.PlayNpvrData
 import de.meldalio.android.compose.player.TVServiceType
 import player.model.OutOfBandEitData
 
-object PvrStateMatcher: m_2<Triple<OutOfBandEitData, PlayNpvrData, Boolean>> {
+object PvrStateMatcher: Predicate<Triple<OutOfBandEitData, PlayNpvrData, Boolean>> {
 
     override fun test(t: Triple<OutOfBandEitData, PlayNpvrData, Boolean>): Boolean {
         val (eitData, npvr) = t

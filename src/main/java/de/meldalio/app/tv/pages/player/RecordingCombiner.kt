@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.eit.EitEventMessage
 import app.eit.mergeEvents
 import app.playback.state.PlayNpvrData
@@ -16,17 +16,17 @@ class RecordingCombiner(
     private val service: PlayerLtvService,
     private val outOfBandEitData: OutOfBandEitData,
     private val useBlackScreeningAtHome: Boolean?
-) : k_2<ExtendedRecordingsList, j_2<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>>> {
+) : Function<ExtendedRecordingsList, ObservableSource<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>>> {
 
     /**
      * The triple combines the service's current EIT events with the out-of-band ones.
      * useBlackScreeningAtHome is passed on even when null.
      */
-    override fun apply(t: ExtendedRecordingsList): j_2<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>> = t.let { recordings ->
+    override fun apply(t: ExtendedRecordingsList): ObservableSource<out Triple<List<EitEventMessage>, SingleRecordingItem, Boolean?>> = t.let { recordings ->
         val recording = recordings.findRecordingById(npvrData.npvrId)
-        // An npvrId missing from the list returns g_2.never() rather than a triple.
+        // An npvrId missing from the list returns Observable.never() rather than a triple.
         if (recording != null)
-            g_2.just(
+            Observable.just(
                 Triple(
                     service.outOfBandEitEvents.value.mergeEvents(
                         outOfBandEitData.eitEvents
@@ -34,6 +34,6 @@ class RecordingCombiner(
                 )
             )
         else
-            g_2.never()
+            Observable.never()
     }
 }

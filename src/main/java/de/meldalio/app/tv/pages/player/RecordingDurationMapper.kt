@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 
-class RecordingDurationMapper(private val service: PlayerLtvService) : k_2<Long, Long> {
+class RecordingDurationMapper(private val service: PlayerLtvService) : Function<Long, Long> {
 
     override fun apply(t: Long): Long {
         // Discards the input and returns the wall-clock time of the recording's playing position,

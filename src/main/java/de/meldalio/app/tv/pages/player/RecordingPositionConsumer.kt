@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import de.meldalio.app.tv.pages.player.tag as logTag
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import recording.withAgeRating
 import app.datetime.tvLongTime as formatLongTime
 import app.eit.EitEventMessage
@@ -22,7 +22,7 @@ class RecordingPositionConsumer(
     private val service: PlayerLtvService,
     private val useBlackScreeningAtHome: Boolean?,
     private val recording: SingleRecordingItem
-) : e_2<Long> {
+) : Consumer<Long> {
 
     override fun accept(t: Long) {
         onPosition(t)

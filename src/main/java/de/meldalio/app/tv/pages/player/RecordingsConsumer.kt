@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.playback.state.PlaybackFinishedDataNpvr
 import recording.ExtendedRecordingsList
 import recording.getSiblingRecordings
 
 class RecordingsConsumer(private val service: PlayerLtvService) :
-    e_2<ExtendedRecordingsList> {
+    Consumer<ExtendedRecordingsList> {
 
     override fun accept(finishedOrRunningRecordings: ExtendedRecordingsList) {
         updateRecordings(finishedOrRunningRecordings)

@@ -1,13 +1,13 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import recording.ExtendedRecordingsList
 import recording.SingleRecordingItem
 import recording.getSiblingRecordings
 
 class RecordingsMapper(
     private val singleRecording: SingleRecordingItem
-) : k_2<ExtendedRecordingsList, List<SingleRecordingItem>> {
+) : Function<ExtendedRecordingsList, List<SingleRecordingItem>> {
     /**
      * The target recording's programId is passed as the id to exclude from the sibling recordings.
      */

@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.meldalio.tv.cts.model.Listing
 
 internal class RefreshOnTick(
     private val service: PlayerLtvService,
     private val list: List<Listing>
-) : e_2<Long> {
+) : Consumer<Long> {
     /**
      * The tick value is ignored.
      */

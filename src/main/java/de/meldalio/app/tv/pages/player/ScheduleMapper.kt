@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.core.Observable as g_2
-import io.reactivex.rxjava3.core.ObservableSource as j_2
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.coroutines.launchOnMain
 import de.meldalio.tv.cts.model.Listing
 import de.meldalio.tv.cts.model.Program
@@ -21,8 +21,8 @@ import text.getString2
 internal class ScheduleMapper(
     private val service: PlayerLtvService,
     private val changeData: ChannelChangeData
-) : k_2<Pair<List<Listing>, Boolean>, j_2<Triple<List<Listing>, Listing, Boolean>>> {
-    override fun apply(t: Pair<List<Listing>, Boolean>): j_2<Triple<List<Listing>, Listing, Boolean>> =
+) : Function<Pair<List<Listing>, Boolean>, ObservableSource<Triple<List<Listing>, Listing, Boolean>>> {
+    override fun apply(t: Pair<List<Listing>, Boolean>): ObservableSource<Triple<List<Listing>, Listing, Boolean>> =
         t.let { (channelSchedule, titleEntityBlockedDueToAge) ->
             service.currentChannelSchedule = channelSchedule
             // Nothing airing: fall back to an age-restricted placeholder listing
@@ -87,7 +87,7 @@ internal class ScheduleMapper(
                 )
             )
 
-            g_2.just(
+            Observable.just(
                 Triple(
                     channelSchedule,
                     currentProgram,

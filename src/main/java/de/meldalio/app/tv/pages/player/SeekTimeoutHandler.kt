@@ -1,8 +1,8 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class SeekTimeoutHandler(private val service: PlayerVodService) : e_2<Long> {
+class SeekTimeoutHandler(private val service: PlayerVodService) : Consumer<Long> {
     /**
      * The emitted Long is ignored; each emission refreshes binge-watching state.
      */

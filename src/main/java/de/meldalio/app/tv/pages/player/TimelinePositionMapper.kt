@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.app.tv.pages.player.timeline.InstantRestartTimeline
 import de.meldalio.app.tv.pages.player.timeline.TimeShiftTimeline
@@ -9,7 +9,7 @@ import java.util.Date
 class TimelinePositionMapper(
   private val type: TVServiceType,
   private val service: PlayerLtvService
-) : k_2<Long, Long> {
+) : Function<Long, Long> {
   /**
    * The input is ignored. Timeshift and instant restart use wall-clock now minus the live offset,
    * e.g. 1_000_000 - 30_000 = 970_000. A timeline of another type counts as zero offset, and other

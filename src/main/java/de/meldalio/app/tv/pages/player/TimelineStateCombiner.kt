@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import de.meldalio.android.compose.player.TVServiceType
 import de.meldalio.tv.cts.model.Listing
 import app.eit.EitEventMessage
@@ -15,7 +15,7 @@ class TimelineStateCombiner(
   private val eitData: OutOfBandEitData,
   private val channel: ChannelChangeData,
   private val useBlackScreeningAtHome: Boolean
-) : k_2<List<Listing>, Tuple5<List<EitEventMessage>, List<Listing>, TVServiceType, LogicalChannel, Boolean>> {
+) : Function<List<Listing>, Tuple5<List<EitEventMessage>, List<Listing>, TVServiceType, LogicalChannel, Boolean>> {
 
   /**
    * Listings pass through unchanged. EIT events are the stored state merged with these out-of-band

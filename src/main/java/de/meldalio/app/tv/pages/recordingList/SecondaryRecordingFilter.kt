@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Predicate
 
 import app.dialog.DialogMessageKindI
 import app.dialog.ConfirmMessage as DialogMessageKindJ
 import app.dialog.DialogResult
 
-internal object SecondaryRecordingFilter : m_2<DialogResult> {
+internal object SecondaryRecordingFilter : Predicate<DialogResult> {
     /**
      * True only for a DialogMessageKindJ or DialogMessageKindI result.
      */

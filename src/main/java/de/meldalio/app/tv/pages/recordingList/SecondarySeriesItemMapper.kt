@@ -1,11 +1,11 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 
 import app.dialog.ConfirmMessage as DialogMessageKindJ
 import app.dialog.DialogResult
 
-internal object SecondarySeriesItemMapper : k_2<DialogResult, Boolean> {
+internal object SecondarySeriesItemMapper : Function<DialogResult, Boolean> {
     /**
      * Only DialogMessageKindJ gives true, so DialogMessageKindI gives false.
      */

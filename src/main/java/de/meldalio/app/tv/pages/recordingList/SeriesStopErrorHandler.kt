@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.recordingList
 
-import io.reactivex.rxjava3.functions.Predicate as m_2
+import io.reactivex.rxjava3.functions.Predicate
 
 import app.navigation.ResourceIds
 import app.notification.NotificationModel as NotificationModel2
@@ -14,7 +14,7 @@ import recording.ExtendedSeriesRecordingItem
 class SeriesStopErrorHandler<T : Any>(
     private val model: RecordingListComponentModel,
     private val series: ExtendedSeriesRecordingItem
-) : m_2<T>{
+) : Predicate<T>{
 
     override fun test(t: T): Boolean {
         // A value that is not a Throwable fails here with a ClassCastException before any

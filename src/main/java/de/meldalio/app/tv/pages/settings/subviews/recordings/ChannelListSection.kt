@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import io.reactivex.rxjava3.core.Observable as g_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -34,7 +34,7 @@ internal class ChannelListSection(
     private val logicalChannel: MutableState<LogicalChannel>,
     private val focusRegistry: FocusRegistry,
     private val context: Context,
-    private val reloadSignal: g_2<Unit>
+    private val reloadSignal: Observable<Unit>
 ) {
 
     /**

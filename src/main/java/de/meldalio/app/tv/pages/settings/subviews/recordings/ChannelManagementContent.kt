@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -50,7 +50,7 @@ internal class ChannelManagementContent(
     private val showSelect: MutableState<Boolean>,
     private val closeAction: suspend () -> Boolean,
     private val monitoring: SystemMonitoringParameter,
-    private val reloadSubject: b_2<Unit>,
+    private val reloadSubject: PublishSubject<Unit>,
     private val channels: MutableState<List<ChannelItem>?>,
     private val isReloadable: MutableState<Boolean>,
     private val logicalChannel: MutableState<LogicalChannel>,

@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import android.content.Context
 import dialogmodel.MessageDialogModel
 import res.Strings
@@ -11,7 +11,7 @@ internal class CountdownConsumer(
     private val dialogModel: MessageDialogModel,
     private val context: Context,
     private val total: Long,
-) : e_2<Long> {
+) : Consumer<Long> {
     override fun accept(t: Long) {
         setCountdownText(tick = t)
     }

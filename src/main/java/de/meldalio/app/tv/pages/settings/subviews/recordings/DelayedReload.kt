@@ -1,6 +1,6 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import de.meldalio.util.log.Logger
 import app.monitoring.context.SystemMonitoringParameter
 import app.recordings.CacheRepository
@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 internal class DelayedReload(
     private val codeId: SystemMonitoringParameter,
-    private val reloadSubject: b_2<Unit>
+    private val reloadSubject: PublishSubject<Unit>
 ) : () -> Unit {
 
     override operator fun invoke() {
@@ -27,7 +27,7 @@ internal class DelayedReload(
             .subscribe({ }, { })
     }
 
-    private fun completeReload(reloadSubject: b_2<Unit>) {
+    private fun completeReload(reloadSubject: PublishSubject<Unit>) {
         // Unit goes to reloadSubject before "onComplete" is logged.
         reloadSubject.onNext(Unit)
         val tag = ChannelManagementComponent.logTag

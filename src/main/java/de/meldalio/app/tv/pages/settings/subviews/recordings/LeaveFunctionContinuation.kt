@@ -2,7 +2,7 @@ package de.meldalio.app.tv.pages.settings.subviews.recordings
 
 import androidx.compose.runtime.MutableState as f0_2
 import androidx.compose.runtime.State as j1_2
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.Context
 import app.channel.ui.ChannelItem
 import app.monitoring.context.SystemMonitoringParameter as ChannelSource
@@ -31,7 +31,7 @@ internal class LeaveFunctionContinuation(
     private val lastUpdated: j1_2<ZonedDateTime>,
     private val focusRegistry: ServiceRegistry,
     private val context: Context,
-    private val storeSignal: b_2<Unit>,
+    private val storeSignal: PublishSubject<Unit>,
     private val channelItems: f0_2<List<ChannelItem>?>,
 ) {
     /**

@@ -1,9 +1,9 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.meldalio.util.log.Logger
 
-internal object LogErrorConsumer : e_2<Throwable> {
+internal object LogErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         BuildLogErrorConsumer(t)
     }

@@ -1,12 +1,12 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import io.reactivex.rxjava3.functions.Function as k_2
+import io.reactivex.rxjava3.functions.Function
 import app.channel.ui.ChannelItem
 import channelsettings.ChannelSettings
 import java.time.ZonedDateTime
 
 /** Maps the channel settings response into numbered channel items. */
-internal object RecordingListMapper : k_2<ChannelSettings, Pair<ZonedDateTime, List<ChannelItem>>> {
+internal object RecordingListMapper : Function<ChannelSettings, Pair<ZonedDateTime, List<ChannelItem>>> {
     override fun apply(list: ChannelSettings): Pair<ZonedDateTime, List<ChannelItem>> {
         val updatedAt = list.updatedAt
         // hidden channels get no number and are moved to the end

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
 import androidx.compose.runtime.MutableState as f0_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.channel.ui.ChannelItem
 import java.time.ZonedDateTime
 
@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
 internal class StoreRecordingsConsumer(
     private val isLoading: f0_2<Boolean>,
     private val channelItems: f0_2<List<ChannelItem>>,
-) : e_2<Pair<ZonedDateTime, List<ChannelItem>>> {
+) : Consumer<Pair<ZonedDateTime, List<ChannelItem>>> {
     /**
      * Only the list is kept; the timestamp in it.first is ignored here.
      */
