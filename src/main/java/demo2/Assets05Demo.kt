@@ -22,7 +22,7 @@ import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets05DemoIntent
 import app.demo4.StringKeys
 import compose.router.RouteScope
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Demo of bordered images laid out as four columns of four. registerItemContent hands the route to
@@ -42,7 +42,7 @@ internal object Assets05Demo {
      * to eighth, then purple repeating the same eight keys, so the two styles can be compared
      * image by image.
      */
-    val pageContent: @Composable a_2.() -> Unit = {
+    val pageContent: @Composable BoxScope.() -> Unit = {
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,

@@ -15,7 +15,7 @@ import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets06DemoIntent
 import app.demo4.StringKeys
 import compose.router.RouteScope
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Demo of five icons in a single row. No modifier is passed, so each icon keeps whatever
@@ -26,7 +26,7 @@ internal object Assets06Demo {
         AssetsChannelRightSingletons.Content()
     }
 
-    val pageContent: @Composable a_2.() -> Unit = {
+    val pageContent: @Composable BoxScope.() -> Unit = {
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,

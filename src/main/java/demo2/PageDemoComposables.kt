@@ -22,7 +22,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.ui.assets.Assets
 import de.meldalio.app.dev.uidesign.atoms.assets.Assets04bDemoIntent
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object PageDemoComposables {
 
@@ -39,7 +39,7 @@ object PageDemoComposables {
      * columns 3 and 4 the secondary style. Each cell gets a hairline cyan border, which is one
      * device pixel wide at any density and shows the drawn bounds.
      */
-    val pageFrameContent: @Composable a_2.() -> Unit = {
+    val pageFrameContent: @Composable BoxScope.() -> Unit = {
 
 
         val assets = Assets

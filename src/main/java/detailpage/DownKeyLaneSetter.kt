@@ -2,7 +2,7 @@ package detailpage
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import de.meldalio.android.compose.foundation.LaneState
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import kotlin.jvm.internal.Ref
@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Ref
 internal class DownKeyLaneSetter(
     private val label:   MutableState<LaneState>,
     private val keyCode: Ref.ObjectRef<KeyCodeConfig>,
-) : suspend (Density, f_2) -> Unit {
-    override suspend fun invoke(density: Density, position: f_2) {
+) : suspend (Density, Offset) -> Unit {
+    override suspend fun invoke(density: Density, position: Offset) {
         // Reads the shared ref at call time, so the latest recorded key decides; any key other
         // than DOWN_KEY yields Below.
         label.value = if (keyCode.element == KeyCodeConfig.DOWN_KEY) LaneState.Above else LaneState.Below

@@ -17,7 +17,7 @@ import app.navigation.layer.FocusNavigator
 import app.navigation.layer.LayerScope
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -31,7 +31,7 @@ import parental.model.ParentalUnblockParameter
 import parental.model.ParentalUnblockSessionResponse
 import pin.cache.ParentalControlCache
 import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 import parentalcontrol.Demo01Settings as EventMetadata
 
 internal interface ParentalDemoPage {
@@ -254,7 +254,7 @@ internal interface ParentalDemoPage {
              * double underscore, so it differs per route location.
              */
             @Composable
-            fun renderFrame(scope: a_2) = scope.run {
+            fun renderFrame(scope: BoxScope) = scope.run {
                 // The panel that shows the console log:
                 ConsoleLog.renderLines(
                     modifier = Modifier.fillMaxWidth().align(Alignment.TopCenter),
@@ -277,7 +277,7 @@ internal interface ParentalDemoPage {
              * buttons themselves are placed inside the container scope.
              */
             class DemoFrameContent(
-                private val scope: a_2,
+                private val scope: BoxScope,
                 private val model: EventMetadata
             ) {
                 @Composable
@@ -651,14 +651,14 @@ internal interface ParentalDemoPage {
         //</editor-fold>
 
         //<editor-fold desc="PROPS: variables, shared local constants and literals.">
-        private val subscribeTag = v0_2.Yellow
+        private val subscribeTag = Color.Yellow
         /**
          * The three tags group log lines: subscribeTag for lifecycle and ready lines, nextTag for
          * items, errorTag for errors. They are read by the nested classes at log time, not while
          * the companion is being set up.
          */
-        private val nextTag = v0_2.Green
-        private val errorTag = v0_2.Red
+        private val nextTag = Color.Green
+        private val errorTag = Color.Red
         //</editor-fold>
     }
 }

@@ -1,7 +1,7 @@
 package app.badge
 
-import androidx.compose.ui.text.input.VisualTransformation as U_2
-import androidx.compose.foundation.text.KeyboardActions as u_2
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -47,9 +47,9 @@ fun showKeypadInput(
     onEnter: (() -> Unit)? = null,
     onDelete: ((FocusComponent) -> Unit)? = null,
     behavior: ItemContent,
-    style: U_2?,
+    style: VisualTransformation?,
     contentModifier: Modifier = Modifier,
-    keyboardActions: u_2? = null,
+    keyboardActions: KeyboardActions? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions(),
     active: Boolean = true,
     testTags: TestTags? = null,
@@ -145,7 +145,7 @@ fun showKeypadInput(
 
 
                     behavior.textStyle(),
-                    style ?: U_2.None,
+                    style ?: VisualTransformation.None,
                     keyboardActions,
                     keyboardOptions,
                     active,

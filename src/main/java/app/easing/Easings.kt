@@ -1,17 +1,17 @@
 package app.easing
 
-import androidx.compose.animation.core.Easing as A_2
-import androidx.compose.animation.core.CubicBezierEasing as u_2
+import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.CubicBezierEasing
 
 // Cubic bezier easing curves
-private val violet: A_2 = u_2(0.7f, 0.0f, 1.0f, 1.0f)
-private val plum: A_2 = u_2(0.6f, 0.0f, 0.7f, 0.2f)
-private val rose: A_2 = u_2(0.9f, 0.2f, 0.8f, 0.1f)
-val blue: A_2 = u_2(0.0f, 0.0f, 0.55f, 1.0f)
-val teal: A_2 = u_2(0.2f, 0.7f, 0.3f, 1.0f)
-private val green: A_2 = u_2(0.2f, 1.0f, 0.2f, 1.0f)
-val magenta: A_2 = u_2(0.65f, 0.045f, 0.3f, 1.0f)
-private val amber: A_2 = u_2(0.5f, 0.2f, 0.2f, 1.25f)
+private val violet: Easing = CubicBezierEasing(0.7f, 0.0f, 1.0f, 1.0f)
+private val plum: Easing = CubicBezierEasing(0.6f, 0.0f, 0.7f, 0.2f)
+private val rose: Easing = CubicBezierEasing(0.9f, 0.2f, 0.8f, 0.1f)
+val blue: Easing = CubicBezierEasing(0.0f, 0.0f, 0.55f, 1.0f)
+val teal: Easing = CubicBezierEasing(0.2f, 0.7f, 0.3f, 1.0f)
+private val green: Easing = CubicBezierEasing(0.2f, 1.0f, 0.2f, 1.0f)
+val magenta: Easing = CubicBezierEasing(0.65f, 0.045f, 0.3f, 1.0f)
+private val amber: Easing = CubicBezierEasing(0.5f, 0.2f, 0.2f, 1.25f)
 
 /**
  * At half the duration the cosine term is zero, so the result is begin plus change/2.
@@ -41,17 +41,17 @@ val outSineEasing = FunctionEasing { fraction ->
 }
 
 /** The curve a page scrolls a focused section into place with (the maxi player's lanes): fast out, slow in. */
-val ScrollEasing: A_2 = androidx.compose.animation.core.FastOutSlowInEasing
+val ScrollEasing: Easing = androidx.compose.animation.core.FastOutSlowInEasing
 
 /** The easings under the names the templates call them by (`Easings.Teal`, `Easings.teal`, ...). */
 object Easings {
-    @JvmField val Teal: A_2 = app.easing.teal
-    @JvmField val teal: A_2 = app.easing.teal
-    @JvmField val magenta: A_2 = app.easing.magenta
-    @JvmField val blue: A_2 = app.easing.blue
-    val inOutSineEasing: A_2 get() = app.easing.inOutSineEasing
-    val outSine: A_2 get() = app.easing.outSineEasing
-    val outSineEasing: A_2 get() = app.easing.outSineEasing
+    @JvmField val Teal: Easing = app.easing.teal
+    @JvmField val teal: Easing = app.easing.teal
+    @JvmField val magenta: Easing = app.easing.magenta
+    @JvmField val blue: Easing = app.easing.blue
+    val inOutSineEasing: Easing get() = app.easing.inOutSineEasing
+    val outSine: Easing get() = app.easing.outSineEasing
+    val outSineEasing: Easing get() = app.easing.outSineEasing
     /** The standard curve (fast out, slow in) the catalog scrolls with. */
-    val Standard: A_2 get() = androidx.compose.animation.core.FastOutSlowInEasing
+    val Standard: Easing get() = androidx.compose.animation.core.FastOutSlowInEasing
 }

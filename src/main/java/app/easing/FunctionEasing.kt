@@ -1,8 +1,8 @@
 package app.easing
 
-import androidx.compose.animation.core.Easing as A_2
+import androidx.compose.animation.core.Easing
 
-class FunctionEasing(private val easingFunc: (Float) -> Float) : A_2 {
+class FunctionEasing(private val easingFunc: (Float) -> Float) : Easing {
     /**
      * Forwards the fraction unclamped, so values outside 0..1 reach easingFunc as given.
      */

@@ -16,7 +16,7 @@ import codec.addFields
 import codec.copyCalendar
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -161,9 +161,9 @@ interface CtsValidation {
                         // Measured from the same startTime that the day offsets are based on.
                         logs.addLine("Validation time: ${Date().time - startTime.time.time} ms")
                         // The style only marks whether the count is zero.
-                        logs.addLine("holes: $holes", if (holes == 0) v0_2.White else v0_2.Red)
-                        logs.addLine("overlappings: $overlappings", if (overlappings == 0) v0_2.White else v0_2.Red)
-                        logs.addLine("program null: $programNull", if (programNull == 0) v0_2.White else v0_2.Red)
+                        logs.addLine("holes: $holes", if (holes == 0) Color.White else Color.Red)
+                        logs.addLine("overlappings: $overlappings", if (overlappings == 0) Color.White else Color.Red)
+                        logs.addLine("program null: $programNull", if (programNull == 0) Color.White else Color.Red)
                     }
                     .subscribe({}, { logs.addLine("Validation failed: ${it.message}") })
             }

@@ -20,7 +20,7 @@ import app.recordings.CacheRepository
 import app.rx.extensions.logOnEvents
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import codec.addFields
 import codec.copyCalendar
@@ -188,7 +188,7 @@ interface PictureValidationScreen {
             model.addLine("Total Items: ${result.value.first}")
             model.addLine(
                 "Total Pictures: ${result.value.second}",
-                if (result.value.first - result.value.second == 0) v0_2.White else v0_2.Red
+                if (result.value.first - result.value.second == 0) Color.White else Color.Red
             )
             val tag = TAG
             val sink = Logger.sink

@@ -17,7 +17,7 @@ import app.keyboard.TextFieldKeyboard
 import app.keyboard2.PanelKeyboard
 import app.lane.ConsoleLog
 import app.navigation.layer.ContentLayer
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -29,8 +29,8 @@ interface BlockInputDemo {
      * Console line colors: backgroundColor marks key clicks and contentColor marks the onReady
      * event.
      */
-    val backgroundColor = v0_2.b.m()
-    val contentColor = v0_2.b.f()
+    val backgroundColor = Color.b.m()
+    val contentColor = Color.b.f()
 
     @Composable
     fun Content(ctx: RouteScope<MainRouterIntent, BlockInputDemo03Intent>) {

@@ -1,13 +1,13 @@
 package app.inputdemo
 
-import androidx.compose.ui.unit.Dp as h_2
-import androidx.compose.ui.Alignment as b_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.Alignment
 import app.inputdemo.SizeModifiers as B_2
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Arrangement as d_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier as e_2
+import androidx.compose.ui.Modifier
 import app.badge.ChipFactory
 import app.badge.ItemView
 import app.demo4.DemoPageFrame
@@ -15,7 +15,7 @@ import app.keyboard.TextFieldKeyboard
 import app.keyboard2.PanelKeyboard
 import app.lane.ConsoleLog
 import app.navigation.layer.LayerScope
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
@@ -25,8 +25,8 @@ import app.inputdemo.SpacerCalls as x_2
 interface BlockInputDemoPages {
 
     companion object BlockInputDemoContent {
-        private val surfaceColor = v0_2.b.f()
-        private val contentColor = v0_2.b.m()
+        private val surfaceColor = Color.b.f()
+        private val contentColor = Color.b.m()
 
         @Composable
         @Suppress("LocalVariableName")
@@ -43,15 +43,15 @@ interface BlockInputDemoPages {
                     // The field and the keyboard below both read the handler's textFieldModel and
                     // focusedChar, so they stay on one shared text state.
                     TextFieldKeyboard(editableTextState = state.textFieldModel, state.focusedChar) { inputHandler ->
-                        e_2.a_5.let { modifier ->
+                        Modifier.a_5.let { modifier ->
                             Column(
-                                verticalArrangement = d_2.a.h(),
-                                horizontalAlignment = b_2.a.k(),
+                                verticalArrangement = Arrangement.a.h(),
+                                horizontalAlignment = Alignment.a.k(),
 
                                 ) {
                                 val chipFactory = ChipFactory.Default
                                 chipFactory.ItemView(
-                                    panelModifier = B_2.p(modifier, h_2.o(1200 / 2f), h_2.o(84 / 2f)),
+                                    panelModifier = B_2.p(modifier, Dp.o(1200 / 2f), Dp.o(84 / 2f)),
                                     itemId = "searchInputField01",
                                     editableTextState = inputHandler.textFieldModel,
                                 )
@@ -59,7 +59,7 @@ interface BlockInputDemoPages {
                                 x_2.a(
                                     B_2.l(
                                         modifier,
-                                        h_2.o(32 / 2f)
+                                        Dp.o(32 / 2f)
                                     )
                                 )
 
@@ -68,7 +68,7 @@ interface BlockInputDemoPages {
                                 // instead of contentColor.
                                 PanelKeyboard(
                                     id = "keyboard01",
-                                    modifier = B_2.x(modifier, h_2.o(600 / 2f)),
+                                    modifier = B_2.x(modifier, Dp.o(600 / 2f)),
                                     keyboardLayouts = state.getKeyboardLayouts(),
                                     focusedChar = inputHandler.focusedChar,
                                     editableTextState = inputHandler.textFieldModel,
@@ -88,8 +88,8 @@ interface BlockInputDemoPages {
                             ConsoleLog.renderer(
                                 modifier = B_2.u(
                                     modifier,
-                                    h_2.o(500 / 2f), h_2.o(400 / 2f)
-                                ).align(b_2.a.c()),
+                                    Dp.o(500 / 2f), Dp.o(400 / 2f)
+                                ).align(Alignment.a.c()),
                                 lines = state.keyboardState
                             )
                         }

@@ -14,7 +14,7 @@ import app.ui.indicator.PaginationTheme as PaginationIndicator
 import app.ui.indicator.drawPagination
 import compose.router.RouteScope
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Both contents are also exposed as lambda vals so they can be passed where a composable function
@@ -35,7 +35,7 @@ object VelteVoComposables {
 
     object DemoPageFrameContent {
         @Composable
-        fun a_2.renderDemoPageFrame() {
+        fun BoxScope.renderDemoPageFrame() {
             Column {
                 // Same text as the pageTitle registered in VelteVoPortalEntry; keep the two
                 // in step.
@@ -59,6 +59,6 @@ object VelteVoComposables {
         }
     }
 
-    val demoPageFrameContent: @Composable a_2.() -> Unit =
+    val demoPageFrameContent: @Composable BoxScope.() -> Unit =
         { with(DemoPageFrameContent) { renderDemoPageFrame() } }
 }

@@ -18,7 +18,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.basics.FocusableDemoIntent
 import kotlinx.coroutines.delay
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object FocusableDemoComposables {
     val focusableItemContent: @Composable RouteScope<MainRouterIntent, FocusableDemoIntent>.() -> Unit = {
@@ -47,7 +47,7 @@ object FocusableDemoComposables {
         )
     }
 
-    val focusableDemoPageContent: @Composable a_2.() -> Unit = {
+    val focusableDemoPageContent: @Composable BoxScope.() -> Unit = {
         Column(Modifier, Arrangement.Top, Alignment.Start) {
             // remember keeps the same requesters across recompositions, so the effect and the rows
             // share the same instances.

@@ -1,6 +1,6 @@
 package demo.progressbar
 
-import androidx.compose.ui.Alignment as b_2
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,14 +19,14 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.LayerScope
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.organisms.player.PlayerPlayPauseDemoIntent
 import player.ui.ContentId
 import player.ui.PlayPausePlayer
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object PlayerDemoComposables {
     /**
@@ -74,11 +74,11 @@ object PlayerDemoComposables {
 
                 // The background spans the full width so the player's area is visible.
                 Box(modifier = Modifier.fillMaxWidth()
-                    .background(v0_2.White)) {
+                    .background(Color.White)) {
                     // Reading playerState.value here makes this block recompose on every button
                     // press.
                     PlayPausePlayer(
-                        modifier = Modifier.align(b_2.Center),
+                        modifier = Modifier.align(Alignment.Center),
                         contentId = playerState.value
                     )
                 }
@@ -88,7 +88,7 @@ object PlayerDemoComposables {
     /**
      * Places the controls in a container named "PlayerOkClickDemo".
      */
-    val okClickDemo: @Composable a_2.() -> Unit =
+    val okClickDemo: @Composable BoxScope.() -> Unit =
         {
             LayerScope.DEFAULT.Container(
                 "PlayerOkClickDemo",

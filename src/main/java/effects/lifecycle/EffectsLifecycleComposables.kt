@@ -9,7 +9,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.effects.EffectsLifecycleDemoIntent
 import de.meldalio.util.log.Logger
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object EffectsLifecycleComposables {
     /**
@@ -21,7 +21,7 @@ object EffectsLifecycleComposables {
     }
 
     // Logs each effect, remembered observer and child call so the order in which they run can be followed
-    val pageContent: @Composable a_2.() -> Unit = {
+    val pageContent: @Composable BoxScope.() -> Unit = {
         Logger.debug(tag = EffectsLifecycleDemo.TAG, message = "Content")
 
         SideEffect { Logger.debug(tag = EffectsLifecycleDemo.TAG, message = "Content - SideEffect 1") }

@@ -3,14 +3,14 @@ package scrollable.demo
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 
-import androidx.compose.animation.core.AnimationSpec as g0_2
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Suspends until firstAlpha reaches 1f; a newer animateTo on it cancels this call.
  */
 internal suspend fun ScrollableSectionDemo2.Companion.AnimateFirstToOne(
     firstAlpha: Animatable<Float, AnimationVector1D>,
-    animationSpec: g0_2<Float>
+    animationSpec: AnimationSpec<Float>
 ) {
     firstAlpha.animateTo(targetValue = 1f, animationSpec = animationSpec)
 }

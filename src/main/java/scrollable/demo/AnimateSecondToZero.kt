@@ -3,14 +3,14 @@ package scrollable.demo
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 
-import androidx.compose.animation.core.AnimationSpec as g0_2
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Suspends until secondAlpha reaches 0f; starting another animateTo on it cancels this one.
  */
 internal suspend fun ScrollableSectionDemo2.Companion.AnimateSecondToZero(
     secondAlpha: Animatable<Float, AnimationVector1D>,
-    animationSpec: g0_2<Float>
+    animationSpec: AnimationSpec<Float>
 ) {
     secondAlpha.animateTo(targetValue = 0f, animationSpec = animationSpec)
 }

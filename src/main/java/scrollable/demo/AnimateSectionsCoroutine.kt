@@ -2,17 +2,17 @@ package scrollable.demo
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.animation.core.AnimationSpec as g0_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.ScrollState
 
 internal class AnimateSectionsCoroutine(
-    private val offset: f_2,
-    private val scrollState: L_2,
+    private val offset: Offset,
+    private val scrollState: ScrollState,
     private val alphaE: Animatable<Float, AnimationVector1D>,
-    private val spec: g0_2<Float>,
+    private val spec: AnimationSpec<Float>,
     private val alphaU: Animatable<Float, AnimationVector1D>,
     private val alphaV: Animatable<Float, AnimationVector1D>,
     private val alphaW: Animatable<Float, AnimationVector1D>,

@@ -2,11 +2,11 @@ package scrollable.demo
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.animation.core.TweenSpec
 
 internal class AnimateToZeroCoroutine(
     private val alpha: Animatable<Float, AnimationVector1D>,
-    private val spec: g0_2<Float>,
+    private val spec: TweenSpec<Float>,
 ) {
     /**
      * Suspends until alpha reaches 0f; starting another animation on alpha cancels this one.

@@ -1,11 +1,11 @@
 package scrollable.demo
 
-import androidx.compose.ui.geometry.Offset as f_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.foundation.ScrollState
 
 internal class ScrollToOffsetCoroutine(
-    private val scrollState: L_2,
-    private val offset: f_2,
+    private val scrollState: ScrollState,
+    private val offset: Offset,
 ) {
     /**
      * Suspends until scrollToItem returns for the stored offset.

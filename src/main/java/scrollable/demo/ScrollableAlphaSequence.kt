@@ -6,13 +6,13 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.animation.core.AnimationSpec as g0_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.ScrollState
 
 class ScrollableAlphaSequence(
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
     private val alphaD: Animatable<Float, AnimationVector1D>,
-    private val spec: g0_2<Float>,
+    private val spec: AnimationSpec<Float>,
     private val alphaT: Animatable<Float, AnimationVector1D>,
     private val alphaU: Animatable<Float, AnimationVector1D>,
     private val alphaV: Animatable<Float, AnimationVector1D>,

@@ -1,11 +1,11 @@
 package scrollable.demo
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 class ScrollableSectionScrollBy200(
     private val offset: Offset,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
 ) {
     suspend operator fun invoke() {
         // Suspends until scrollTo returns, always passing 200f as the third argument.

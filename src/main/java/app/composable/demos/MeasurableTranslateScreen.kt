@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.lane.TextComposables.StringText
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import de.meldalio.util.log.Logger
 
 /**
@@ -44,18 +44,18 @@ interface MeasurableTranslateScreen {
             // All three texts start at the same origin, so only their shifts tell them apart.
             Box(modifier = Modifier.fillMaxWidth()) {
                 StringText(text = "Sample text 1",
-                    style = TextStyle(color = v0_2.Yellow),
+                    style = TextStyle(color = Color.Yellow),
                     modifier = modifier)
                 // graphicsLayer moves only the drawing by 50 px; layout placement stays unchanged.
                 StringText(text = "Sample text 2",
-                    style = TextStyle(color = v0_2.Yellow),
+                    style = TextStyle(color = Color.Yellow),
                     modifier = modifier.graphicsLayer(translationY = 50f),
                 )
                 // 100.dp / 2 = 50.dp moves the layout placement; this matches text 2's 50 px only
                 // at density 1.
                 StringText(text = "Sample text 3",
                     modifier = modifier.offset(y = 100.dp / 2),
-                    style = TextStyle(color = v0_2.Yellow))
+                    style = TextStyle(color = Color.Yellow))
             }
         }
     }

@@ -19,12 +19,12 @@ import app.lane.TextComposables.StringText
 import app.keyboard.Spacings
 import tv.theme.AppTheme
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object AnimationDemoPage {
 
     @Composable
-    fun a_2.renderDemoPage() {
+    fun BoxScope.renderDemoPage() {
         // One infinite transition drives all four values, so they share a clock and stay in step
         // across every row.
         val state = rememberInfiniteTransition()

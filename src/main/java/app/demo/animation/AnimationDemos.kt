@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.animation.BasicAnimationsDemoIntent
 import compose.router.RouteScope
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Animation demos.
@@ -17,5 +17,5 @@ object AnimationDemos {
     val itemContent: @Composable RouteScope<MainRouterIntent, BasicAnimationsDemoIntent>.() -> Unit =
         { with(DemoItemContent) { render() } }
 
-    val demoPageContent: @Composable a_2.() -> Unit = { with(AnimationDemoPage) { renderDemoPage() } }
+    val demoPageContent: @Composable BoxScope.() -> Unit = { with(AnimationDemoPage) { renderDemoPage() } }
 }

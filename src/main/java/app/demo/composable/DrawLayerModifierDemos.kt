@@ -12,7 +12,7 @@ import app.lane.TextComposables.StringText
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.DrawLayerModifierDemoIntent
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object DrawLayerModifierDemos {
 
@@ -27,7 +27,7 @@ object DrawLayerModifierDemos {
      * Shows the three opacity demos top to bottom, each under its label, all aligned to the start
      * edge.
      */
-    val pageFrameContent: @Composable a_2.() -> Unit = {
+    val pageFrameContent: @Composable BoxScope.() -> Unit = {
         Column (verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
             StringText("Change opacity")

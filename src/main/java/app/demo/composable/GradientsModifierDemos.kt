@@ -16,7 +16,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.GradientsModifierDemoIntent
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object GradientsModifierDemos {
 
@@ -24,7 +24,7 @@ object GradientsModifierDemos {
         GradientsModifierDemoPreview.render()
     }
 
-    val pageFrameContent: @Composable a_2.() -> Unit = {
+    val pageFrameContent: @Composable BoxScope.() -> Unit = {
         Column (verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             StringText("Container with Gradient")

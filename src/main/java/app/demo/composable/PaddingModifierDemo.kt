@@ -20,7 +20,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.PaddingModifierDemoIntent
 import app.lane.TextComposables.StringText as Text
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object PaddingModifierDemo {
 	val paddingItemContent: @Composable RouteScope<MainRouterIntent, PaddingModifierDemoIntent>.() -> Unit = {
@@ -29,7 +29,7 @@ object PaddingModifierDemo {
 		}
 	}
 
-	val paddingDemoPageContent: @Composable a_2.() -> Unit = {
+	val paddingDemoPageContent: @Composable BoxScope.() -> Unit = {
 		with(PaddingDemoContent) {
 			paddingDemoPage()
 		}
@@ -44,7 +44,7 @@ object PaddingModifierDemo {
 
 	object PaddingDemoContent {
 		@Composable
-		fun a_2.paddingDemoPage() {
+		fun BoxScope.paddingDemoPage() {
 			// Every value is halved where used: a 100dp box, 12dp padding, 1dp borders and 16dp
 			// spacers.
 			val width = 200.dp

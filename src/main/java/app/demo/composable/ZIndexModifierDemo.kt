@@ -13,7 +13,7 @@ import androidx.compose.ui.zIndex
 import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.modifier.ZIndexModifierDemoIntent
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object ZIndexModifierDemo {
 	val zIndexItemContent: @Composable RouteScope<MainRouterIntent, ZIndexModifierDemoIntent>.() -> Unit = {
@@ -22,7 +22,7 @@ object ZIndexModifierDemo {
 		}
 	}
 
-	val zIndexDemoPageContent: @Composable a_2.() -> Unit = {
+	val zIndexDemoPageContent: @Composable BoxScope.() -> Unit = {
 		with(ZIndexDemoContent) {
 			zIndexDemoPage()
 		}
@@ -37,7 +37,7 @@ object ZIndexModifierDemo {
 
 	object ZIndexDemoContent {
 		@Composable
-		fun a_2.zIndexDemoPage() {
+		fun BoxScope.zIndexDemoPage() {
 			// Every size is divided by spacingDivisor: a 400dp container, 150dp squares, and
 			// offsets of 100dp for yellow and 75dp for cyan.
 			val containerHeight = 800.dp

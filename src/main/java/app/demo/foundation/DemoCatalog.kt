@@ -22,7 +22,7 @@ import de.meldalio.android.compose.foundation.ScaleAspectRatio
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.foundation.Images01DemoIntent
 import app.demo.foundation.Images01Screen.Images01Content as Assets05Content
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object DemoCatalog {
     /**
@@ -36,7 +36,7 @@ object DemoCatalog {
      * Test grid of TVImage variants. Every tile is a fixed 160 x 90 dp (16:9) box with a red
      * hairline border, so the drawn image can be checked against its bounds.
      */
-    val demoPageFrame: @Composable a_2.() -> Unit = {
+    val demoPageFrame: @Composable BoxScope.() -> Unit = {
         Column {
             // Shows the same resource three ways: cropped with a suffixed reference, with default
             // scaling, and with 40 x 22.5 dp scale options.

@@ -29,7 +29,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.foundation.Images02DemoIntent
 import de.meldalio.util.log.Logger
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * The tile lambdas are vals on an object, so each is created once on first access and the same
@@ -311,7 +311,7 @@ object ImageDemoComposables {
      * of two. With 24dp gaps each row is 160 + 24 + 160 = 344dp wide, and the column is 90 + 24 +
      * 90 + 24 + 90 = 318dp tall.
      */
-    val demoPageFrameContent: @Composable a_2.() -> Unit = {
+    val demoPageFrameContent: @Composable BoxScope.() -> Unit = {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,

@@ -22,7 +22,7 @@ import arrangements.buttonRowArrangement
 import buttons.Button
 import buttons.Buttons
 
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 
 import container.Containers
 
@@ -57,25 +57,25 @@ interface LaneDemoPage {
     companion object {
         // Paints the tinted image and the untinted mask ten times each, one layer over the other.
         private fun buildLaneDecoration(modifier: Modifier, color: Painter, border: Painter): Modifier = modifier
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
+            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(Color.b.c()))
             .paint(border, contentScale = p0.f_2.a.b())
 
         @Composable
@@ -159,25 +159,25 @@ interface LaneDemoPage {
             // gradients and neutral gives 3, the list holds 50. It is not remembered, so it is
             // rebuilt on each recomposition of content.
             val tilesList = mutableListOf<Gradient>().apply {
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(Color.b.c()))
                 addAll(Theme.gradients.neutral)
             }
 

@@ -19,7 +19,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.labels.Label01DemoIntent
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Holds the lambdas for one demo page: the route entry, the page body, and the frame that hosts
@@ -42,7 +42,7 @@ internal object Label01DemoContent {
     
     };
   }
-  val pageFrameLambda: @Composable a_2.() -> Unit = {
+  val pageFrameLambda: @Composable BoxScope.() -> Unit = {
     LayerScope.Container(id = "navLabel01Demo", content = containerLambda)
   }
 }

@@ -23,7 +23,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.molecules.labels.Label02DemoIntent
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Same three-lambda shape as the other label demo. Only the container body differs.
@@ -63,7 +63,7 @@ internal object Label02DemoContent {
     
     };
   }
-  val pageFrameLambda: @Composable a_2.() -> Unit = {
+  val pageFrameLambda: @Composable BoxScope.() -> Unit = {
     LayerScope.Container(id = "navLabel02Demo", content = containerLambda)
   }
 }

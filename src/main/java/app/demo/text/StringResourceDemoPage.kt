@@ -17,7 +17,7 @@ import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.app.dev.composabletests.text.StringResourceDemoIntent
 import java.util.Calendar
 import java.util.Date
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Registers the demo screen and supplies the content it shows.
@@ -27,7 +27,7 @@ object StringResourceDemoPage {
         StringResourceScreen.Content()
     }
 
-    val pageContent: @Composable a_2.() -> Unit = {
+    val pageContent: @Composable BoxScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(64.dp / 2),
             verticalArrangement = Arrangement.Top,

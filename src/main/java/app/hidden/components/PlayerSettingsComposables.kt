@@ -8,38 +8,38 @@ import app.debug2.LoggingComponent
 import app.debug2.TestFunctionsAmazonComponent
 import app.debug2.TestFunctionsComponent
 import de.meldalio.app.tv.pages.hiddenMenu.subviews.system.LastUrlsScreen
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * These have the same lambda shape as the player menu entries, and both arguments are ignored. The
  * numbered names say nothing about the screen shown, so go by the call each one makes.
  */
 object PlayerSettingsComposables {
-    val item1: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item1: @Composable (BoxScope, String) -> Unit = { _, _ ->
         EnvironmentComponent.Content()
     }
 
-    val item2: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item2: @Composable (BoxScope, String) -> Unit = { _, _ ->
         DemoPortalNavigation.render()
     }
 
-    val item3: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item3: @Composable (BoxScope, String) -> Unit = { _, _ ->
         LoggingComponent.show()
     }
 
-    val item4: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item4: @Composable (BoxScope, String) -> Unit = { _, _ ->
         TestFunctionsComponent.show()
     }
 
-    val item5: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item5: @Composable (BoxScope, String) -> Unit = { _, _ ->
         TestFunctionsAmazonComponent.show()
     }
 
-    val item6: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item6: @Composable (BoxScope, String) -> Unit = { _, _ ->
         DiagnosticComponent.Content()
     }
 
-    val item7: @Composable (a_2, String) -> Unit = { _, _ ->
+    val item7: @Composable (BoxScope, String) -> Unit = { _, _ ->
         LastUrlsScreen.content()
     }
 

@@ -29,7 +29,7 @@ import de.meldalio.android.compose.ui.molecules.MiniplayerItemView
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer01DemoIntent
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object MiniplayerDemoComposables {
 
@@ -318,7 +318,7 @@ object MiniplayerDemoComposables {
     /**
      * containerComposable is passed as the content of the container named "miniplayer01demo".
      */
-    val demoPageFrameComposable: @Composable a_2.() -> Unit = {
+    val demoPageFrameComposable: @Composable BoxScope.() -> Unit = {
         LayerScope.Container(
             "miniplayer01demo",
             content = containerComposable

@@ -26,7 +26,7 @@ import de.meldalio.app.dev.uidesign.molecules.miniplayer.Miniplayer02DemoIntent
 import app.lane.TextComposables.StringText
 import app.navigation.DrawableIds
 import tv.theme.AppTheme
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 // Composable content of the "M_Miniplayer REC/VOD" demo page.
 internal object MiniplayerDemoContent {
@@ -42,7 +42,7 @@ internal object MiniplayerDemoContent {
      * The page has four players: plain VOD, VOD with binge watching, and two running recordings
      * side by side. Outer padding is 20.dp / 2 = 10.dp.
      */
-    val pageContent: @Composable a_2.() -> Unit = {
+    val pageContent: @Composable BoxScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(20.dp / 2),
             verticalArrangement = Arrangement.Top,

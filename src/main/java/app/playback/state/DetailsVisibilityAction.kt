@@ -1,6 +1,6 @@
 package app.playback.state
 
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 
 import keyhandling.ButtonHandle
 
@@ -8,7 +8,7 @@ import app.player.ui.PlayerPageStates as PlayerOverlay
 
 /** Dismisses the button handle while the maxi player state is active. */
 internal class DetailsVisibilityAction(
-    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerVisibilityState>
+    private val maxiPlayerVisibilityState: MutableState<PlayerOverlay.MaxiPlayerVisibilityState>
 ) : (ButtonHandle) -> Unit {
     override fun invoke(controlState: ButtonHandle) {
         // Read on every call, not captured. Handles are left untouched while the maxi state is

@@ -14,7 +14,7 @@ import events.EventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import io.reactivex.rxjava3.subjects.BehaviorSubject as BehaviorSubject2
-import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.animation.core.TweenSpec
 
 class PlaybackFinishedConsumer(
     private val ctx: RouteScope<MainRouterIntent, VodPlayerPageIntent>,
@@ -23,7 +23,7 @@ class PlaybackFinishedConsumer(
     private val miniPlayerVisibilitySubject: BehaviorSubject2<PlayerPageStates.MiniPlayerVisibilityState>,
     private val scope: CoroutineScope,
     private val progressAnimatable: Animatable<Float, AnimationVector1D>,
-    private val animationSpec: g0_2<Float>
+    private val animationSpec: TweenSpec<Float>
 ) : EventObserver<PlaybackFinishedDataVod> {
     override fun onEvent(value: PlaybackFinishedDataVod) {
         val playNextEpisode = value.playNextEpisodeEnabled
@@ -75,5 +75,5 @@ internal fun PlaybackFinishedObserver(
     miniPlayerVisibilityState: BehaviorSubject2<PlayerPageStates.MiniPlayerVisibilityState>,
     scope: CoroutineScope,
     animatable: Animatable<Float, AnimationVector1D>,
-    progress: g0_2<Float>
+    progress: TweenSpec<Float>
 ) = PlaybackFinishedConsumer(routeScope, maxiPlayerVisibilityState, service, miniPlayerVisibilityState, scope, animatable, progress)

@@ -1,6 +1,6 @@
 package app.playback.state
 
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 import app.playback.state.buttons.playerState
 import app.playback.state.buttons.serviceType
 
@@ -28,7 +28,7 @@ private class PlayerButtonsSupplier(
     private val ltvService: PlayerLtvService,
     private val context: Context,
     private val pageModel: PlayerLtvPageModel,
-    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerVisibilityState>
+    private val maxiPlayerVisibilityState: MutableState<PlayerOverlay.MaxiPlayerVisibilityState>
 ) : () -> List<ControlButton> {
     /**
      * Rebuilt on every call from the service's current values. The order is details, restart,

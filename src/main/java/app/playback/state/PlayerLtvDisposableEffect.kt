@@ -1,6 +1,6 @@
 package app.playback.state
 
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 
 import compose.router.RouteScope
 
@@ -27,7 +27,7 @@ import app.player.ui.PlayerPageStates as PlayerOverlay
 
 import playback.PlaybackUtils as ElementSize
 
-import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import io.reactivex.rxjava3.core.Observable
@@ -44,7 +44,7 @@ class PlayerLtvDisposableEffect(
     private val pageModel: PlayerLtvPageModel,
     private val routeScope: RouteScope<MainRouterIntent, LiveTVPlayerPageIntent>,
     private val maxiVisibilityStateSubject: BehaviorSubject<PlayerOverlay.MaxiPlayerVisibilityState>,
-    private val maxiPlayerVisibilityState: f0_2<PlayerOverlay.MaxiPlayerVisibilityState>,
+    private val maxiPlayerVisibilityState: MutableState<PlayerOverlay.MaxiPlayerVisibilityState>,
     private val updateMaxiPlayerMetadata: Observable<Unit>,
     private val scope: CoroutineScope,
     private val onBackPressed: () -> Unit,
@@ -54,7 +54,7 @@ class PlayerLtvDisposableEffect(
     private val focusRegistry: FocusRegistry,
     private val context: Context,
     private val autoPlayProgress: Animatable<Float, AnimationVector1D>,
-    private val autoPlayProgressState: g0_2<Float>
+    private val autoPlayProgressState: TweenSpec<Float>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * Runs when the effect enters composition. The returned PlayerReleaseCallback gets the release

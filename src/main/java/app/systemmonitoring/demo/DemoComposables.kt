@@ -21,7 +21,7 @@ import de.meldalio.app.dev.systemmonitoring.TaggingMetaDataDemoIntent
 import valraren.PageMonitoringData
 import valraren.ValraRenScreen
 import valraren.defaultComponent
-import androidx.compose.foundation.layout.BoxScope as a_2
+import androidx.compose.foundation.layout.BoxScope
 
 object DemoComposables {
     val registerItemContent: @Composable RouteScope<MainRouterIntent, TaggingMetaDataDemoIntent>.() -> Unit = {
@@ -107,7 +107,7 @@ object DemoComposables {
      * The screen class id comes from TaggingMetaDataDemoScreens, the same object whose content
      * registerItemContent renders.
      */
-    val demoPageFrameContent: @Composable a_2.() -> Unit = {
+    val demoPageFrameContent: @Composable BoxScope.() -> Unit = {
         ValraRenScreen.PageLifecycle(
             classId = TaggingMetaDataDemoScreens.classID,
             content = pageLifecycleContent

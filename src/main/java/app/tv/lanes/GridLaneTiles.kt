@@ -9,7 +9,7 @@ import app.tv.teaser.baseToFenveLorTile as toFenveLorTile
 import app.tv.teaser.baseToStagePreviewData as toStagePreviewData
 import app.tv.teaser.baseToTile as toTile
 import app.user.ItemIndex
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import cts.model.ExtendedBookmarkIndex
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.ui.background.Behavior
@@ -146,7 +146,7 @@ fun List<Previews.PreviewState>.toPreviewState(): StageState.StageData {
  */
 suspend fun UnstructuredGridLaneResponse.toStageData(
     context: Context,
-    onSelection: (String?, Behavior, v0_2?) -> Unit,
+    onSelection: (String?, Behavior, Color?) -> Unit,
     onClick: (GridItem) -> Unit,
     monitoringParams: SystemMonitoringParameter
 ): StageState.StageData {

@@ -7,7 +7,7 @@ import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.layer.FocusRegistry
 import app.tv.lanes.getChannelLaneTitle
 import cts.model.ExtendedBookmarkIndex
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import compose.router.RouterComponent
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -554,7 +554,7 @@ fun GridItem.baseToLaneTile(
 suspend fun GridItem.baseToStagePreviewData(
     telemetry: Telemetry?,
     context: Context,
-    onSelection: ((String?, Behavior, v0_2?) -> Unit)?,
+    onSelection: ((String?, Behavior, Color?) -> Unit)?,
     onClick: ((GridItem) -> Unit)?,
     monitoringParams: SystemMonitoringParameter
 ): Previews.PreviewState {

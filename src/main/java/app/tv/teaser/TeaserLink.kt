@@ -4,7 +4,7 @@ import android.content.Context
 import app.guestmode.completeOnAnonymousAccess
 import app.monitoring.context.SystemMonitoringParameter
 import app.rx.extensions.awaitFirst
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 import de.meldalio.android.compose.ui.background.Behavior
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.tv.vod.frontend.ApplicationClientVod
@@ -16,7 +16,7 @@ import tvhs.model.GridItem
 suspend fun TeaserLink.toStagePreviewData(
     telemetry: Telemetry?,
     context: Context,
-    onSelection: ((String?, Behavior, v0_2?) -> Unit)?,
+    onSelection: ((String?, Behavior, Color?) -> Unit)?,
     onClick: ((GridItem) -> Unit)?,
     monitoringParams: SystemMonitoringParameter
 ): Previews.PreviewState {

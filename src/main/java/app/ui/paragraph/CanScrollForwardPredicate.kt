@@ -1,9 +1,9 @@
 package app.ui.paragraph
 
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 internal class CanScrollForwardPredicate(
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
 ) : () -> Boolean {
 
     /**

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope as M_2
 import kotlinx.coroutines.launch
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.TweenSpec as g0_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.animateScrollBy
 import keyevent.VirtualKeyEvent
 
@@ -15,7 +15,7 @@ import keyevent.VirtualKeyEvent
  */
 internal class ChannelScrollClickListener(
     private val scope: M_2,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
     private val scrollStep: Float,
     private val scrollDuration: Int,
 ) : (VirtualKeyEvent) -> Unit {
@@ -23,7 +23,7 @@ internal class ChannelScrollClickListener(
         // Channel up pages backwards, channel down pages forwards
         val scrollBy: suspend M_2.() -> Unit = {
             val delta = scrollStep * (if (key.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) -5 else 5)
-            val animation = g0_2<Float>(scrollDuration, 0, FastOutSlowInEasing)
+            val animation = TweenSpec<Float>(scrollDuration, 0, FastOutSlowInEasing)
             scrollState.animateScrollBy(delta, animation)
         }
         scope.launch(block = scrollBy)

@@ -1,13 +1,13 @@
 package app.ui.paragraph
 
-import androidx.compose.ui.layout.Placeable as S_2
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Keeps no state, so one shared instance serves every layout.
  */
-internal object EmptyLayoutBlock : (S_2.PlacementScope) -> Unit {
+internal object EmptyLayoutBlock : (Placeable.PlacementScope) -> Unit {
 
-    override fun invoke(placementScope: S_2.PlacementScope) {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
         // Nothing is placed.
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.paragraph
 
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 
 internal class ItemScrollFraction(
     private val density: Density,
-    private val contentHeight: f0_2<Int>,
+    private val contentHeight: MutableState<Int>,
     private val boxScope: BoxWithConstraintsScope,
 ) : () -> Float {
     /**

@@ -3,11 +3,11 @@ package app.ui.paragraph
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 internal class ScrollBackClickListener(
     private val scope: CoroutineScope,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
     private val delta: Float,
     private val duration: Int,
 ) : (VirtualKeyEvent) -> Unit {

@@ -1,16 +1,16 @@
 package app.ui.paragraph
 
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.State
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 internal class ScrollClickListener(
     private val scope: CoroutineScope,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
     private val page: Int,
-    private val fraction: j1_2<Float>,
+    private val fraction: State<Float>,
 ) : (VirtualKeyEvent) -> Unit {
 
     /**

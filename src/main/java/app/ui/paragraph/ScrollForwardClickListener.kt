@@ -2,7 +2,7 @@ package app.ui.paragraph
 
 import kotlinx.coroutines.CoroutineScope as M_2
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.stopScroll
 import keyevent.VirtualKeyEvent
 
@@ -11,7 +11,7 @@ import keyevent.VirtualKeyEvent
  */
 internal class ScrollForwardClickListener(
     private val scope: M_2,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
 ) : (VirtualKeyEvent) -> Unit {
     override fun invoke(key: VirtualKeyEvent) {
         // Stop any running scroll when the key is released

@@ -1,16 +1,16 @@
 package app.ui.paragraph
 
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.State
 import kotlin.math.roundToInt
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.TweenSpec as g0_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 
 internal suspend fun ScrollForwardPageSuspend(
-    scrollState: L_2,
+    scrollState: ScrollState,
     page: Int,
-    fraction: j1_2<Float>,
+    fraction: State<Float>,
 ) {
     // Page 300 and fraction 0.25 give 75; halves round up.
-    scrollState.animateScrollTo(0, g0_2((page * fraction.value).roundToInt(), 0, FastOutSlowInEasing))
+    scrollState.animateScrollTo(0, TweenSpec((page * fraction.value).roundToInt(), 0, FastOutSlowInEasing))
 }

@@ -1,9 +1,9 @@
 package app.ui.paragraph
 
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 internal class ScrollFraction(
-    private val state: L_2,
+    private val state: ScrollState,
 ) : () -> Float {
     override fun invoke(): Float {
         val scrollState = state

@@ -1,15 +1,15 @@
 package app.ui.paragraph
 
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.TweenSpec as g0_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.animateScrollBy
 
 internal suspend fun ScrollFractionSuspend(
-    scrollState: L_2,
+    scrollState: ScrollState,
     fraction: Float,
     page: Int,
 ) {
     // Unlike the page variants, nothing is scaled or rounded here.
-    scrollState.animateScrollBy(fraction, g0_2(page, 0, FastOutSlowInEasing))
+    scrollState.animateScrollBy(fraction, TweenSpec(page, 0, FastOutSlowInEasing))
 }

@@ -1,29 +1,29 @@
 package app.ui.paragraph
 
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.State
 import keyevent.VirtualKeyEvent
 import kotlin.math.roundToInt
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.TweenSpec as g0_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
 
 internal suspend fun ScrollPageSuspend(
-    scrollState: L_2,
+    scrollState: ScrollState,
     page: Int,
-    fraction: j1_2<Float>,
+    fraction: State<Float>,
 ) {
     // Page 300 and fraction 0.25 give 225, the complement of the forward case.
     scrollState.animateScrollTo(
         scrollState.maxValue,
-        g0_2((page * (1.0f - fraction.value)).roundToInt(), 0, FastOutSlowInEasing),
+        TweenSpec((page * (1.0f - fraction.value)).roundToInt(), 0, FastOutSlowInEasing),
     )
 }
 
 /** [ScrollPageSuspend] in the call form of the listener that hands on its key event; the key doesn't change the scroll. */
 @Suppress("UNUSED_PARAMETER")
 internal suspend fun ScrollToPageCoroutine(
-    scrollState: L_2,
+    scrollState: ScrollState,
     event: VirtualKeyEvent,
     page: Int,
-    fraction: j1_2<Float>,
+    fraction: State<Float>,
 ) = ScrollPageSuspend(scrollState, page, fraction)

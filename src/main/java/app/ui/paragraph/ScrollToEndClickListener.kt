@@ -3,11 +3,11 @@ package app.ui.paragraph
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 internal class ScrollToEndClickListener(
     private val scope: CoroutineScope,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
 ) : (VirtualKeyEvent) -> Unit {
 
     /**

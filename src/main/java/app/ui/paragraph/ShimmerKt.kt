@@ -20,7 +20,7 @@ import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle as ColorValue
-import androidx.compose.foundation.layout.ColumnScope as e_2
+import androidx.compose.foundation.layout.ColumnScope
 
 @Composable
 fun ShimmerText(
@@ -189,7 +189,7 @@ fun ShimmerContainer(
     onKeyEvent: ((FocusComponent) -> Unit)? = null,
     onPreviewKeyEvent: ((FocusComponent) -> Unit)? = null,
     clipToBounds: Boolean = false,
-    content: @Composable e_2.() -> Unit
+    content: @Composable ColumnScope.() -> Unit
 ) {
     val icon = rememberScrollState(0)
     val healthIcon = remember { mutableStateOf(0) }

@@ -1,19 +1,19 @@
 package app.ui.paragraph
 
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.layout.Measurable as C_2
-import androidx.compose.ui.layout.MeasurePolicy as D_2
-import androidx.compose.ui.layout.MeasureResult as E_2
-import androidx.compose.ui.layout.MeasureScope as F_2
-import androidx.compose.ui.layout.Placeable as S_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 
 internal class WidthMeasurePolicy(
-    private val width: f0_2<Int>,
-) : D_2 {
+    private val width: MutableState<Int>,
+) : MeasurePolicy {
 
-    override fun F_2.measure(measurables: List<C_2>, constraints: Constraints): E_2 {
-        val placeable: S_2? = measurables.firstOrNull()
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
+        val placeable: Placeable? = measurables.firstOrNull()
             ?.measure(Constraints())
         // Only the first child is measured; with no children the stored width keeps its old value.
         if (placeable != null) width.value = placeable.width

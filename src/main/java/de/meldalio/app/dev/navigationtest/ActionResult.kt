@@ -17,7 +17,7 @@ import app.navigation.layer.ContainerScope
 import app.navigation.layer.ScopedFocusComponent
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
-import androidx.compose.ui.graphics.Color as v0_2
+import androidx.compose.ui.graphics.Color
 
 internal object ActionResult {
     val benchmarkContainer: @Composable ContainerScope.() -> Unit = {
@@ -72,7 +72,7 @@ internal object ActionResult {
     val spacerElement: @Composable ScopedFocusComponent.() -> Unit = {
         Spacer(
             modifier =
-            Modifier.height(3.dp / 2).applyFocusModifier().modifyFocus().background(v0_2.Green),
+            Modifier.height(3.dp / 2).applyFocusModifier().modifyFocus().background(Color.Green),
         )
     }
 }

@@ -147,7 +147,6 @@ import app.recordings.loadRecordingItems as loadFinishedOrRunningRecordings
 import settings.SettingsStore
 import app.player.tracks.ServiceTypeMapper
 import app.userdata.UserDataRepository
-import androidx.compose.runtime.MutableState as f0_2
 import app.compose.toBadgeStyle
 import app.coroutines.launchOnMain as stateJob
 import app.dialog.DialogServiceApi
@@ -4067,7 +4066,7 @@ class PlayerLtvService internal constructor(
     }
 
 
-    fun getCurrentLogicalChannel(): f0_2<LogicalChannel?> = currentLogicalChannel
+    fun getCurrentLogicalChannel(): MutableState<LogicalChannel?> = currentLogicalChannel
 
     fun playEpisode(recording: SingleRecordingItem, keyCodeConfig: KeyCodeConfig, type: ActionType?) {
         // Prepares playback before the UI is asked to play the other episode.
@@ -4210,13 +4209,13 @@ class PlayerLtvService internal constructor(
         }
     }
 
-    fun getCurrentStation(): f0_2<Station?> =
+    fun getCurrentStation(): MutableState<Station?> =
         currentStation
 
-    fun getCurrentProgramRecording(): f0_2<SingleRecordingItem?> =
+    fun getCurrentProgramRecording(): MutableState<SingleRecordingItem?> =
         currentProgramRecording
 
-    fun getCurrentRecording(): f0_2<SingleRecordingItem?> =
+    fun getCurrentRecording(): MutableState<SingleRecordingItem?> =
         currentRecording
 
     fun playNextChannel() {
@@ -4798,7 +4797,7 @@ class PlayerLtvService internal constructor(
 
     fun getParentalRatingLockState() = parentalRatingLockState
 
-    fun getPhysicalChannelRights(): f0_2<StationRights> = physicalChannelRights
+    fun getPhysicalChannelRights(): MutableState<StationRights> = physicalChannelRights
 
     /** Leaving the live page: the media sessions end and the main player stops. */
     fun releasePlayer() {
@@ -5087,7 +5086,7 @@ class PlayerLtvService internal constructor(
     private val Program.subtitle: String? get() = secondaryTitle
     private val Program.seasonNumber: Int? get() = tvSeasonNumber
     private val Program.episodeNumber: Int? get() = tvSeasonEpisodeNumber
-    private val currentCtsChannel: f0_2<Station?> get() = currentStation
+    private val currentCtsChannel: MutableState<Station?> get() = currentStation
     private val Station.channelId: String get() = id
 
     /** The title of the live program, which the media metadata shows. */

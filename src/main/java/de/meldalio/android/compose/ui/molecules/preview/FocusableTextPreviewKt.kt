@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.ui.molecules.preview
 
-import androidx.compose.ui.text.style.TextAlign as h_2
-import androidx.compose.ui.text.style.TextOverflow as p_2
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.layout.requiredSize
@@ -101,9 +101,9 @@ private fun renderFocusableTextInternal(
                 focusableText.description?.let { description ->
                     StringText(
                         description,
-                        textAlign = h_2.Start,
+                        textAlign = TextAlign.Start,
                         style = LocalTextStyle.current.copy(lineHeight = 26.sp),
-                        overflow = p_2.Ellipsis,
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 3)
                 }
             }

@@ -26,7 +26,7 @@ import de.meldalio.util.log.Logger
 import app.lane.TVImage
 import app.monitoring.context.BaseAttribute
 import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
-import androidx.compose.ui.layout.ContentScale as f_2
+import androidx.compose.ui.layout.ContentScale
 import app.list.ListSelectionState
 import valraren.ValraRenScreen
 import app.settings2.toComposeScope
@@ -74,7 +74,7 @@ internal class AnimatedLaneOpacityContent(
                         .width(320.dp / 2f)
                         .offset(y = -20.dp / 2f),
                     imageUrl = imageUrl,
-                    imageAlignment = f_2.Crop,
+                    imageAlignment = ContentScale.Crop,
                 )
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.configuration.AppContext
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import config.appComponent
 import config.logConfig
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
@@ -23,8 +23,8 @@ import focus.renderNavigationHost
 import app.header.HeaderContext
 import app.stage.preview.StageState
 import focus.FocusTracker as W_2
-import androidx.compose.animation.core.MutableTransitionState as Q_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.ScrollState
 
 /**
  * Container body: registers the key handlers, the optional header, the navigation host, the stage
@@ -33,15 +33,15 @@ import androidx.compose.foundation.ScrollState as L_2
 internal class CatalogContainerContent(
     private val headerContent: (@Composable (HeaderContext) -> Unit)?,
     private val offset : State<Float>,
-    private val sections: Q_2<CatalogWithLanesSections>,
+    private val sections: MutableTransitionState<CatalogWithLanesSections>,
     private val hasSelection: Boolean,
     private val data : State<CatalogWithLanes.CatalogWithLanesData<*>>,
-    private val laneStateA : L_2,
-    private val laneStateB : L_2,
+    private val laneStateA : ScrollState,
+    private val laneStateB : ScrollState,
     private val focusState: MutableState<PageFocusState>,
     private val indexState: MutableState<Int>,
     private val stageIndex: MutableState<Int>,
-    private val progressAnimation: suspend (f_2?, Float) -> Unit,
+    private val progressAnimation: suspend (Offset?, Float) -> Unit,
     private val laneItems: State<StageState.StageData>,
 
 ) : @Composable (ContainerScope) -> Unit {

@@ -10,13 +10,13 @@ import fenvelor.renderFenveLor
 import app.monitoring.context.BaseAttribute
 import androidx.compose.foundation.layout.BoxScope as DemoPageFrameScope
 import valraren.ValraRenScreen
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 /** Renders the Personal Bar lane. */
 internal class FenveLorOpacityContent(
     private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val selectedIndex: MutableState<Int>,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
     private val pageFocusState: MutableState<Global.PageFocusState>,
 ) {
     /**

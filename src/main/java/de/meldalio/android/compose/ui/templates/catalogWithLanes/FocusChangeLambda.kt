@@ -1,24 +1,24 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.runtime.MutableState as f0_2
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.navigation.layer.ContainerScope
 import fenvelor.FenveLor
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope as M_2
 import kotlinx.coroutines.launch
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 internal class FocusChangeLambda(
-    private val catalog: j1_2<CatalogWithLanes.CatalogWithLanesData<*>>,
+    private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val hasFocus: Boolean,
-    private val pageFocusState: f0_2<PageFocusState>,
+    private val pageFocusState: MutableState<PageFocusState>,
     private val scope: M_2,
-    private val selectedIndex: f0_2<Int>,
-    private val lanesScroll: L_2,
+    private val selectedIndex: MutableState<Int>,
+    private val lanesScroll: ScrollState,
     private val container: ContainerScope,
-    private val fenveLorScroll: L_2
+    private val fenveLorScroll: ScrollState
 ) : (VirtualKeyEvent) -> Boolean {
 
     override fun invoke(event: VirtualKeyEvent): Boolean {

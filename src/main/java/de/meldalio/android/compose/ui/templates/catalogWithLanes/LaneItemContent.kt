@@ -9,28 +9,28 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
 import focus.FocusTracker as W_2
 import app.lane.ScrollableColumn
 import tv.theme.AppTheme
-import androidx.compose.animation.core.MutableTransitionState as Q_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.ScrollState
 
 /**
  * Hosts the scrollable lanes column, tied to laneStateA, and applies the offset state through a
  * graphics layer.
  */
 internal class LaneItemContent(
-    private val laneStateA: L_2,
+    private val laneStateA: ScrollState,
     private val hasSelection: Boolean,
     private val stageIndex: MutableState<Int>,
-    private val sections: Q_2<CatalogWithLanesSections>,
-    private val progressAnimation: suspend (f_2?, Float) -> Unit,
+    private val sections: MutableTransitionState<CatalogWithLanesSections>,
+    private val progressAnimation: suspend (Offset?, Float) -> Unit,
     private val data: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val focusState: MutableState<PageFocusState>,
-    private val laneStateB: L_2,
+    private val laneStateB: ScrollState,
     private val indexState: MutableState<Int>,
     private val selection: W_2<Int>,
 ) : @Composable (State<Dp>) -> Unit {

@@ -1,16 +1,16 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.foundation.ScrollState as L_2
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.State
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.requestFocus
 import fenvelor.FenveLor
 import fenvelor.navigationIdPrefix
 
 internal suspend fun laneSwitchCoroutine(
-    catalog: j1_2<CatalogWithLanes.CatalogWithLanesData<*>>,
-    lanesScroll: L_2,
-    fenveLorScroll: L_2,
+    catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
+    lanesScroll: ScrollState,
+    fenveLorScroll: ScrollState,
     container: ContainerScope
 ) {
 

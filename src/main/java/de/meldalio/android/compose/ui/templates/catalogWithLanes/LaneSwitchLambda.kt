@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.foundation.ScrollState as L_2
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.State
 import app.navigation.layer.ContainerScope
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope as M_2
@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 internal class LaneSwitchLambda(
     private val hasFocus: Boolean,
     private val scope: M_2,
-    private val catalog: j1_2<CatalogWithLanes.CatalogWithLanesData<*>>,
-    private val lanesScroll: L_2,
-    private val fenveLorScroll: L_2,
+    private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
+    private val lanesScroll: ScrollState,
+    private val fenveLorScroll: ScrollState,
     private val container: ContainerScope
 ) : (VirtualKeyEvent) -> Boolean {
 

@@ -7,16 +7,16 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.configuration.AppContext
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import config.appComponent
 import config.logConfig
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
 import de.meldalio.util.log.Logger
 import focus.FocusTracker as W_2
-import androidx.compose.animation.core.MutableTransitionState as Q_2
-import androidx.compose.foundation.ScrollState as L_2
-import androidx.compose.foundation.layout.ColumnScope as e_2
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 
 /**
@@ -26,16 +26,16 @@ import androidx.compose.foundation.layout.Spacer
 internal class ScrollableColumnContent(
     private val hasSelection: Boolean,
     private val stageIndex: MutableState<Int>,
-    private val sections: Q_2<CatalogWithLanesSections>,
-    private val progressAnimation: suspend (f_2?, Float) -> Unit,
+    private val sections: MutableTransitionState<CatalogWithLanesSections>,
+    private val progressAnimation: suspend (Offset?, Float) -> Unit,
     private val data: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val focusState: MutableState<PageFocusState>,
-    private val laneStateB: L_2,
+    private val laneStateB: ScrollState,
     private val indexState: MutableState<Int>,
     private val selection: W_2<Int>,
-) : @Composable (e_2) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: e_2) {
+    override fun invoke(p1: ColumnScope) {
         // Trace output needs debug logging enabled in config and a logger level of DEBUG or lower;
         // a null printer suppresses it.
         if (logConfig(appComponent(AppContext)).isDebugEnabled()) {

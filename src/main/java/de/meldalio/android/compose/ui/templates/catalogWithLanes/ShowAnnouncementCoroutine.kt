@@ -1,11 +1,11 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.requestFocus
 
 internal suspend fun showAnnouncementCoroutine(
-    scroll: L_2,
+    scroll: ScrollState,
     container: ContainerScope
 ) {
     // Scrolls to 0 first, then targets the bare personal bar id with no tile suffix.

@@ -1,13 +1,13 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 import app.navigation.layer.ContainerScope
 import app.navigation.layer.requestFocus
 import fenvelor.FenveLor
 import fenvelor.navigationIdPrefix
 
 internal suspend fun showIndexAnnouncementCoroutine(
-    scroll: L_2,
+    scroll: ScrollState,
     container: ContainerScope,
     index: Int?
 ) {

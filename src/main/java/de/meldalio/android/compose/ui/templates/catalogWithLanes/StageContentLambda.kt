@@ -2,22 +2,22 @@ package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 import app.stage.preview.StageState
 import app.stage.preview.render
-import androidx.compose.runtime.State as j1_2
-import androidx.compose.runtime.Composer as k_2
-import androidx.compose.ui.unit.Dp as h_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.padding as m
-import androidx.compose.ui.Modifier as e_2
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer as a
-import androidx.compose.ui.graphics.GraphicsLayerScope as d_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import tv.theme.AppTheme
 
 internal class StageContentLambda(
-    private val stageData: j1_2<StageState.StageData>,
-    private val pageFocusState: j1_2<PageFocusState>
-) : (j1_2<Float>, k_2, Int) -> Unit {
+    private val stageData: State<StageState.StageData>,
+    private val pageFocusState: State<PageFocusState>
+) : (State<Float>, Composer, Int) -> Unit {
 
-    fun renderStage(opacity: j1_2<Float>, composer: k_2, changed: Int) {
+    fun renderStage(opacity: State<Float>, composer: Composer, changed: Int) {
         var dirty = changed
         // Record whether the opacity state changed since the previous composition
         if (dirty and 0xe == 0) {
@@ -28,27 +28,27 @@ internal class StageContentLambda(
         if (dirty and 0x5b == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            // The second argument adds half of h_2(52f) to space5.
-            val modifier = e_2
+            // The second argument adds half of Dp(52f) to space5.
+            val modifier = Modifier
                 .m(
                     AppTheme.dimensions(composer, 6).space3,
-                    AppTheme.dimensions(composer, 6).space5 + h_2(52f) / 2
+                    AppTheme.dimensions(composer, 6).space5 + Dp(52f) / 2
                 )
 
             composer.startReplaceableGroup(-1876421784)
             val invalid = dirty and 0xe == 4
             var cachedOpacityState = composer.rememberedValue()
 
-            // A new block is built only when the opacity bits read 4 or g() returns k_2.a.a().
+            // A new block is built only when the opacity bits read 4 or g() returns Composer.a.a().
             // Otherwise the stored instance is reused.
-            if (invalid || cachedOpacityState == k_2.Empty) {
+            if (invalid || cachedOpacityState == Composer.Empty) {
                 cachedOpacityState = StageOpacityLayerBlock(opacity)
                 composer.updateRememberedValue(cachedOpacityState)
             }
             composer.endReplaceableGroup()
 
             StageState.render(
-                modifier = modifier.a(cachedOpacityState as (d_2) -> Unit),
+                modifier = modifier.a(cachedOpacityState as (GraphicsLayerScope) -> Unit),
                 navigationId = "stage",
                 stageData = stageData,
                 pageFocusState = pageFocusState,
@@ -59,7 +59,7 @@ internal class StageContentLambda(
         }
     }
 
-    override fun invoke(opacity: j1_2<Float>, composer: k_2, changed: Int) {
+    override fun invoke(opacity: State<Float>, composer: Composer, changed: Int) {
         renderStage(opacity, composer, changed)
     }
 }

@@ -1,19 +1,19 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
-import androidx.compose.runtime.MutableState as f0_2
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import app.navigation.layer.FocusComponent
 import kotlinx.coroutines.CoroutineScope as M_2
 import kotlinx.coroutines.launch
 import de.meldalio.android.compose.ui.Global.PageFocusState
-import androidx.compose.animation.core.MutableTransitionState as Q_2
+import androidx.compose.animation.core.MutableTransitionState
 
 internal class StageOpenLambda(
-    private val pageFocusState: f0_2<PageFocusState>,
-    private val selectedIndex: f0_2<Int>,
-    private val sections: Q_2<CatalogWithLanes.Constants.CatalogWithLanesSections>,
+    private val pageFocusState: MutableState<PageFocusState>,
+    private val selectedIndex: MutableState<Int>,
+    private val sections: MutableTransitionState<CatalogWithLanes.Constants.CatalogWithLanesSections>,
     private val scope: M_2,
-    private val animate: suspend (f_2?, Float) -> Unit
+    private val animate: suspend (Offset?, Float) -> Unit
 ) : (FocusComponent) -> Unit {
 
     /**

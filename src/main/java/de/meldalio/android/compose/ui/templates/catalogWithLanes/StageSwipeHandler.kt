@@ -1,20 +1,20 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
 import app.navigation.layer.FocusNode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.animation.core.MutableTransitionState as Q_2
+import androidx.compose.animation.core.MutableTransitionState
 
 internal class StageSwipeHandler(
     private val focusState: MutableState<PageFocusState>,
     private val stageIndex: MutableState<Int>,
-    private val sections: Q_2<CatalogWithLanesSections>,
+    private val sections: MutableTransitionState<CatalogWithLanesSections>,
     private val scope: CoroutineScope,
-    private val progressAnimation: suspend (f_2?, Float) -> Unit
+    private val progressAnimation: suspend (Offset?, Float) -> Unit
 ) : (FocusNode) -> Unit {
     /**
      * Moves focus above the stage and switches to the Stage section, in that order, before

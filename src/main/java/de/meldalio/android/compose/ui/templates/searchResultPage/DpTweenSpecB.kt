@@ -1,17 +1,17 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.Dp as h_2
+import androidx.compose.ui.unit.Dp
 import app.easing.Easings
-import androidx.compose.animation.core.FiniteAnimationSpec as D_2
-import androidx.compose.animation.core.Transition as d0_2
-import androidx.compose.animation.core.TweenSpec as g0_2
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.TweenSpec
 
 /**
  * The segment argument is ignored; every transition uses the same 300 ms Dp curve.
  */
 @Composable
-internal fun dpTweenSpecB(segment: d0_2.Segment<SearchResultPage.Constants.SearchResultPageSections>): D_2<h_2> = g0_2<h_2>(
+internal fun dpTweenSpecB(segment: Transition.Segment<SearchResultPage.Constants.SearchResultPageSections>): FiniteAnimationSpec<Dp> = TweenSpec<Dp>(
     durationMillis = 300,
     easing = Easings.Teal
 )

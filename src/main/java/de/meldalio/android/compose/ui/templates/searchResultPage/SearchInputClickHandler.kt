@@ -1,7 +1,7 @@
 package de.meldalio.android.compose.ui.templates.searchResultPage
 
 import androidx.compose.runtime.State
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.navigation.layer.FocusComponent
@@ -13,7 +13,7 @@ import app.navigation.layer.FocusComponent
 private class SearchInputClickHandler(
     private val pageData: State<SearchResultPage.SearchResultPageData>,
     private val scope: CoroutineScope,
-    private val reveal: suspend (SearchResultPage.Constants.SearchResultPageSections, f_2?, Float) -> Unit,
+    private val reveal: suspend (SearchResultPage.Constants.SearchResultPageSections, Offset?, Float) -> Unit,
 ) : Function1<FocusComponent, Unit> {
     private fun onClick(it: FocusComponent) {
         // Reads the page data at click time. When onFocusInputSearch is null, only the reveal

@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.geometry.Offset as f_2
+import androidx.compose.ui.geometry.Offset
 import de.meldalio.android.compose.navigation.NavigationList
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import de.meldalio.android.compose.ui.molecules.preview.containerHeight
@@ -60,7 +60,7 @@ internal fun searchResultContainerContent(
     isKeyboardFocused: MutableState<Boolean>,
     searchState: State<SearchResultPage.SearchUiState>,
     coroutineScope: CoroutineScope,
-    scrollToSection: suspend (SearchResultPage.Constants.SearchResultPageSections, f_2, Float) -> Unit,
+    scrollToSection: suspend (SearchResultPage.Constants.SearchResultPageSections, Offset, Float) -> Unit,
     searchInputId: String,
     keyboardId: String,
     isLoading: Boolean,

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
 import io.reactivex.rxjava3.core.ObservableSource
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 import io.reactivex.rxjava3.functions.Function
 import app.channel.ui.ChannelItem
 import channelsource.ChannelSource
@@ -12,8 +12,8 @@ import java.time.ZonedDateTime
  */
 internal class FetchRecordingsMapper(
     private val monitoringParameter: ChannelSource,
-    private val isLoading: f0_2<Boolean>,
-    private val channelItems: f0_2<List<ChannelItem>>,
+    private val isLoading: MutableState<Boolean>,
+    private val channelItems: MutableState<List<ChannelItem>>,
 ) : Function<Unit, ObservableSource<out Pair<ZonedDateTime, List<ChannelItem>>>> {
     /**
      * The Unit input carries no data; each call starts a new channelUpdates request for

@@ -1,7 +1,7 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import androidx.compose.runtime.MutableState as f0_2
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.Context
 import app.channel.ui.ChannelItem
@@ -25,14 +25,14 @@ import app.text.getString as resolveString
  * Leave function continuation.
  */
 internal class LeaveFunctionContinuation(
-    private val isEnabled: f0_2<Boolean>,
-    private val isLeaving: f0_2<Boolean>,
+    private val isEnabled: MutableState<Boolean>,
+    private val isLeaving: MutableState<Boolean>,
     private val monitoringParameter: ChannelSource,
-    private val lastUpdated: j1_2<ZonedDateTime>,
+    private val lastUpdated: State<ZonedDateTime>,
     private val focusRegistry: ServiceRegistry,
     private val context: Context,
     private val storeSignal: PublishSubject<Unit>,
-    private val channelItems: f0_2<List<ChannelItem>?>,
+    private val channelItems: MutableState<List<ChannelItem>?>,
 ) {
     /**
      * Runs the leave check, notifies [storeSignal] and updates [isLeaving].

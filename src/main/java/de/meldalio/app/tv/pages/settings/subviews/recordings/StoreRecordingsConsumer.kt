@@ -1,14 +1,14 @@
 package de.meldalio.app.tv.pages.settings.subviews.recordings
 
-import androidx.compose.runtime.MutableState as f0_2
+import androidx.compose.runtime.MutableState
 import io.reactivex.rxjava3.functions.Consumer
 import app.channel.ui.ChannelItem
 import java.time.ZonedDateTime
 
 /** Stores a loaded channel list and ends the loading state. */
 internal class StoreRecordingsConsumer(
-    private val isLoading: f0_2<Boolean>,
-    private val channelItems: f0_2<List<ChannelItem>>,
+    private val isLoading: MutableState<Boolean>,
+    private val channelItems: MutableState<List<ChannelItem>>,
 ) : Consumer<Pair<ZonedDateTime, List<ChannelItem>>> {
     /**
      * Only the list is kept; the timestamp in it.first is ignored here.
