@@ -10,7 +10,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import de.meldalio.android.service.ServiceConnectionFactoryError
 import de.meldalio.util.log.Logger
-import app.tuple.Tuple1 as e_2
+import app.tuple.Tuple1
 
 /**
  * @param createCb
@@ -78,7 +78,7 @@ open class ServiceConnectionFactory<T>(
     ) : ServiceConnection {
 
         // Holds the current service; an empty wrapper means "not connected"
-        private val subject: BehaviorSubject<e_2<T?>> = BehaviorSubject.create()
+        private val subject: BehaviorSubject<Tuple1<T?>> = BehaviorSubject.create()
 
         fun bind(context: Context, intent: Intent, flags: Int): () -> Unit {
 
@@ -118,7 +118,7 @@ open class ServiceConnectionFactory<T>(
             }
         }
 
-        fun getConnectedEvents(): Observable<e_2<T?>> {
+        fun getConnectedEvents(): Observable<Tuple1<T?>> {
             return subject.filter { it.value1 != null }
         }
 
@@ -150,7 +150,7 @@ open class ServiceConnectionFactory<T>(
             }
             // createCb runs on each (re)connect, so one binding can yield several remote service
             // objects.
-            subject.onNext(e_2(createCb(service)))
+            subject.onNext(Tuple1(createCb(service)))
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -159,7 +159,7 @@ open class ServiceConnectionFactory<T>(
                 debugWriter(TAG, "onServiceDisconnected: $name", null, null, null)
             }
             // Pushes an empty wrapper, marking the service as not connected.
-            subject.onNext(e_2(null))
+            subject.onNext(Tuple1(null))
         }
 
     }

@@ -1,23 +1,23 @@
 package javatypes
 
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as V_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as M_2
-import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes as w_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
 
 data class JavaTypeAttributes(
         @get:JvmName("howThisTypeIsUsed") val howThisTypeIsUsed: TypeUsage,
         val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
         val isRaw: Boolean = false,
         val isForAnnotationParameter: Boolean = false,
-        @get:JvmName("visitedTypeParameters") val visitedTypeParameters: Set<V_2>? = null,
-        @get:JvmName("defaultType") val defaultType: M_2? = null
-) : w_2(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
+        @get:JvmName("visitedTypeParameters") val visitedTypeParameters: Set<TypeParameterDescriptor>? = null,
+        @get:JvmName("defaultType") val defaultType: SimpleType? = null
+) : ErasureTypeAttributes(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
 
-    override fun getDefaultType(): M_2? {
+    override fun getDefaultType(): SimpleType? {
         return defaultType
     }
 
@@ -26,7 +26,7 @@ data class JavaTypeAttributes(
     }
 
 
-    override fun getVisitedTypeParameters(): Set<V_2>? {
+    override fun getVisitedTypeParameters(): Set<TypeParameterDescriptor>? {
         return visitedTypeParameters
     }
 
@@ -34,7 +34,7 @@ data class JavaTypeAttributes(
      * Only visitedTypeParameters differs in the copy; a null set and an existing set go through
      * different a0_2 calls.
      */
-    override fun withNewVisitedTypeParameter(typeParameter: V_2): JavaTypeAttributes {
+    override fun withNewVisitedTypeParameter(typeParameter: TypeParameterDescriptor): JavaTypeAttributes {
         return copy(
                 visitedTypeParameters = if (visitedTypeParameters != null) visitedTypeParameters + typeParameter else setOf(typeParameter)
         )
@@ -45,7 +45,7 @@ data class JavaTypeAttributes(
         return copy(isRaw = isRaw)
     }
 
-    fun k(defaultType: M_2?): JavaTypeAttributes {
+    fun k(defaultType: SimpleType?): JavaTypeAttributes {
         return copy(defaultType = defaultType)
     }
 

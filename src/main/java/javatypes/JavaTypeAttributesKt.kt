@@ -1,6 +1,6 @@
 package javatypes
 
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as V_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
@@ -11,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 public fun TypeUsage.createJavaTypeAttributes(
         isForAnnotationParameter: Boolean = false,
         isRaw: Boolean = false,
-        typeParameter: V_2? = null
+        typeParameter: TypeParameterDescriptor? = null
 ) = JavaTypeAttributes(
         this,
         isRaw = isRaw,

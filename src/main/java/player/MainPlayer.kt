@@ -20,7 +20,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.ui.PlayerView
-import androidx.media3.ui.CaptionStyleCompat as a_2
+import androidx.media3.ui.CaptionStyleCompat
 import app.compose.runtime.ObserveLifecycleEvent
 import app.window.LocalActivity
 import de.meldalio.android.testing.TestTags
@@ -93,7 +93,7 @@ fun playerComponent(modifier: Modifier,
                     // Fixed 48 pixels, not scaled by density; embedded sizes are disabled above.
                     subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, 48f)
                     subtitleView.setStyle(
-                        a_2(
+                        CaptionStyleCompat(
                             Color.WHITE, Color.parseColor("#80000000"),
                             Color.TRANSPARENT, 0, Color.WHITE, Typeface.DEFAULT
                         )

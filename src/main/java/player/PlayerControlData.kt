@@ -2,7 +2,7 @@ package player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.media3.exoplayer.ExoPlayer as g_2
+import androidx.media3.exoplayer.ExoPlayer
 import de.meldalio.systemmonitoring.SystemMonitoring.StreamingInformationEvent
 
 interface PlayerControlData {
@@ -14,7 +14,7 @@ interface PlayerControlData {
     /**
      * Stays null until a player is assigned; the view is then given null as its player.
      */
-    val player: State<g_2?>
+    val player: State<ExoPlayer?>
     val ready: State<Boolean>
     val loading: State<Boolean>
     /**

@@ -2,7 +2,7 @@ package player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.media3.exoplayer.ExoPlayer as g_2
+import androidx.media3.exoplayer.ExoPlayer
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import de.meldalio.systemmonitoring.SystemMonitoring.StreamingInformationEvent
 
@@ -15,7 +15,7 @@ class PlayerControlStore : PlayerControlData {
     override val mediaState: MutableState<TuneData> = mutableStateOf(TuneData())
     override val loading: MutableState<Boolean> = mutableStateOf(false)
     override val videoVisible: MutableState<Boolean> = mutableStateOf(true)
-    override val player: MutableState<g_2?> = mutableStateOf(null)
+    override val player: MutableState<ExoPlayer?> = mutableStateOf(null)
     override val playbackState: MutableState<MediaMetaData> = mutableStateOf(MediaMetaData())
     override val monitoringState: MutableState<StreamingInformationEvent> = mutableStateOf(
         StreamingInformationEvent(deviceSessionId = SystemMonitoringEvents.sessionId))

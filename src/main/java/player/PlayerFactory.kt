@@ -16,8 +16,8 @@ import player.model.LoadControlConfiguration
 import player.model.TrackSelectionConfigurationInternal
 import app.player.monitor.MeasurementTransferListener
 import androidx.media3.common.C
-import androidx.media3.common.MediaMetadata as A_2
-import androidx.media3.common.MediaItem as y_2
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.MediaItem
 import androidx.media3.common.util.Clock
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
@@ -343,9 +343,9 @@ class PlayerFactory {
         /**
          * Only fields that are set override the builder; unset fields keep the builder's defaults.
          */
-        private fun ExoPlayerConfigSet.buildLiveConfiguration(): y_2.LiveConfiguration {
+        private fun ExoPlayerConfigSet.buildLiveConfiguration(): MediaItem.LiveConfiguration {
             val liveOffsetConfig = liveOffset
-            val builder = y_2.LiveConfiguration.Builder()
+            val builder = MediaItem.LiveConfiguration.Builder()
             liveOffsetConfig.targetLiveOffsetMs?.let { builder.setTargetOffsetMs(it) }
             liveOffsetConfig.maxLiveOffsetMs?.let { builder.setMaxOffsetMs(it) }
             liveOffsetConfig.minLiveOffsetMs?.let { builder.setMinOffsetMs(it) }
@@ -362,14 +362,14 @@ class PlayerFactory {
             exoPlayerConfiguration: ExoPlayerConfigSet,
             mediaMetaData: MediaMetaData?,
             keySetId: ByteArray?
-        ): y_2 {
+        ): MediaItem {
             // Every item built here has its content type fixed to DASH, whatever the URI looks
             // like.
-            val exoPlayerMediaItem = y_2.Builder()
-                .setMediaMetadata(A_2.Builder().setExtras(mediaMetaData?.toBundle()).build())
+            val exoPlayerMediaItem = MediaItem.Builder()
+                .setMediaMetadata(MediaMetadata.Builder().setExtras(mediaMetaData?.toBundle()).build())
                 .setUri(uri)
                 .setMimeType("application/dash+xml")
-                .setDrmConfiguration(y_2.DrmConfiguration.Builder(C.WIDEVINE_UUID).setKeySetId(keySetId).setLicenseUri(licenseUri).setMultiSession(true).setPlayClearContentWithoutKey(true)
+                .setDrmConfiguration(MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID).setKeySetId(keySetId).setLicenseUri(licenseUri).setMultiSession(true).setPlayClearContentWithoutKey(true)
                     .build())
             // The live configuration is applied only for LIVETV; other services and null get none.
             if (activeService == TVServiceType.LIVETV) {
@@ -383,9 +383,9 @@ class PlayerFactory {
          * to the MediaItem.
          */
         fun applyDownloadRequest(
-            mediaItem: y_2,
+            mediaItem: MediaItem,
             downloadRequest: DownloadRequest?,
-        ): y_2 {
+        ): MediaItem {
             return if (downloadRequest != null) {
                 val builder = mediaItem.buildUpon()
                     .setMediaId(downloadRequest.id)

@@ -1,13 +1,13 @@
 package work
 
-import androidx.work.impl.StartStopToken as A_2
-import androidx.work.impl.WorkLauncher as N_2
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncher
 import androidx.work.RunnableScheduler
 import java.util.concurrent.TimeUnit
 
 class TimeoutScheduler @JvmOverloads constructor(
     private val runnableScheduler: RunnableScheduler,
-    private val launcher: N_2,
+    private val launcher: WorkLauncher,
     private val timeoutMs: Long = TimeUnit.MINUTES.toMillis(90) // default timeout: 90 min
 ) {
 
@@ -15,13 +15,13 @@ class TimeoutScheduler @JvmOverloads constructor(
      * Guards only the runnables map; scheduler calls happen outside it.
      */
     private val lock = Any()
-    private val runnables = mutableMapOf<A_2, Runnable>()
+    private val runnables = mutableMapOf<StartStopToken, Runnable>()
 
-    private fun launchToken(token: A_2) {
+    private fun launchToken(token: StartStopToken) {
         launcher.stopWorkWithReason(token, 3)
     }
 
-    fun schedule(token: A_2) {
+    fun schedule(token: StartStopToken) {
         val runnable = Runnable { launchToken(token) }
         synchronized(lock) {
             runnables.put(token, runnable)
@@ -33,7 +33,7 @@ class TimeoutScheduler @JvmOverloads constructor(
      * Removing under the lock hands the runnable to one caller only; an unknown or already
      * cancelled token does nothing.
      */
-    fun cancel(token: A_2) {
+    fun cancel(token: StartStopToken) {
         val runnable = synchronized(lock) {
             runnables.remove(token)
         }

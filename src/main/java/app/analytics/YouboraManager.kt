@@ -2,8 +2,8 @@ package app.analytics
 
 import android.app.Application
 import android.os.Build
-import androidx.media3.exoplayer.ExoPlayer as g_2
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory as i_2
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import app.hardware.AndroidDeviceIDs
 import app.hardware.ConnectionState
 import app.hardware.DeviceInfo
@@ -27,7 +27,7 @@ import display.capabilities.DisplayCapabilities
  */
 object YouboraManager {
 
-	private var mediaSource: i_2? = null
+	private var mediaSource: DefaultMediaSourceFactory? = null
 	private var videoAdapter: VideoAdapter? = null
 	private var enabled = false
 
@@ -48,7 +48,7 @@ object YouboraManager {
 	 * Creates a new player adapter for [player], replacing an existing one. No-op if the plugin is not initialized.
 	 */
 	fun attachPlayer(
-		player: g_2,
+		player: ExoPlayer,
 		displayCapabilities: DisplayCapabilities,
 	) {
 		Logger.verboseWriter?.let { log ->

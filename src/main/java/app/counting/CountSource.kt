@@ -1,6 +1,6 @@
 package app.counting
 
-import kotlin.sequences.Sequence as h_2
+import kotlin.sequences.Sequence
 
 /**
  * Implementors supply only provider; getCount always reads through it.
@@ -8,5 +8,5 @@ import kotlin.sequences.Sequence as h_2
 interface CountSource<T> {
     fun getCount() = provider.count()
 
-    val provider: h_2<T>
+    val provider: Sequence<T>
 }

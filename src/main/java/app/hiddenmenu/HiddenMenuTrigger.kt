@@ -1,6 +1,6 @@
 package app.hiddenmenu
 
-import kotlin.text.Regex as j_2
+import kotlin.text.Regex
 import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -44,7 +44,7 @@ fun HiddenMenuTrigger(
                     // The expected PIN is taken from the version name, with every non-digit replaced by 0
                     val verNum = packageInfo(context).versionName
                     val code4 = verNum!!.takeLast(4)
-                    val expected = j_2("[^0-9]").replace(code4, "0")
+                    val expected = Regex("[^0-9]").replace(code4, "0")
                     if (pin == expected) {
                         OverlayPinModel.VerifyPinResult(
                             loginState = LoginState.VERIFICATION_OKAY,

@@ -2,7 +2,7 @@ package app.inputdemo
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.Alignment
-import app.inputdemo.SizeModifiers as B_2
+import app.inputdemo.SizeModifiers
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
@@ -20,7 +20,7 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.BlockInputDemo01Intent
-import app.inputdemo.SpacerCalls as x_2
+import app.inputdemo.SpacerCalls
 
 interface BlockInputDemoPages {
 
@@ -51,13 +51,13 @@ interface BlockInputDemoPages {
                                 ) {
                                 val chipFactory = ChipFactory.Default
                                 chipFactory.ItemView(
-                                    panelModifier = B_2.p(modifier, Dp.o(1200 / 2f), Dp.o(84 / 2f)),
+                                    panelModifier = SizeModifiers.p(modifier, Dp.o(1200 / 2f), Dp.o(84 / 2f)),
                                     itemId = "searchInputField01",
                                     editableTextState = inputHandler.textFieldModel,
                                 )
 
-                                x_2.a(
-                                    B_2.l(
+                                SpacerCalls.a(
+                                    SizeModifiers.l(
                                         modifier,
                                         Dp.o(32 / 2f)
                                     )
@@ -68,7 +68,7 @@ interface BlockInputDemoPages {
                                 // instead of contentColor.
                                 PanelKeyboard(
                                     id = "keyboard01",
-                                    modifier = B_2.x(modifier, Dp.o(600 / 2f)),
+                                    modifier = SizeModifiers.x(modifier, Dp.o(600 / 2f)),
                                     keyboardLayouts = state.getKeyboardLayouts(),
                                     focusedChar = inputHandler.focusedChar,
                                     editableTextState = inputHandler.textFieldModel,
@@ -86,7 +86,7 @@ interface BlockInputDemoPages {
                             // The log sits outside the Column and renders the same LogLines that
                             // the keyboard callbacks append to.
                             ConsoleLog.renderer(
-                                modifier = B_2.u(
+                                modifier = SizeModifiers.u(
                                     modifier,
                                     Dp.o(500 / 2f), Dp.o(400 / 2f)
                                 ).align(Alignment.a.c()),

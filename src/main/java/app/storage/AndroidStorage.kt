@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.SharedPreferences
 
-import kotlinx.serialization.json.JsonElement as w_2
+import kotlinx.serialization.json.JsonElement
 
 import de.meldalio.configuration.ConfigurationEnvironment
 import de.meldalio.util.log.Logger
@@ -294,9 +294,9 @@ internal class AndroidStorage private constructor(private val preferences: Share
     val customerLineTypeDataFlow: Observable<CustomerLineTypeData>
         get() = getCustomerLineTypeSubject().observe(customerLineTypeData)
 
-    val companionCustomDimensions: Map<String, w_2>
-        get() = read(PreferencesKeyCompanionCustomDimensions, MapSerializer(String.serializer(), w_2.serializer())) ?: emptyMap()
-    fun saveCompanionCustomDimensions(dimensions: Map<String, w_2>) = edit(PutCompanionCustomDimensions(dimensions))
+    val companionCustomDimensions: Map<String, JsonElement>
+        get() = read(PreferencesKeyCompanionCustomDimensions, MapSerializer(String.serializer(), JsonElement.serializer())) ?: emptyMap()
+    fun saveCompanionCustomDimensions(dimensions: Map<String, JsonElement>) = edit(PutCompanionCustomDimensions(dimensions))
 
     /**
      * The last value published for one setting. Observers get it, or the stored value until one
@@ -522,9 +522,9 @@ internal class AndroidStorage private constructor(private val preferences: Share
     /**
      * All dimensions are written as one JSON object under a single key, replacing any earlier map.
      */
-    private class PutCompanionCustomDimensions(private val dimensions: Map<String, w_2>) : (SharedPreferences.Editor) -> Unit {
+    private class PutCompanionCustomDimensions(private val dimensions: Map<String, JsonElement>) : (SharedPreferences.Editor) -> Unit {
         override fun invoke(editor: SharedPreferences.Editor) {
-            editor.putString(PreferencesKeyCompanionCustomDimensions, json.encodeToString(MapSerializer(String.serializer(), w_2.serializer()), dimensions))
+            editor.putString(PreferencesKeyCompanionCustomDimensions, json.encodeToString(MapSerializer(String.serializer(), JsonElement.serializer()), dimensions))
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.InputMethodManager
-import androidx.core.view.SoftwareKeyboardControllerCompat as L_2
+import androidx.core.view.SoftwareKeyboardControllerCompat
 import kotlin.LazyThreadSafetyMode
 
 class AndroidImeBridge(private val view: View) : ImeBridge {
@@ -18,7 +18,7 @@ class AndroidImeBridge(private val view: View) : ImeBridge {
         view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
-    private val cursorHelper = L_2(view)
+    private val cursorHelper = SoftwareKeyboardControllerCompat(view)
 
     override fun isActive2(): Boolean {
         return inputMethodManager.isActive(view)

@@ -1,7 +1,7 @@
 package app.textinput
 
 import android.view.KeyEvent
-import android.view.inputmethod.InputConnection as e_2
+import android.view.inputmethod.InputConnection
 
 /**
  * Interacts with the input method on behalf of a text input session.
@@ -11,7 +11,7 @@ internal interface ImeSession {
     /**
      * Informs the platform that input has been started for [inputConnection].
      */
-    fun startInput(inputConnection: e_2)
+    fun startInput(inputConnection: InputConnection)
 
     /**
      * Sends a key event to the platform InputConnection.

@@ -5,11 +5,11 @@ import de.meldalio.net.http.client.RestClient
 import de.meldalio.net.http.client.applyOptions
 import de.meldalio.util.log.Logger
 import dnscache.RestClientOptions
-import okhttp3.OkHttpClient as A_2
-import okhttp3.Interceptor as v_2
+import okhttp3.OkHttpClient
+import okhttp3.Interceptor
 import okhttp3.Response
 
-private var client: A_2? = null
+private var client: OkHttpClient? = null
 
 /**
  * Creates a data source factory backed by the app's shared HTTP client.
@@ -31,7 +31,7 @@ fun createDataSourceFactory(
     )
 }
 
-fun createClient(options: RestClientOptions = RestClientOptions()): A_2 {
+fun createClient(options: RestClientOptions = RestClientOptions()): OkHttpClient {
     // Returns the cached client when one exists, so options passed on later calls have no effect.
     return client ?: RestClient.Default.newBuilder()
         .apply { addInterceptor(LongResponseTimeLoggingInterceptor()) }
@@ -43,8 +43,8 @@ fun createClient(options: RestClientOptions = RestClientOptions()): A_2 {
 /**
  * Logs a warning for responses that took longer than 700 ms, except Widevine requests.
  */
-private class LongResponseTimeLoggingInterceptor : v_2 {
-    override fun intercept(chain: v_2.Chain): Response {
+private class LongResponseTimeLoggingInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
 

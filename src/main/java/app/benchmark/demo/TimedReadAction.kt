@@ -1,10 +1,10 @@
 package app.benchmark.demo
 
-import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.CoroutineScope
 import app.lane.ConsoleLog
 
 internal class TimedReadAction(
-  private val scope: M_2,
+  private val scope: CoroutineScope,
   private val logLines: ConsoleLog.LogLines,
 ) : () -> Unit {
   /**

@@ -2,14 +2,14 @@ package app.player.tracks
 
 import android.os.Build
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.exoplayer.ExoPlayer as g_2
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * Older releases get the same builder back, so callers can chain this call without checking the
  * version.
  */
 @OptIn(UnstableApi::class)
-fun g_2.Builder.applyPlatformWorkaround(): g_2.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+fun ExoPlayer.Builder.applyPlatformWorkaround(): ExoPlayer.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         // Only applied on Android 12 (API 31) and newer
         setVideoChangeFrameRateStrategy(Int.MIN_VALUE)
     } else {

@@ -1,13 +1,13 @@
 package app.player.tracks
 
-import androidx.media3.exoplayer.DecoderCounters as k_2
+import androidx.media3.exoplayer.DecoderCounters
 import app.monitoring.context.DecoderStatistics
 
 /**
  * A null receiver maps to null rather than to a zero-filled statistics object. Each field is
  * copied one to one.
  */
-fun k_2?.copyTrackGroup(): DecoderStatistics? {
+fun DecoderCounters?.copyTrackGroup(): DecoderStatistics? {
     return if (this != null)  DecoderStatistics(
         decoderInitCount = this.decoderInitCount,
         decoderReleaseCount = this.decoderReleaseCount,

@@ -2,7 +2,7 @@ package app.player.tracks
 
 import android.content.Context
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.exoplayer.ExoPlayer as g_2
+import androidx.media3.exoplayer.ExoPlayer
 import de.meldalio.android.compose.player.AudioFormat
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.util.log.Logger
@@ -10,18 +10,18 @@ import player.MainPlayerService
 import player.Track
 import player.getMainPlayerTag
 import player.model.MediaLoadEventMapping
-import androidx.media3.common.TrackSelectionOverride as L_2
-import androidx.media3.common.Tracks as N_2
-import androidx.media3.common.Format as v_2
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
+import androidx.media3.common.Format
 
 /**
- * @return true if this [N_2] has at least one [v_2] within
+ * @return true if this [Tracks] has at least one [Format] within
  * a track group with a non null label
  */
-fun N_2.hasLabeledTrack(): Boolean {
+fun Tracks.hasLabeledTrack(): Boolean {
     // Formats from all groups are gathered first, so one labeled format anywhere gives true. With
     // no groups the result is false.
-    val formats = mutableListOf<v_2>()
+    val formats = mutableListOf<Format>()
     groups.forEach { trackGroupInfo ->
         for (i in 0 until trackGroupInfo.length) {
             formats.add(trackGroupInfo.mediaTrackGroup.getFormat(i))
@@ -30,8 +30,8 @@ fun N_2.hasLabeledTrack(): Boolean {
     return formats.any { format -> format.label != null }
 }
 
-/** @return true if a [v_2] of this [N_2] has no label */
-fun N_2.hasUnlabeledTrack(): Boolean =
+/** @return true if a [Format] of this [Tracks] has no label */
+fun Tracks.hasUnlabeledTrack(): Boolean =
     groups.any { group -> (0 until group.length).any { group.mediaTrackGroup.getFormat(it).label == null } }
 
 /**
@@ -39,7 +39,7 @@ fun N_2.hasUnlabeledTrack(): Boolean =
  * if it is not selected yet.
  */
 @OptIn(UnstableApi::class)
-fun N_2.applyEmsgSelection(player: g_2) {
+fun Tracks.applyEmsgSelection(player: ExoPlayer) {
     // The a().a > 0 test keeps a(0) from being read on an empty group. If no group passes f() with
     // d() of 2, nothing is selected.
     val matchingEmsg = groups.firstOrNull { it.type == 2 && it.isSelected() }?.mediaTrackGroup?.id?.let { idPrefix ->
@@ -51,14 +51,14 @@ fun N_2.applyEmsgSelection(player: g_2) {
             player.trackSelectionParameters = (
                 player.trackSelectionParameters
                     .buildUpon()
-                    .setOverrideForType(L_2(it.mediaTrackGroup, 0))
+                    .setOverrideForType(TrackSelectionOverride(it.mediaTrackGroup, 0))
                     .build()
             )
         }
     }
 }
 @OptIn(UnstableApi::class)
-fun N_2.buildTrackOptions(context: Context): List<Track> {
+fun Tracks.buildTrackOptions(context: Context): List<Track> {
     val subtitleOptions = mutableListOf<Track>()
     // This check only logs. The list is built either way.
     if (containsType(5).not()) {
@@ -149,7 +149,7 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
 /**
  * Only groups that pass g() and map to VIDEO produce entries.
  */
-fun N_2.buildVideoOptions(selectedVideoFormat: v_2): List<Track> {
+fun Tracks.buildVideoOptions(selectedVideoFormat: Format): List<Track> {
     val videoOptions = mutableListOf<Track>()
 
     groups.forEachIndexed { groupIndex, trackGroupInfo ->

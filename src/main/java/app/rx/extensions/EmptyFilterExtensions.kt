@@ -1,7 +1,7 @@
 package app.rx.extensions
 
 import io.reactivex.rxjava3.core.Observable
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 /**
  * The lambda always yields false, and the cast to TNew is unchecked.
@@ -10,6 +10,6 @@ fun <T : Any, TNew : T> Observable<T>.emptyFilter() : Observable<TNew> =
     filter { false }
         .map { it as TNew }
 
-fun <T : Any, TNew : T> Observable<T>.emptyMap(type: d_2<TNew>) : Observable<TNew> =
+fun <T : Any, TNew : T> Observable<T>.emptyMap(type: KClass<TNew>) : Observable<TNew> =
     filter { false }
         .map { it as TNew }

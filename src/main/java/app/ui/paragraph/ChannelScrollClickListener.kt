@@ -1,6 +1,6 @@
 package app.ui.paragraph
 
-import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -14,14 +14,14 @@ import keyevent.VirtualKeyEvent
  * for channel down.
  */
 internal class ChannelScrollClickListener(
-    private val scope: M_2,
+    private val scope: CoroutineScope,
     private val scrollState: ScrollState,
     private val scrollStep: Float,
     private val scrollDuration: Int,
 ) : (VirtualKeyEvent) -> Unit {
     override fun invoke(key: VirtualKeyEvent) {
         // Channel up pages backwards, channel down pages forwards
-        val scrollBy: suspend M_2.() -> Unit = {
+        val scrollBy: suspend CoroutineScope.() -> Unit = {
             val delta = scrollStep * (if (key.virtualKey == KeyCodeConfig.CHANNEL_UP_KEY) -5 else 5)
             val animation = TweenSpec<Float>(scrollDuration, 0, FastOutSlowInEasing)
             scrollState.animateScrollBy(delta, animation)

@@ -17,7 +17,7 @@ import java.time.Duration
 import java.time.Instant
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement as w_2
+import kotlinx.serialization.json.JsonElement
 import meta.info.cache.MetaInfoVersion
 
 /** Defines system monitoring events. */
@@ -260,8 +260,8 @@ interface SystemMonitoring {
     @Serializable
     data class CompanionData(
         val PerformanceEvents: List<CompanionDataPerformanceEvent> = emptyList(),
-        val CustomDimensions: Map<String, w_2> = emptyMap(),
-        val CustomPlayMetric: Map<String, w_2> = emptyMap()
+        val CustomDimensions: Map<String, JsonElement> = emptyMap(),
+        val CustomPlayMetric: Map<String, JsonElement> = emptyMap()
     )
 
     /**
@@ -295,8 +295,8 @@ interface SystemMonitoring {
 
     @Serializable
     data class CompanionDataPerformanceEvent(
-        val dimensions: Map<String, w_2>,
-        val values: Map<String, w_2>
+        val dimensions: Map<String, JsonElement>,
+        val values: Map<String, JsonElement>
     )
 
 

@@ -1,6 +1,6 @@
 package de.meldalio.tv.sam3.backend
 
-import kotlinx.coroutines.NonCancellable as K0_2
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import app.monitoring.context.SystemMonitoringParameter
 import samapi.VerifyPasswordResult
@@ -9,7 +9,7 @@ import app.sam.context.ServiceClientContext
 import meta.info.cache.ServiceResult
 
 /**
- * Runs the verification in K0_2. The caller suspends until it finishes, and exceptions propagate
+ * Runs the verification in NonCancellable. The caller suspends until it finishes, and exceptions propagate
  * unchanged.
  */
 internal suspend fun verifyPasswordCoroutine(
@@ -17,6 +17,6 @@ internal suspend fun verifyPasswordCoroutine(
         configuration: SamConfiguration,
         username: String,
         password: String,
-        monitoringParameter: SystemMonitoringParameter) : ServiceResult<VerifyPasswordResult> = withContext(K0_2) {
+        monitoringParameter: SystemMonitoringParameter) : ServiceResult<VerifyPasswordResult> = withContext(NonCancellable) {
     verifyPasswordRetryCoroutine(serviceContext, configuration, username, password, monitoringParameter)
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import focus.renderNavigationHost
 import app.header.HeaderContext
 import app.stage.preview.StageState
-import focus.FocusTracker as W_2
+import focus.FocusTracker
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.ScrollState
 
@@ -63,7 +63,7 @@ internal class CatalogContainerContent(
 
         // Remembered so the selection outlives recomposition; b(0) runs once, at creation.
         val selection = remember {
-            W_2<Int>().also { it.current = 0 }
+            FocusTracker<Int>().also { it.current = 0 }
         }
 
         //UP

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.navigation.layer.ContainerScope
 import fenvelor.FenveLor
 import keyevent.VirtualKeyEvent
-import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import androidx.compose.foundation.ScrollState
@@ -14,7 +14,7 @@ internal class FocusChangeLambda(
     private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val hasFocus: Boolean,
     private val pageFocusState: MutableState<PageFocusState>,
-    private val scope: M_2,
+    private val scope: CoroutineScope,
     private val selectedIndex: MutableState<Int>,
     private val lanesScroll: ScrollState,
     private val container: ContainerScope,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.geometry.Offset
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
-import focus.FocusTracker as W_2
+import focus.FocusTracker
 import app.lane.ScrollableColumn
 import tv.theme.AppTheme
 import androidx.compose.animation.core.MutableTransitionState
@@ -32,7 +32,7 @@ internal class LaneItemContent(
     private val focusState: MutableState<PageFocusState>,
     private val laneStateB: ScrollState,
     private val indexState: MutableState<Int>,
-    private val selection: W_2<Int>,
+    private val selection: FocusTracker<Int>,
 ) : @Composable (State<Dp>) -> Unit {
     @Composable
     override operator fun invoke(offset: State<Dp>) {

@@ -4,12 +4,12 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.State
 import app.navigation.layer.ContainerScope
 import keyevent.VirtualKeyEvent
-import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class LaneSwitchLambda(
     private val hasFocus: Boolean,
-    private val scope: M_2,
+    private val scope: CoroutineScope,
     private val catalog: State<CatalogWithLanes.CatalogWithLanesData<*>>,
     private val lanesScroll: ScrollState,
     private val fenveLorScroll: ScrollState,

@@ -1,10 +1,10 @@
 package de.meldalio.android.compose.ui.templates.catalogWithLanes
 
 import keyevent.VirtualKeyEvent
-import focus.FocusTracker as W_2
+import focus.FocusTracker
 
 internal class ResetSelectionLambda(
-    private val selectedIndex: W_2<Int>
+    private val selectedIndex: FocusTracker<Int>
 ) : (VirtualKeyEvent) -> Boolean {
 
     /**

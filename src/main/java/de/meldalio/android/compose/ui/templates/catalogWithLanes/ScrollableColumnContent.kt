@@ -13,7 +13,7 @@ import config.logConfig
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import de.meldalio.android.compose.ui.templates.catalogWithLanes.CatalogWithLanes.Constants.CatalogWithLanesSections
 import de.meldalio.util.log.Logger
-import focus.FocusTracker as W_2
+import focus.FocusTracker
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.ColumnScope
@@ -32,7 +32,7 @@ internal class ScrollableColumnContent(
     private val focusState: MutableState<PageFocusState>,
     private val laneStateB: ScrollState,
     private val indexState: MutableState<Int>,
-    private val selection: W_2<Int>,
+    private val selection: FocusTracker<Int>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {

@@ -3,7 +3,7 @@ package de.meldalio.android.compose.ui.templates.catalogWithLanes
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import app.navigation.layer.FocusComponent
-import kotlinx.coroutines.CoroutineScope as M_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import androidx.compose.animation.core.MutableTransitionState
@@ -12,7 +12,7 @@ internal class StageOpenLambda(
     private val pageFocusState: MutableState<PageFocusState>,
     private val selectedIndex: MutableState<Int>,
     private val sections: MutableTransitionState<CatalogWithLanes.Constants.CatalogWithLanesSections>,
-    private val scope: M_2,
+    private val scope: CoroutineScope,
     private val animate: suspend (Offset?, Float) -> Unit
 ) : (FocusComponent) -> Unit {
 
