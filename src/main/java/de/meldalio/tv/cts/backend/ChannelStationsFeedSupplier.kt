@@ -27,19 +27,19 @@ class ChannelStationsFeedSupplier(
                     },
                     ServiceClientCacheCTS.getEntitledChannels(session, monitoring),
                     DcmRepositories.ctsConfigFlow()(monitoring)
-            ).map { (r1, r2, r3) ->
+            ).map { (topics, entitled, ctsConfig) ->
                 CachedServiceResult(
-                        r1.data.copy(entries = r1.data.entries.map { entry ->
+                        topics.data.copy(entries = topics.data.entries.map { entry ->
                             entry.copy(
                                     stations = entry.stations.mapValues { (_, station) ->
                                         station.copy(
-                                                isEntitledBase = (station.id in r2.data.entitledStations),
-                                                specialRights = r3.data.specialRightsProfiles.findProfile(station.clientData?.specialRightsProfile.orEmpty())
+                                                isEntitledBase = (station.id in entitled.data.entitledStations),
+                                                specialRights = ctsConfig.data.specialRightsProfiles.findProfile(station.clientData?.specialRightsProfile.orEmpty())
                                         )
                                     })
                         }),
-                        mergeMetaInfo(listOf(r1, r2, r3)),
-                        r2.cacheData
+                        mergeMetaInfo(listOf(topics, entitled, ctsConfig)),
+                        entitled.cacheData
                 )
             }
 }
