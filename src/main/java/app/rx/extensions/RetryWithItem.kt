@@ -17,8 +17,8 @@ fun <T : Any, R : g_2<*>> g_2<T>.retryWithItem(tag: String, handler: (Throwable,
             pair.switchMap { (ex, iteration) ->
                 handler(ex, iteration, item)
             }
-        }.doOnNext { obj ->
-            item = obj
+        }.doOnNext { emitted ->
+            item = emitted
         }
     }
 }
