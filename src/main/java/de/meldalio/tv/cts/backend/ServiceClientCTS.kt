@@ -1276,7 +1276,7 @@ class ServiceClientCTS : BackendApi {
 
         /**
          * Runs cb inside a MetaInfoScope, checks the reply for errors and only then parses it. The
-         * order is 401, then 404, then error body, then parsing, so the parser in obj never sees a
+         * order is 401, then 404, then error body, then parsing, so the parser in parseResponse never sees a
          * reply that carries an error. With no version given, authorization errors report
          * MetaInfoVersion.current().
          */
@@ -1287,7 +1287,7 @@ class ServiceClientCTS : BackendApi {
             val scope = MetaInfoScope(version)
             val resp = scope.cb()
             val responseJson = resp.responseJson
-            val obj = resp.response
+            val parseResponse = resp.response
             val expirationData = resp.expirationData
             // A 401 always throws, whatever useGenericErrorHandling or ignoreNotFound say.
             if (responseJson.statusCode == HttpStatusCodes.Unauthorized) {
@@ -1327,7 +1327,7 @@ class ServiceClientCTS : BackendApi {
             // A failure while building the result is logged with the reply attached and mapped
             // before unwrap, so the caller gets a mapped error, not the raw parse exception.
             val result = runCatching {
-                obj.invoke()
+                parseResponse.invoke()
             }.tryCatchLog(TAG, CtsErrorReporter(responseJson)).getOrElse { if (it is CTSError || it.isNetworkError()) throw it else throw CTSError("unknown error", it) }
 
             // Expiry data derived from the parsed result wins over the response headers.
