@@ -47,7 +47,7 @@ internal class CatalogContainerContent(
 ) : @Composable (ContainerScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ContainerScope) {
+    override fun invoke(containerScope: ContainerScope) {
 
         // Scope belongs to this composition, so coroutines started by key handlers and the header
         // callback are cancelled when it leaves.
@@ -78,7 +78,7 @@ internal class CatalogContainerContent(
             onUp = SelectNextLambda(selection)
         )
 
-        BackKeys(p1, scope)
+        BackKeys(containerScope, scope)
 
         if (headerContent != null) {
             // Remembered without keys, so the header context keeps the focusState, data,
@@ -125,12 +125,12 @@ internal class CatalogContainerContent(
 
     /**
      * EXIT and, below the stage or on a later personal bar tile, BACK take the focus back to the personal bar
-     * (its first tile) in [p1], the key's scroll and focus steps running in [scope].
+     * (its first tile) in [containerScope], the key's scroll and focus steps running in [scope].
      */
     @Composable
-    fun BackKeys(p1: ContainerScope, scope: CoroutineScope) {
+    fun BackKeys(containerScope: ContainerScope, scope: CoroutineScope) {
         //EXIT_KEY
-        val laneSwitch = LaneSwitchLambda(hasSelection, scope, data, laneStateA, laneStateB, p1)
+        val laneSwitch = LaneSwitchLambda(hasSelection, scope, data, laneStateA, laneStateB, containerScope)
         LayerScope.Key(
             KeyFilter(KeyCodeConfig.EXIT_KEY),
             onUp = laneSwitch
@@ -138,7 +138,7 @@ internal class CatalogContainerContent(
 
         // BACK
         val laneBack = FocusChangeLambda(data, hasSelection, focusState, scope, indexState,
-            laneStateA, p1, laneStateB)
+            laneStateA, containerScope, laneStateB)
         LayerScope.Key(
             KeyFilter(KeyCodeConfig.BACK_KEY),
             onUp = laneBack
