@@ -433,7 +433,7 @@ class ServiceClientCacheCTS(
         /** The user's personal channel list (numbers and hidden channels). */
         fun getLiveChannels(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<UserChannelData>> =
             getUserLists(session, GetUserListParams(ContextType.LiveTvChannels), monitoring)
-                .map { CachedServiceResult(it.data.let(UserListMapper2), it.serviceData, it.cacheData) }
+                .map { CachedServiceResult(it.data.let(UserListMapper), it.serviceData, it.cacheData) }
 
         /** The user's favorite channels: the items of the first favorite list. */
         fun favoriteChannels(session: SyncSession, monitoring: SystemMonitoringParameter): Observable<CachedServiceResult<List<FavoriteListData>>> =

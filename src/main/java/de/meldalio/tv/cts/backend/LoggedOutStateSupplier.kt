@@ -5,7 +5,7 @@ import de.meldalio.caching.MetaInfoUserState
 import io.reactivex.rxjava3.core.Observable
 import meta.info.cache.CachedServiceResult
 
-object LoggedOutStateSupplier2 : () -> Observable<CachedServiceResult<UserChannelData>> {
+object LoggedOutStateSupplier : () -> Observable<CachedServiceResult<UserChannelData>> {
 
     override fun invoke(): Observable<CachedServiceResult<UserChannelData>> {
         // Emits one empty channel data with the LoggedOut state and then completes. No request is

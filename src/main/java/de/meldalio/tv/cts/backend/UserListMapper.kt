@@ -6,7 +6,7 @@ import cts.model.UserList
 import cts.model.UserListResponse
 import java.time.ZonedDateTime
 
-object UserListMapper2 : (UserListResponse) -> UserChannelData {
+object UserListMapper : (UserListResponse) -> UserChannelData {
 
     override fun invoke(userList: UserListResponse): UserChannelData {
         // Only the first list is used. An empty response gives empty channel data.
