@@ -73,7 +73,7 @@ object Tile02DemoScreens {
 
 				// Read the CompositionLocal here, during composition, because the click lambda
 				// below runs outside composition and cannot read .current itself.
-				val layerScope2 = LocalRootComponent.current
+				val layerScope = LocalRootComponent.current
 
 				// Each tile gets its own key ("tile01" to "tile06"). Keep them distinct when
 				// adding or copying tiles.
@@ -82,7 +82,7 @@ object Tile02DemoScreens {
 					model = Tiles.FunctionalTile(
 						leftSide = "Bitte klicken",
 						leftSideSmall = "",
-						onViewClicked = { layerScope2.notifications().show(NotificationModel2(
+						onViewClicked = { layerScope.notifications().show(NotificationModel2(
 							message = "Klick",
 							type = NotificationType.Info,
 						)).start()
