@@ -20,11 +20,11 @@ class AndroidImeBridge(private val view: View) : ImeBridge {
 
     private val cursorHelper = L_2(view)
 
-    override fun isActive2(): Boolean {
+    override fun isActive(): Boolean {
         return inputMethodManager.isActive(view)
     }
 
-    override fun updateExtractedText2(token: Int, extractedText: ExtractedText) {
+    override fun updateExtractedText(token: Int, extractedText: ExtractedText) {
 
         inputMethodManager.updateExtractedText(
             view,
@@ -34,7 +34,7 @@ class AndroidImeBridge(private val view: View) : ImeBridge {
 
     }
 
-    override fun updateSelection2(
+    override fun updateSelection(
         selectionStart: Int,
         selectionEnd: Int,
         compositionStart: Int,
@@ -49,18 +49,18 @@ class AndroidImeBridge(private val view: View) : ImeBridge {
     /**
      * Makes the input method fetch the editor state for [view] again.
      */
-    override fun restartInput2() = inputMethodManager.restartInput(view)
+    override fun restartInput() = inputMethodManager.restartInput(view)
 
-    override fun startMonitoring() {
+    override fun showSoftInput() {
         cursorHelper.show()
     }
 
-    override fun updateCursorAnchorInfo2(cursorAnchorInfo: CursorAnchorInfo) {
+    override fun updateCursorAnchorInfo(cursorAnchorInfo: CursorAnchorInfo) {
         inputMethodManager.updateCursorAnchorInfo(view, cursorAnchorInfo)
     }
 
 
-    override fun stopMonitoring() {
+    override fun hideSoftInput() {
         cursorHelper.hide()
     }
 }

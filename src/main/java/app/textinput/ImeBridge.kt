@@ -5,13 +5,13 @@ import android.view.inputmethod.ExtractedText
 
 /** The platform input method as a text input session talks to it (AndroidImeBridge is Android's). */
 interface ImeBridge {
-    fun isActive2(): Boolean
-    fun updateExtractedText2(token: Int, extractedText: ExtractedText)
-    fun updateSelection2(selectionStart: Int, selectionEnd: Int, compositionStart: Int, compositionEnd: Int)
-    fun restartInput2()
+    fun isActive(): Boolean
+    fun updateExtractedText(token: Int, extractedText: ExtractedText)
+    fun updateSelection(selectionStart: Int, selectionEnd: Int, compositionStart: Int, compositionEnd: Int)
+    fun restartInput()
     /** Shows the soft keyboard for the session's view. */
-    fun startMonitoring()
-    fun updateCursorAnchorInfo2(cursorAnchorInfo: CursorAnchorInfo)
+    fun showSoftInput()
+    fun updateCursorAnchorInfo(cursorAnchorInfo: CursorAnchorInfo)
     /** Hides the soft keyboard again. */
-    fun stopMonitoring()
+    fun hideSoftInput()
 }
