@@ -110,7 +110,7 @@ private fun renderDetailPageContent(
             else -> 133.dp
         }.div(2f)
 
-        val titleSize1 = when {
+        val titleStyle = when {
             isBig -> LocalBaseTextStyle.current.merge(AppTheme.typography.headline1)
             else -> LocalBaseTextStyle.current.merge(AppTheme.typography.headline5)
         }
@@ -121,7 +121,7 @@ private fun renderDetailPageContent(
         } else {
             LocalBaseTextStyle.current.merge(AppTheme.typography.headline5Second)
         }
-        val annotatedString = buildTitleText(item.title, recordingInfo, titleSize1, highlightStyle)
+        val annotatedString = buildTitleText(item.title, recordingInfo, titleStyle, highlightStyle)
 
         AnnotatedText(
             text = annotatedString,
@@ -131,7 +131,7 @@ private fun renderDetailPageContent(
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = titleSize1,
+            style = titleStyle,
             testTag = TestTags.EPG_PAGE_TITLE,
         )
 
