@@ -45,7 +45,7 @@ interface GridFocusTest01 {
             DemoPageFrame {
                 // Focused item reported by the focus host; null until focus first lands, which the
                 // header then shows as "null (null)".
-                val content0 = remember { mutableStateOf<EpgGridItem<CellText>?>(null) }
+                val focusedItem = remember { mutableStateOf<EpgGridItem<CellText>?>(null) }
                 val gridRows = remember { mutableStateOf<List<EpgGridRow<CellText>>>(emptyList()) }
                 // Filled through launchOnMain in the grid callback, while gridRows is written
                 // directly from the row callback.
@@ -69,7 +69,7 @@ interface GridFocusTest01 {
                 // focus container.
                 FocusRoot.Container("${GridFocusTest01.TAG}__${ctx.location.id}") {
                     Column(verticalArrangement = defaultSpacing) {
-                        DemoText("Grid Focus Test 01, rows: ${gridRows.value.size}, focus: ${content0.value?.data?.text} (${content0.value?.id})")
+                        DemoText("Grid Focus Test 01, rows: ${gridRows.value.size}, focus: ${focusedItem.value?.data?.text} (${focusedItem.value?.id})")
                         Row(horizontalArrangement = defaultSpacing) {
                             ButtonComponents.DemoButton(tag = "but1", text = "update") {
                                 gridDataSource.renameRandomItem()
@@ -90,7 +90,7 @@ interface GridFocusTest01 {
                             // The focus host tracks positions over rows.value only, so focus
                             // movement follows the main grid's data.
                             EpgGridFocusHost(rows.value, configuration, onFocusItem = {
-                                content0.value = it
+                                focusedItem.value = it
                             }) { focusContext ->
                                 val onClick: (EpgGridItem<CellText>) -> Unit = remember {
                                     { _: EpgGridItem<CellText> ->
