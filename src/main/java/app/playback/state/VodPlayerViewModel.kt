@@ -189,8 +189,8 @@ private class OpenDetailsWithKey constructor(private val item: NowOnTVItem, priv
     }
 }
 private class ChannelIdComparator: BiPredicate<MappingIds, MappingIds> {
-    fun sameChannelId(i: MappingIds, i1: MappingIds): Boolean {
-        return i.item.listing.channelId == i1.item.listing.channelId
+    fun sameChannelId(first: MappingIds, second: MappingIds): Boolean {
+        return first.item.listing.channelId == second.item.listing.channelId
     }
     /**
      * Two items count as equal when their listings share a channel id, even if other fields
