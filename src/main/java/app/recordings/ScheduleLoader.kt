@@ -72,7 +72,7 @@ private object ListMerger : BiFunction<List<NowOnTVItem>, NowOnTVItem, List<NowO
     override fun apply(listOfItems: List<NowOnTVItem>, nowOnTVItem: NowOnTVItem) = listOfItems.addOrReplace(nowOnTVItem, IdEquality.SAME_ID).sortedWith(ItemStartComparator())
 
     private class IdEquality : (NowOnTVItem, NowOnTVItem) -> Boolean {
-        override fun invoke(n1: NowOnTVItem, n2: NowOnTVItem) = n1.index == n2.index
+        override fun invoke(first: NowOnTVItem, second: NowOnTVItem) = first.index == second.index
 
         companion object {
             val SAME_ID: (NowOnTVItem, NowOnTVItem) -> Boolean by lazy { IdEquality() }
