@@ -5,14 +5,14 @@ import cts.model.Bookmark
 // Orders bookmarks from newest to oldest
 class BookmarkDateComparator<T> : kotlin.Comparator<Any> {
     override fun compare(
-        p0: Any?,
-        p1: Any?
+        first: Any?,
+        second: Any?
     ): Int {
         // Arguments are swapped for descending order; a non-Bookmark input throws
         // ClassCastException.
         return compareValuesBy(
-            a = p1 as Bookmark,
-            b = p0 as Bookmark
+            a = second as Bookmark,
+            b = first as Bookmark
         ) { it.timeOrNow }
     }
 }
