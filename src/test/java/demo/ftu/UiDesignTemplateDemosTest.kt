@@ -111,7 +111,7 @@ class UiDesignTemplateDemosTest : DemoHubTest() {
         hub.waitFor("p0", "p1")
     }
 
-    /** The stage demos' module (started by ComponentRegistry, which waits for part 11's lane demos). */
+    /** The stage demos' module (started by ComponentRegistry, together with the lane demos). */
     @Test
     fun theStageDemosAreListedAndShowTheirStages() {
         hub = hostDemoHub(DemoPortalModule(), portal = DemoPortalIntent(4, "DEMO_PORTAL::UIDesignTests::OrganismsTests::StageTests"))
