@@ -10,9 +10,9 @@ class GridItemKeyAction(
     private val laneItem: LaneItem,
 ) : (GridItem, KeyCodeConfig) -> Unit {
 
-    override fun invoke(p1: GridItem, p2: KeyCodeConfig) {
+    override fun invoke(gridItem: GridItem, key: KeyCodeConfig) {
         // Forwards whichever key it receives, plus the bound lane's data; never supplies an action
         // context.
-        handler(p1, laneItem.laneData, p2, null)
+        handler(gridItem, laneItem.laneData, key, null)
     }
 }

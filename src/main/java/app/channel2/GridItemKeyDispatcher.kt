@@ -10,9 +10,9 @@ class GridItemKeyDispatcher(
     private val laneItem: LaneItem,
 ) : (GridItem, KeyCodeConfig) -> Unit {
 
-    override fun invoke(p1: GridItem, p2: KeyCodeConfig) {
+    override fun invoke(gridItem: GridItem, key: KeyCodeConfig) {
         // Lane data comes from the bound lane item when invoked; the action context is always
         // null.
-        handler(p1, laneItem.laneData, p2, null)
+        handler(gridItem, laneItem.laneData, key, null)
     }
 }

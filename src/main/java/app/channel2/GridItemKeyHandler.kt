@@ -10,8 +10,8 @@ class GridItemKeyHandler(
     private val laneItem: LaneItem,
 ) : (GridItem, KeyCodeConfig) -> Unit {
 
-    override fun invoke(p1: GridItem, p2: KeyCodeConfig) {
+    override fun invoke(gridItem: GridItem, key: KeyCodeConfig) {
         // Passes the given key unchanged, so keys other than OK also reach the handler.
-        handler(p1, laneItem.laneData, p2, null)
+        handler(gridItem, laneItem.laneData, key, null)
     }
 }

@@ -8,9 +8,9 @@ class GridItemLabelCallback(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Image href is null when the lane has no background image.
-        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
+        handler(gridItem, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

@@ -8,9 +8,9 @@ class GridItemLabelDispatch(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Label request for an item; href is null if the lane lacks a background image.
-        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
+        handler(gridItem, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

@@ -8,9 +8,9 @@ class GridItemLabelFromSelect(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // The handler gets the wrapped lane index and the image href, if any.
-        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
+        handler(gridItem, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 
 }

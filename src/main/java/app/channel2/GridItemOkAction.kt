@@ -10,8 +10,8 @@ class GridItemOkAction(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Single-argument callback: the key is fixed to OK and no action context is supplied.
-        handler(p1, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
+        handler(gridItem, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
     }
 }

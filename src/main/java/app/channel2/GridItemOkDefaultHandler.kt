@@ -10,9 +10,9 @@ class GridItemOkDefaultHandler(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Behaves as an OK press: the item goes with its lane data and no context.
-        handler(p1, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
+        handler(gridItem, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
     }
 
 }

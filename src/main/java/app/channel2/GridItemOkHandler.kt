@@ -10,8 +10,8 @@ class GridItemOkHandler(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Any call counts as an OK press on the item, with no action context.
-        handler(p1, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
+        handler(gridItem, laneItem.laneData, KeyCodeConfig.OK_KEY, null)
     }
 }

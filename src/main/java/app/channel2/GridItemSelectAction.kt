@@ -8,8 +8,8 @@ class GridItemSelectAction(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Reports the item's lane position and optional background image href.
-        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
+        handler(gridItem, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 }

@@ -8,8 +8,8 @@ class GridItemSelectCallback(
     private val laneItem: LaneItem,
 ) : (GridItem) -> Unit {
 
-    override fun invoke(p1: GridItem) {
+    override fun invoke(gridItem: GridItem) {
         // Sends the item, a fresh lane index wrapper and image href.
-        handler(p1, laneItem.index, laneItem.laneData.backgroundImage?.href)
+        handler(gridItem, laneItem.index, laneItem.laneData.backgroundImage?.href)
     }
 }

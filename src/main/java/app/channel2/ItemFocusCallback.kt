@@ -8,8 +8,8 @@ internal class ItemFocusCallback(
         private val onFocus : (item : Any, index : LaneItem.LaneIndex, laneId : String?) -> Unit,
         private val lane: LaneItem
 ) : (ContentItem) -> Unit {
-    override fun invoke(p1: ContentItem) {
+    override fun invoke(item: ContentItem) {
         // Wraps the lane index afresh on each call; the link is null without one.
-        onFocus(p1, LaneItem.LaneIndex(lane.index), lane.laneData.link?.href)
+        onFocus(item, LaneItem.LaneIndex(lane.index), lane.laneData.link?.href)
     }
 }

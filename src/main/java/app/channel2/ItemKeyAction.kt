@@ -10,9 +10,9 @@ internal class ItemKeyAction(
         private val onItemKey : (item : Any, lane : StructuredGridMetaLane, keyCode: KeyCodeConfig, globals : ActionContext?) -> Unit,
         private val lane : LaneItem
 ) : (ContentItem, KeyCodeConfig) -> Unit {
-    override fun invoke(p1: ContentItem, p2: KeyCodeConfig) {
+    override fun invoke(item: ContentItem, key: KeyCodeConfig) {
         // Passes the pressed key through unchanged with this lane's data; the action context is
         // always null.
-        onItemKey(p1, lane.laneData, p2, null)
+        onItemKey(item, lane.laneData, key, null)
     }
 }

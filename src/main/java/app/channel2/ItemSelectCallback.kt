@@ -8,8 +8,8 @@ internal class ItemSelectCallback(
         private val onSelect: (item: Any, globLao: LaneItem.LaneIndex, laneId: String?) -> Unit,
         private val lane: LaneItem
 ) : (ContentItem) -> Unit {
-    override fun invoke(p1: ContentItem) {
+    override fun invoke(item: ContentItem) {
         // Wraps the lane index afresh on each call; the link is null without one.
-        onSelect(p1, LaneItem.LaneIndex(lane.index), lane.laneData.link?.href)
+        onSelect(item, LaneItem.LaneIndex(lane.index), lane.laneData.link?.href)
     }
 }

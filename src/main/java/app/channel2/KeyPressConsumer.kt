@@ -11,10 +11,10 @@ class KeyPressConsumer(
     private val laneItem: LaneItem,
 ) : (KeyCodeConfig) -> Unit {
 
-    override fun invoke(p1: KeyCodeConfig) {
+    override fun invoke(key: KeyCodeConfig) {
         // Forwards each key press for the bound recording with its lane data; action context
         // always null.
-        handler(recording, laneItem.laneData, p1, null)
+        handler(recording, laneItem.laneData, key, null)
     }
 
 }

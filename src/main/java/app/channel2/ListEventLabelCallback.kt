@@ -10,7 +10,7 @@ class ListEventLabelCallback(
     private val laneItem: LaneItem,
 ) : (FocusComponent) -> Unit {
 
-    override fun invoke(p1: FocusComponent) {
+    override fun invoke(component: FocusComponent) {
         // The focus component is unused; lane index and image are read when invoked, not at
         // construction.
         handler(recording, laneItem.index, laneItem.laneData.backgroundImage?.href)

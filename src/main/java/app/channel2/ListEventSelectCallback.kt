@@ -10,7 +10,7 @@ class ListEventSelectCallback(
     private val laneItem: LaneItem,
 ) : (FocusComponent) -> Unit {
 
-    override fun invoke(p1: FocusComponent) {
+    override fun invoke(component: FocusComponent) {
         // Ignores the focused component; sends recording, lane index and background image href,
         // null without image.
         handler(recording, laneItem.index, laneItem.laneData.backgroundImage?.href)

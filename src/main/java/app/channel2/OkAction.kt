@@ -10,9 +10,9 @@ internal class OkAction(
         private val onOk : (item : Any, lane : StructuredGridMetaLane, keyCode: KeyCodeConfig, globals : ActionContext?) -> Unit,
         private val lane : LaneItem
 ) : (ContentItem) -> Unit {
-    override fun invoke(p1: ContentItem) {
+    override fun invoke(item: ContentItem) {
         // Always reports OK_KEY whatever key fired, with this lane's data and a null action
         // context.
-        onOk(p1, lane.laneData, KeyCodeConfig.OK_KEY, null)
+        onOk(item, lane.laneData, KeyCodeConfig.OK_KEY, null)
     }
 }

@@ -17,7 +17,7 @@ internal class PlayStateUpdater(
         onSelect(item, LaneItem.LaneIndex(lane.index), lane.laneData.link?.url)
     }
 
-    override fun invoke(p1: FocusComponent) {
-        updatePlayState(p1)
+    override fun invoke(component: FocusComponent) {
+        updatePlayState(component)
     }
 }

@@ -17,7 +17,7 @@ internal class WatchStatusUpdater(
         onSelect(item, LaneItem.LaneIndex(lane.index), lane.laneData.link?.url)
     }
 
-    override fun invoke(p1: FocusComponent) {
-        updateWatchStatus(p1)
+    override fun invoke(component: FocusComponent) {
+        updateWatchStatus(component)
     }
 }
