@@ -6,5 +6,5 @@ import telvitro.core.TelvitroView
  * Does nothing on update; blob changes are pushed separately.
  */
 internal object NoOpViewListener : (TelvitroView) -> Unit {
-    override fun invoke(p1: TelvitroView) {}
+    override fun invoke(view: TelvitroView) {}
 }

@@ -4,5 +4,5 @@ package app.keyboard
  * Shared no-op default for Boolean callbacks; the value is discarded.
  */
 object BooleanIgnorer : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(value: Boolean) {}
 }

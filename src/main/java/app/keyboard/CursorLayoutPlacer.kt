@@ -20,8 +20,8 @@ internal class CursorLayoutPlacer(
     private val scrollState: ScrollOffset,
     private val textPlaceable: Placeable
 ) : (Placeable.PlacementScope) -> Unit {
-    override fun invoke(p1: Placeable.PlacementScope) {
-        with(p1) {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        with(placementScope) {
             if (textFieldValue.selection.collapsed && cursorPlaceable != null) {
                 // Before the first text layout there is no caret rect, so the cursor goes at the
                 // origin with its own size.

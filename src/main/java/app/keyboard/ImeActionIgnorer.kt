@@ -6,5 +6,5 @@ import androidx.compose.ui.text.input.ImeAction
  * Shared no-op default for IME action callbacks; the action is discarded.
  */
 object ImeActionIgnorer : (ImeAction) -> Unit {
-    override fun invoke(p1: ImeAction) {}
+    override fun invoke(action: ImeAction) {}
 }

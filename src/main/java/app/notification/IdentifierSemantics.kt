@@ -8,8 +8,8 @@ import testing.applyTestTag
  * One shared instance, so the semantics argument is the same object on every recomposition.
  */
 internal object IdentifierSemantics : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.applyTestTag(TestTags.GLOBAL_TOAST_NOTIFICATION_IDENTIFIER)
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.applyTestTag(TestTags.GLOBAL_TOAST_NOTIFICATION_IDENTIFIER)
     }
 
 }
