@@ -10,7 +10,7 @@ private class BackspaceKeyHandler(
     private val pinField: EditableTextState,
     private val repeatField: EditableTextState,
 ) : ((VirtualKeyEvent) -> Boolean) {
-    override fun invoke(p1: VirtualKeyEvent): Boolean {
+    override fun invoke(event: VirtualKeyEvent): Boolean {
         val activeField = if (pinField.value.text.isEmpty()) repeatField
         else pinField
         activeField.deleteBackward()

@@ -9,9 +9,9 @@ import keyevent.VirtualKeyEvent
 private class DigitKeyHandler(
     private val onDigit: (Char) -> Unit,
 ) : ((VirtualKeyEvent) -> Boolean) {
-    override fun invoke(p1: VirtualKeyEvent): Boolean {
+    override fun invoke(event: VirtualKeyEvent): Boolean {
         // Fixed mapping of the ten number keys; any other key yields null.
-        val char = when (p1.virtualKey) {
+        val char = when (event.virtualKey) {
             KeyCodeConfig.ONE_KEY -> '1'
             KeyCodeConfig.TWO_KEY -> '2'
             KeyCodeConfig.THREE_KEY -> '3'

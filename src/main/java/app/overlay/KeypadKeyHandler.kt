@@ -17,9 +17,9 @@ private class KeypadKeyHandler(
     private val repeatField: EditableTextState,
     private val onDigit: (Char) -> Unit,
 ) : ((VirtualKeyEvent) -> Boolean) {
-    override fun invoke(p1: VirtualKeyEvent): Boolean {
+    override fun invoke(event: VirtualKeyEvent): Boolean {
         // Only the four directional keys are consumed; any other key returns false and passes on.
-        when (p1.virtualKey) {
+        when (event.virtualKey) {
             KeyCodeConfig.LEFT_KEY -> {
                 // On Page3, LEFT deletes from the repeat field, or from the PIN field once the repeat field is empty.
                 if (pageState.value == Assets.PINKeypadPage.Page3) {
@@ -28,7 +28,7 @@ private class KeypadKeyHandler(
                     activeField.deleteBackward()
                 } else {
                     // A key missing from the page's map inserts nothing but is still consumed.
-                    val char = pageState.value.keypadKeyMap()[p1.virtualKey]
+                    val char = pageState.value.keypadKeyMap()[event.virtualKey]
                     if (char != null) {
                         onDigit(char)
                     }
@@ -40,7 +40,7 @@ private class KeypadKeyHandler(
             KeyCodeConfig.UP_KEY,
             KeyCodeConfig.DOWN_KEY,
                 -> {
-                val char = pageState.value.keypadKeyMap()[p1.virtualKey]
+                val char = pageState.value.keypadKeyMap()[event.virtualKey]
                 if (char != null) {
                     onDigit(char)
                 }

@@ -12,7 +12,7 @@ private class PinLengthEffect(
     private val pinMode: MutableState<Boolean>,
     private val containerScope: ContainerScope,
 ) : ((DisposableEffectScope) -> DisposableEffectResult) {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Lengths 1, 2 and 5 or more leave pin mode and focus untouched.
         when (pinField.value.text.length) {
             // Empty or three characters: pin mode off, and focus returns to the PIN field.

@@ -11,7 +11,7 @@ private class RepeatFieldEffect(
     private val pinMode: MutableState<Boolean>,
     private val containerScope: ContainerScope,
 ) : ((DisposableEffectScope) -> DisposableEffectResult) {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         when (pinField.value.text.length) {
             // Empty PIN field: pin mode off and focus back on pinInputField.
             0 -> {

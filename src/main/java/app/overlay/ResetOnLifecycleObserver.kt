@@ -8,8 +8,8 @@ private class ResetOnLifecycleObserver(
         private val flag: MutableState<Boolean>,
     ) : (LifecycleOwner, Lifecycle.Event) -> Unit {
         override fun invoke(
-            p1: LifecycleOwner,
-            p2: Lifecycle.Event,
+            owner: LifecycleOwner,
+            event: Lifecycle.Event,
         ) {
             // Every lifecycle event clears the flag; the owner and event type are ignored.
             flag.value = false

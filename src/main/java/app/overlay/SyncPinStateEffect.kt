@@ -10,7 +10,7 @@ private class SyncPinStateEffect(
     private val pinMode: State<Boolean>,
     private val repeatField: EditableTextState,
 ) : ((DisposableEffectScope) -> DisposableEffectResult) {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Both fields follow one flag: editable while pin mode is true, both disabled otherwise.
         pinField.enabled = pinMode.value
         repeatField.enabled = pinMode.value
