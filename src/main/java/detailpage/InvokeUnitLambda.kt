@@ -10,7 +10,7 @@ object InvokeUnitLambda : (FocusNavigator) -> Unit {
         it.reset()
     }
 
-    override fun invoke(p1: FocusNavigator) {
-        reset(p1)
+    override fun invoke(navigator: FocusNavigator) {
+        reset(navigator)
     }
 }

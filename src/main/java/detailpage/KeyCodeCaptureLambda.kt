@@ -14,7 +14,7 @@ class KeyCodeCaptureLambda(private val captured: Ref.ObjectRef<KeyCodeConfig>) :
         return false
     }
 
-    override fun invoke(p1: VirtualKeyEvent): Boolean {
-        return captureKeyCode(p1)
+    override fun invoke(event: VirtualKeyEvent): Boolean {
+        return captureKeyCode(event)
     }
 }

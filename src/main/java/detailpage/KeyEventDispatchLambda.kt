@@ -11,7 +11,7 @@ class KeyEventDispatchLambda(private val onKeyEvent: (KeyCodeConfig) -> Boolean)
         onKeyEvent(it.virtualKey)
     }
 
-    override fun invoke(p1: VirtualKeyEvent) {
-        dispatchKeyEvent(p1)
+    override fun invoke(event: VirtualKeyEvent) {
+        dispatchKeyEvent(event)
     }
 }

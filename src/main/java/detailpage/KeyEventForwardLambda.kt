@@ -11,7 +11,7 @@ class KeyEventForwardLambda(private val onKeyEvent: (KeyCodeConfig) -> Boolean) 
         onKeyEvent(it.virtualKey)
     }
 
-    override fun invoke(p1: VirtualKeyEvent) {
-        forwardKeyEvent(p1)
+    override fun invoke(event: VirtualKeyEvent) {
+        forwardKeyEvent(event)
     }
 }

@@ -11,7 +11,7 @@ class LaneAlphaLayerLambda(private val alpha: MutableState<Float>) : (GraphicsLa
         graphicsLayer.alpha = alpha.value
     }
 
-    override fun invoke(p1: GraphicsLayerScope) {
-        applyLaneAlpha(p1)
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        applyLaneAlpha(graphicsLayer)
     }
 }

@@ -11,7 +11,7 @@ class LaneFadeLayerLambda(private val alpha: MutableState<Float>) : (GraphicsLay
         graphicsLayer.alpha = alpha.value
     }
 
-    override fun invoke(p1: GraphicsLayerScope) {
-        applyLaneFade(p1)
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        applyLaneFade(graphicsLayer)
     }
 }

@@ -11,7 +11,7 @@ class LaneOpacityLayerLambda(private val alpha: MutableState<Float>) : (Graphics
         graphicsLayer.alpha = alpha.value
     }
 
-    override fun invoke(p1: GraphicsLayerScope) {
-        applyLaneOpacity(p1)
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        applyLaneOpacity(graphicsLayer)
     }
 }

@@ -9,7 +9,7 @@ object NoOpKeyEventLambda : (VirtualKeyEvent) -> Unit {
     fun ignoreKeyEvent(it: VirtualKeyEvent) {
     }
 
-    override fun invoke(p1: VirtualKeyEvent) {
-        ignoreKeyEvent(p1)
+    override fun invoke(event: VirtualKeyEvent) {
+        ignoreKeyEvent(event)
     }
 }

@@ -10,7 +10,7 @@ class OpacityLayerLambda(private val state: EpgPageState) : (GraphicsLayerScope)
         graphicsLayer.alpha = state.opacity.value
     }
 
-    override fun invoke(p1: GraphicsLayerScope) {
-        applyAlpha(p1)
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        applyAlpha(graphicsLayer)
     }
 }
