@@ -452,7 +452,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
      * Publishes the full license map, not just the changed entry.
      */
     private class SaveWidevineLicensesJob(private val licenses: Map<String, WidevineLicense>) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(it: CoroutineScope) {
             getLicensesSubject().publish(licenses)
         }
     }
@@ -514,7 +514,7 @@ internal class AndroidStorage private constructor(private val preferences: Share
     }
 
     private class SaveCustomerLineTypeDataJob(private val data: CustomerLineTypeData) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(it: CoroutineScope) {
             getCustomerLineTypeSubject().publish(data)
         }
     }

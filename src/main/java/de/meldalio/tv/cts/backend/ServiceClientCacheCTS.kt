@@ -221,7 +221,7 @@ class ServiceClientCacheCTS(
     }
 
   private object ResultValueMapper : (UserTokenResponse) -> UserToken {
-    override fun invoke(p1: UserTokenResponse) = p1.userToken
+    override fun invoke(response: UserTokenResponse) = response.userToken
   }
 
   /**

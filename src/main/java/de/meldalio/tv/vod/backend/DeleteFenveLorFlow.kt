@@ -16,8 +16,8 @@ internal class DeleteFenveLorFlow constructor(
      * Each call wraps a new response handler for the given request in withMetaInfo with the same
      * serviceResult used for headers.
      */
-    override suspend fun invoke(p1: SystemMonitorRequest): ServiceResult<Unit> {
-        var response = DeleteFenveLorResponse(p1, params, serviceResult, actionResult = actionResult, context = context)
+    override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<Unit> {
+        var response = DeleteFenveLorResponse(request, params, serviceResult, actionResult = actionResult, context = context)
         return ServiceClientVod.withMetaInfo(serviceResult, response)
     }
 }

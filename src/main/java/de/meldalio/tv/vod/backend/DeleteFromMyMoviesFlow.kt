@@ -18,8 +18,8 @@ internal class DeleteFromMyMoviesFlow (
     private val context: ServiceClientContextVod
 ) : suspend (SystemMonitorRequest) -> ServiceResult<Unit> {
 
-    override suspend fun invoke(p1: SystemMonitorRequest): ServiceResult<Unit> {
-        var response = DeleteResponseHandler(p1, urlSource, serviceResult, token = token, actionResult = actionResult, context = context)
+    override suspend fun invoke(request: SystemMonitorRequest): ServiceResult<Unit> {
+        var response = DeleteResponseHandler(request, urlSource, serviceResult, token = token, actionResult = actionResult, context = context)
         return ServiceClientVod.withMetaInfo(serviceResult, response)
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.serialization.json.JsonBuilder
  * decoding.
  */
 internal object JsonConfigurator : (JsonBuilder) -> Unit {
-    override fun invoke(p1: JsonBuilder) {
-        p1.ignoreUnknownKeys = true
-        p1.isLenient = true
+    override fun invoke(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
     }
 }

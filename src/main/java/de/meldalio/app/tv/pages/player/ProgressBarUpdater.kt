@@ -8,7 +8,7 @@ import kotlin.math.abs
 class ProgressBarUpdater(private val service: PlayerLtvService) :
     (Long, PlayerHandleState) -> Unit {
 
-    override fun invoke(p1: Long, p2: PlayerHandleState) = service.updateProgressBar(p1, p2)
+    override fun invoke(position: Long, trickPlayMode: PlayerHandleState) = service.updateProgressBar(position, trickPlayMode)
 
     private fun PlayerLtvService.updateProgressBar(t: Long, trickPlayMode: PlayerHandleState) {
         // With rights present, the timeline is built from all logical channels; otherwise from the

@@ -4,7 +4,7 @@ import de.meldalio.android.compose.ui.molecules.PlayerHandleState
 
 class TrickPlayModeSetter(private val service: PlayerLtvService) : (PlayerHandleState) -> Unit {
 
-    override fun invoke(p1: PlayerHandleState) = service.applyTrickPlayMode(p1)
+    override fun invoke(trickPlayMode: PlayerHandleState) = service.applyTrickPlayMode(trickPlayMode)
 
     private fun PlayerLtvService.applyTrickPlayMode(trickPlayMode: PlayerHandleState) {
         uiFunctions.onTrickPlayStart.invoke()

@@ -35,7 +35,7 @@ internal class ScrollableColumnContent(
     private val selection: W_2<Int>,
 ) : @Composable (e_2) -> Unit {
     @Composable
-    override fun invoke(p1: e_2) {
+    override fun invoke(columnScope: e_2) {
         // Trace output needs debug logging enabled in config and a logger level of DEBUG or lower;
         // a null printer suppresses it.
         if (logConfig(appComponent(AppContext)).isDebugEnabled()) {

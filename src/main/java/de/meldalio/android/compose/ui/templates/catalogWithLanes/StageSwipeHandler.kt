@@ -20,7 +20,7 @@ internal class StageSwipeHandler(
      * Moves focus above the stage and switches to the Stage section, in that order, before
      * animating; the FocusNode is ignored.
      */
-    override fun invoke(p1: FocusNode) {
+    override fun invoke(node: FocusNode) {
         focusState.value = PageFocusState.AboveStage
         val section = CatalogWithLanesSections.Stage
         stageIndex.value = section.ordinal

@@ -11,5 +11,5 @@ private class ResetFlagAction(private val flag: MutableState<Boolean>) : Functio
         flag.value = false
     }
 
-    override fun invoke(p1: KeyboardKey) = onClear(it = p1)
+    override fun invoke(key: KeyboardKey) = onClear(it = key)
 }

@@ -26,5 +26,5 @@ private class SearchInputClickHandler(
         }
     }
 
-    override fun invoke(p1: FocusComponent) = onClick(it = p1)
+    override fun invoke(component: FocusComponent) = onClick(it = component)
 }
