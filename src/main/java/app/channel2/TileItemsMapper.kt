@@ -83,8 +83,8 @@ class TileItemsMapper(
     /**
      * One tile per item in list order; every tile receives the same recordings list.
      */
-    override fun apply(p1: Pair<List<NowOnTVItem>, ExtendedRecordingsList>): List<Tiles.TypedTile<*,*>> =
-        p1.first.mapIndexed { index, tileItem ->
+    override fun apply(itemsAndRecordings: Pair<List<NowOnTVItem>, ExtendedRecordingsList>): List<Tiles.TypedTile<*,*>> =
+        itemsAndRecordings.first.mapIndexed { index, tileItem ->
             createNowOnTvTile(
                 tileItem,
                 context,
@@ -92,7 +92,7 @@ class TileItemsMapper(
                 index.takeIf { it == 0 }
                     ?.takeIf { tileItem.isLastPlayedItem }
                     ?.let { context.getString(ResourceIds.last_played_label) },
-                p1.second,
+                itemsAndRecordings.second,
                 OkKeyAction(keyHandler, tileItem, laneItem),
                 KeyPressAction(keyHandler, tileItem, laneItem),
                 ItemSelectedAction(itemSelectedHandler, tileItem, laneItem),

@@ -10,5 +10,5 @@ import tvhs.model.gridItems
 internal object TileListExtractor : io.reactivex.rxjava3.functions.Function<ContinueWatchingLaneResponse, List<GridItem>> {
     fun extractGridItems(it: ContinueWatchingLaneResponse): List<GridItem> = it.gridItems
 
-    override fun apply(p1: ContinueWatchingLaneResponse) = extractGridItems(p1)
+    override fun apply(response: ContinueWatchingLaneResponse) = extractGridItems(response)
 }

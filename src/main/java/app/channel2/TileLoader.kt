@@ -57,9 +57,9 @@ class TileLoader(
         private val tileClickHandler: (Any, LaneIndex, String?) -> Unit,
         private val tileFocusHandler: (Any, LaneIndex, String?) -> Unit
     ) : Function<Pair<VoDInfrastructure,DiscoveryResponse>, List<Tiles.TypedTile<*,*>>> {
-        override fun apply(p1: Pair<VoDInfrastructure,DiscoveryResponse>): List<Tiles.TypedTile<*,*>> {
-            val nl = p1.first
-            val discoveryResponse = p1.second
+        override fun apply(infrastructureAndResponse: Pair<VoDInfrastructure,DiscoveryResponse>): List<Tiles.TypedTile<*,*>> {
+            val nl = infrastructureAndResponse.first
+            val discoveryResponse = infrastructureAndResponse.second
             // Strictly greater: a response whose expireAt equals the current time is still shown.
             return if (System.currentTimeMillis() > discoveryResponse.expireAt) {
                 // Flush expired lane

@@ -18,14 +18,14 @@ internal class CombineTilesMapper(private val badge: BadgeItem) : k_2<
     ): Pair<BadgeItem, DetailContentState> {
         // Triple order is fixed: first is the cast row, second is other times, third is
         // recommendations; each pair holds the row title and then its tiles.
-        val (p1, p2, p3) = t
+        val (cast, otherTimes, recommendations) = t
         // The badge given at construction is returned unchanged next to the newly built state.
         return Pair(
             badge,
             DetailContentState(
-                p1.first, p1.second,
-                p2.first, p2.second,
-                p3.first, p3.second
+                cast.first, cast.second,
+                otherTimes.first, otherTimes.second,
+                recommendations.first, recommendations.second
             )
         )
     }

@@ -1000,10 +1000,10 @@ class PlayerLtvPageModel internal constructor(
 
         override fun invoke(
             recordingList: ExtendedRecordingsList,
-            p2: List<SingleRecordingItem>,
-            p3: List<NowOnTVItem>,
-            p4: ExtendedBookmarkIndex
-        ) = combine(recordingList, p2, p3, p4)
+            nextEpisodes: List<SingleRecordingItem>,
+            nowOnTV: List<NowOnTVItem>,
+            bookmarks: ExtendedBookmarkIndex
+        ) = combine(recordingList, nextEpisodes, nowOnTV, bookmarks)
 
         // Rebuilds the series tiles and the next-episode / now-on-TV tiles of the player page
         private fun combine(
@@ -1056,7 +1056,7 @@ class PlayerLtvPageModel internal constructor(
             private val pageModel: PlayerLtvPageModel,
             private val recording: SingleRecordingItem
         ) : (KeyCodeConfig) -> Unit {
-            override fun invoke(p1: KeyCodeConfig) = onKey(p1)
+            override fun invoke(key: KeyCodeConfig) = onKey(key)
 
             private fun onKey(key: KeyCodeConfig) =
                 pageModel.playerService.playEpisode(recording, key)
@@ -1079,7 +1079,7 @@ class PlayerLtvPageModel internal constructor(
             private val pageModel: PlayerLtvPageModel,
             private val item: NowOnTVItem
         ) : (KeyCodeConfig) -> Unit {
-            override fun invoke(p1: KeyCodeConfig) = onKey(p1)
+            override fun invoke(key: KeyCodeConfig) = onKey(key)
 
             private fun onKey(key: KeyCodeConfig) =
                 pageModel.handleNowOnTvKey(item, key)
