@@ -727,18 +727,18 @@ class DetailPageLTVModel(
     }
 
     /**
-     * Argument order fixes tuple order: p0 to p4 become the first to fifth elements.
+     * Argument order fixes tuple order: the five arguments become the first to fifth elements.
      */
     private object FiveTupleCombiner :
         Function5<TypedResponse, ExtendedRecordingsList, VoDInfrastructure, LogicalChannelData, VodConfiguration, Tuple5<TypedResponse, ExtendedRecordingsList, VoDInfrastructure, LogicalChannelData, VodConfiguration>> {
         override fun apply(
-            p0: TypedResponse,
-            p1: ExtendedRecordingsList,
-            p2: VoDInfrastructure,
-            p3: LogicalChannelData,
-            p4: VodConfiguration
+            response: TypedResponse,
+            recordings: ExtendedRecordingsList,
+            infrastructure: VoDInfrastructure,
+            channels: LogicalChannelData,
+            vodConfiguration: VodConfiguration
         ): Tuple5<TypedResponse, ExtendedRecordingsList, VoDInfrastructure, LogicalChannelData, VodConfiguration> {
-            return Tuple5(p0, p1, p2, p3, p4)
+            return Tuple5(response, recordings, infrastructure, channels, vodConfiguration)
         }
     }
 
