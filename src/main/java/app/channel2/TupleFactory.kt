@@ -17,26 +17,26 @@ internal object TupleFactory : i_2<ResourceBaseResponse, CachedServiceResult<Ite
      * direct call.
      */
     override fun apply(
-            p0: ResourceBaseResponse,
-            p1: CachedServiceResult<ItemIndex>,
-            p2: BadgeItem,
-            p3 : ExtendedRecordingsList,
-            p4 : Bookmarks,
-            p5 : VoDInfrastructure
+            resource: ResourceBaseResponse,
+            itemIndex: CachedServiceResult<ItemIndex>,
+            channels: BadgeItem,
+            recordings : ExtendedRecordingsList,
+            bookmarks : Bookmarks,
+            infrastructure : VoDInfrastructure
     ): Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure> {
-        return create(p0, p1, p2, p3, p4, p5)
+        return create(resource, itemIndex, channels, recordings, bookmarks, infrastructure)
     }
 
     fun create(
-            p0: ResourceBaseResponse,
-            p1: CachedServiceResult<ItemIndex>,
-            p2: BadgeItem,
-            p3 : ExtendedRecordingsList,
-            p4 : Bookmarks,
-            p5 : VoDInfrastructure
+            resource: ResourceBaseResponse,
+            itemIndex: CachedServiceResult<ItemIndex>,
+            channels: BadgeItem,
+            recordings : ExtendedRecordingsList,
+            bookmarks : Bookmarks,
+            infrastructure : VoDInfrastructure
     ): Tuple6<ResourceBaseResponse, CachedServiceResult<ItemIndex>, BadgeItem, ExtendedRecordingsList, Bookmarks, VoDInfrastructure> {
-        // Keeps argument order p0 through p5, so consumers read each value by position; reordering
+        // Keeps the argument order, so consumers read each value by position; reordering
         // parameters silently mismatches their types downstream.
-        return Tuple6(p0, p1, p2, p3, p4, p5)
+        return Tuple6(resource, itemIndex, channels, recordings, bookmarks, infrastructure)
     }
 }
