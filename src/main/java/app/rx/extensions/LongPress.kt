@@ -11,14 +11,14 @@ fun <T : Any> g_2<T>.longPress(
     isDownSelector: (T) -> Boolean
 ): g_2<PressOutput<T>> =
     publish<PressOutput<T>> { upstream ->
-        val distinctSource = upstream.distinctUntilChanged { oprevious, current -> oprevious == current }
+        val distinctSource = upstream.distinctUntilChanged { previous, current -> previous == current }
 
         // Presses are items where isDownSelector is true; releases are the rest.
-        val mbs = distinctSource.filter { isDownSelector(it) }
-        val mus = distinctSource.filter { !isDownSelector(it) }
+        val presses = distinctSource.filter { isDownSelector(it) }
+        val releases = distinctSource.filter { !isDownSelector(it) }
 
-        val lpe =
-            mbs
+        val longPresses =
+            presses
                 .switchMap { mb ->
                     val observable = if (useInterval) g_2.interval(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
                     else g_2.timer(
@@ -31,14 +31,14 @@ fun <T : Any> g_2<T>.longPress(
                             // Long events carry the press item that started this timer.
                             PressOutputLong(item = mb)
                         }
-                        .takeUntil(mus)
+                        .takeUntil(releases)
                 }
 
-        val foo = lpe.publish {
-            val anyEvent = mbs.switchMap { mb ->
+        val pressOutputs = longPresses.publish {
+            val anyEvent = presses.switchMap { mb ->
                 g_2
                     .merge(
-                        mus
+                        releases
                             .takeUntil(it)
                             .map<PressOutput<T>> {
                                 // Short and finish both carry the press item mb, never the release
@@ -47,7 +47,7 @@ fun <T : Any> g_2<T>.longPress(
                                     item = mb
                                 )
                             },
-                        mus.map<PressOutput<T>> {
+                        releases.map<PressOutput<T>> {
                             PressOutputFinish(item = mb)
                         }
                     )
@@ -57,5 +57,5 @@ fun <T : Any> g_2<T>.longPress(
             g_2.merge(it, anyEvent)
         }
 
-        foo
+        pressOutputs
     }
