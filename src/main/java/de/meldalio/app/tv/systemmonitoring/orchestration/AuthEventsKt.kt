@@ -56,7 +56,7 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
             val last = list.last()
             // The latest event decides the result. Any type other than Failed or Success counts as
             // Canceled.
-            val type1 = when (last.eventType) {
+            val resultType = when (last.eventType) {
                 AuthenticateUserEventType.Failed -> PerformanceEventResultType.Failed
                 AuthenticateUserEventType.Success -> PerformanceEventResultType.Success
                 else -> PerformanceEventResultType.Canceled
@@ -69,7 +69,7 @@ fun <T : MonitoringEvent> Observable<T>.publishEvents(): Observable<T> = publish
                 eventType = loginType?.name,
                 correlationId = first.correlationId,
                 performanceValue = Duration.between(first.timeStamp, last.timeStamp).toMillis(),
-                result = type1
+                result = resultType
             )
             // Reporting is a side effect, so this branch emits nothing.
             Observable.never<T>()
