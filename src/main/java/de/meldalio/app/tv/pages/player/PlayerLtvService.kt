@@ -304,15 +304,15 @@ class PlayerLtvService internal constructor(
                 t1: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>,
                 t2: Tuple7<ParentalRatingData, ParentalUnblockSessionResponse, Boolean, AgeRatingConfiguration, Boolean, Boolean, Boolean>
             ): Boolean {
-                val e1 = t1.value1
-                val s1 = t1.value2
-                val e2 = t2.value1
-                val s2 = t2.value2
-                return s1.sessionId == s2.sessionId &&
-                    s1.isUnblocked == s2.isUnblocked &&
-                    e1.rating == e2.rating &&
-                    e1.activeService == e2.activeService &&
-                    e1.blackScreeningActive == e2.blackScreeningActive &&
+                val firstRating = t1.value1
+                val firstSession = t1.value2
+                val secondRating = t2.value1
+                val secondSession = t2.value2
+                return firstSession.sessionId == secondSession.sessionId &&
+                    firstSession.isUnblocked == secondSession.isUnblocked &&
+                    firstRating.rating == secondRating.rating &&
+                    firstRating.activeService == secondRating.activeService &&
+                    firstRating.blackScreeningActive == secondRating.blackScreeningActive &&
                     t1.value3 == t2.value3 &&
                     t1.value4 == t2.value4 &&
                     t1.value5 == t2.value5 &&
