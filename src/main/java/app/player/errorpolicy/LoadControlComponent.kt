@@ -135,11 +135,11 @@ interface LoadControlComponent {
                     // example, "1500" saves as 1500, while "", "1.5s" or "3000000000" (above Int
                     // range) save as null.
                     storage.setExoPlayerConfigurationInternal { c ->
-                        val l = state.value
+                        val shown = state.value
                         // This shadows the outer list with the current derived value.
                         val list = list.value
                         // Each numeric field is parsed back from its edited text; unparsable text becomes null.
-                        val l2 = l.copy(
+                        val edited = shown.copy(
                             minBufferMs = (list.firstOrNull { it.name == "minBufferMs" } as? PlaybackEvent)
                                 ?.textFieldModel?.value?.text?.toIntOrNull(),
                             maxBufferMs = (list.firstOrNull { it.name == "maxBufferMs" } as? PlaybackEvent)
@@ -157,11 +157,11 @@ interface LoadControlComponent {
                         )
                         // The message is chosen by comparing with live alone, before the write
                         // happens.
-                        if (l2 != c.live.loadControl) notificationService.showSavedMessage() else notificationService.showNoChangesMessage()
+                        if (edited != c.live.loadControl) notificationService.showSavedMessage() else notificationService.showNoChangesMessage()
                         // The edited configuration replaces loadControl in both live and vod.
                         ExoPlayerConfiguration(
-                            live = c.live.copy(loadControl = l2),
-                            vod = c.vod.copy(loadControl = l2),
+                            live = c.live.copy(loadControl = edited),
+                            vod = c.vod.copy(loadControl = edited),
                         )
                     }
                 },
