@@ -42,11 +42,11 @@ interface PasswordDemoScreens {
             // Call only after Content has filled the list. On the initial empty ArrayList, index 1
             // throws IndexOutOfBoundsException. Entry 1 is the password field and entry 2 its
             // repetition, so the add order in Content must not change.
-            val t0 = mutableStates!![1].value.text
-            val t1 = mutableStates!![2].value.text
+            val password = mutableStates!![1].value.text
+            val repetition = mutableStates!![2].value.text
             // focused is used here as the mismatch marker. Both fields empty counts as equal and
             // clears the mark. "abc" against "ab" sets it on both fields.
-            val doFailsOutput = t0 != t1
+            val doFailsOutput = password != repetition
             if (doFailsOutput) {
                 mutableStates!![1].focused = true
                 mutableStates!![2].focused = true
