@@ -37,7 +37,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import tv.theme.AppTheme
 
 /**
- * The change-PIN dialog: the first commit's screen ([ChangePinDialog]). Its change hands the PIN to the model's
+ * The change-PIN dialog: the screen [ChangePinDialog]. Its change hands the PIN to the model's
  * change callback and closes the dialog with "okay".
  */
 @Composable

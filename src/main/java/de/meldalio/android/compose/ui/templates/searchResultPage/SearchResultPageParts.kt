@@ -30,7 +30,7 @@ data class SearchResultPageAnimations(
 )
 
 /**
- * The top section of the search page: the first commit's input container
+ * The top section of the search page: the page's input container
  * ([searchResultContainerContent]: search field, keyboard, history), in the template's call form and
  * order. So the voice hint ([showVoiceSearch]) is the keyboard's hint, and the voice route
  * ([showSearchHistory]) counts as loading: the keyboard does not take the focus first there.
