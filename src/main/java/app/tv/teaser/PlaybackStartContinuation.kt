@@ -17,7 +17,7 @@ import feeds.LogicalChannelData
 import kotlinx.coroutines.CoroutineScope
 import recording.SingleRecordingItem
 
-internal suspend fun CoroutineScope.playbackStart(actionHandler: ActionHandler, broadcast: BroadcastDetailsContentInformation?, channels: LogicalChannelData, nproegressItme: SingleRecordingItem?, focusRegistry: FocusRegistry, context: Context, oudiList: SystemMonitoringParameter) {
+internal suspend fun CoroutineScope.playbackStart(actionHandler: ActionHandler, broadcast: BroadcastDetailsContentInformation?, channels: LogicalChannelData, recordingItem: SingleRecordingItem?, focusRegistry: FocusRegistry, context: Context, monitoringParams: SystemMonitoringParameter) {
     val type = SystemMonitoring.StartStreamPlaybackEventSubType.KEY_PRESS;
     // Live TV detail pages report LIVE_TV_DP; every other handler reports TUNE_HANDLER.
     val context2 = if (actionHandler is LiveTvDetailPageHandler) {
@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.playbackStart(actionHandler: ActionHandler, 
     val strings = if (actionHandler is LiveTvDetailPageHandler) {
         listOf("broadcast: " + broadcast?.id)
     } else {
-        listOf("serviceId: " + channels.findByStationId(nproegressItme?.listing?.stationId)?.serviceId)
+        listOf("serviceId: " + channels.findByStationId(recordingItem?.listing?.stationId)?.serviceId)
     };
     // Sent before the guest mode check, so the event is recorded even when playback is refused.
     SystemMonitoringEvents.sendStartStreamPlayback(type, context2, additionalInfo = strings);
@@ -40,7 +40,7 @@ internal suspend fun CoroutineScope.playbackStart(actionHandler: ActionHandler, 
         sink(tag, "onClick: $this", null, null, null)
     }
     // Play runs only when this check returns true.
-    val canPlay = checkGuestModeNavigation(focusRegistry, context, true, oudiList)
+    val canPlay = checkGuestModeNavigation(focusRegistry, context, true, monitoringParams)
     if (canPlay) {
         FlexActionMapper.executeActionAsync(ActionType.Play, actionHandler)
     }
