@@ -46,8 +46,8 @@ interface PasswordDemoScreens {
             val repetition = mutableStates!![2].value.text
             // focused is used here as the mismatch marker. Both fields empty counts as equal and
             // clears the mark. "abc" against "ab" sets it on both fields.
-            val doFailsOutput = password != repetition
-            if (doFailsOutput) {
+            val mismatch = password != repetition
+            if (mismatch) {
                 mutableStates!![1].focused = true
                 mutableStates!![2].focused = true
             } else {
