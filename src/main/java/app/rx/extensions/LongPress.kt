@@ -11,14 +11,14 @@ fun <T : Any> Observable<T>.longPress(
     isDownSelector: (T) -> Boolean
 ): Observable<PressOutput<T>> =
     publish<PressOutput<T>> { upstream ->
-        val distinctSource = upstream.distinctUntilChanged { oprevious, current -> oprevious == current }
+        val distinctSource = upstream.distinctUntilChanged { previous, current -> previous == current }
 
         // Presses are items where isDownSelector is true; releases are the rest.
-        val mbs = distinctSource.filter { isDownSelector(it) }
-        val mus = distinctSource.filter { !isDownSelector(it) }
+        val presses = distinctSource.filter { isDownSelector(it) }
+        val releases = distinctSource.filter { !isDownSelector(it) }
 
-        val lpe =
-            mbs
+        val longPresses =
+            presses
                 .switchMap { mb ->
                     val observable = if (useInterval) Observable.interval(delay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
                     else Observable.timer(
@@ -31,14 +31,14 @@ fun <T : Any> Observable<T>.longPress(
                             // Long events carry the press item that started this timer.
                             PressOutputLong(item = mb)
                         }
-                        .takeUntil(mus)
+                        .takeUntil(releases)
                 }
 
-        val foo = lpe.publish {
-            val anyEvent = mbs.switchMap { mb ->
+        val pressOutputs = longPresses.publish {
+            val anyEvent = presses.switchMap { mb ->
                 Observable
                     .merge(
-                        mus
+                        releases
                             .takeUntil(it)
                             .map<PressOutput<T>> {
                                 // Short and finish both carry the press item mb, never the release
@@ -47,7 +47,7 @@ fun <T : Any> Observable<T>.longPress(
                                     item = mb
                                 )
                             },
-                        mus.map<PressOutput<T>> {
+                        releases.map<PressOutput<T>> {
                             PressOutputFinish(item = mb)
                         }
                     )
@@ -57,5 +57,5 @@ fun <T : Any> Observable<T>.longPress(
             Observable.merge(it, anyEvent)
         }
 
-        foo
+        pressOutputs
     }

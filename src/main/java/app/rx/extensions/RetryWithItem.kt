@@ -17,8 +17,8 @@ fun <T : Any, R : Observable<*>> Observable<T>.retryWithItem(tag: String, handle
             pair.switchMap { (ex, iteration) ->
                 handler(ex, iteration, item)
             }
-        }.doOnNext { obj ->
-            item = obj
+        }.doOnNext { emitted ->
+            item = emitted
         }
     }
 }

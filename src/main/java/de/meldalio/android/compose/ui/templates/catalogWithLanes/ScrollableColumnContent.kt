@@ -35,7 +35,7 @@ internal class ScrollableColumnContent(
     private val selection: FocusTracker<Int>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         // Trace output needs debug logging enabled in config and a logger level of DEBUG or lower;
         // a null printer suppresses it.
         if (logConfig(appComponent(AppContext)).isDebugEnabled()) {
