@@ -43,7 +43,7 @@ class ListProps(context: Context) : Closeable {
 class PropertyServiceConnection(context: Context) : Closeable {
     fun getValue(): String? = null
 
-    /** The remote's MAC address as the backlight settings read it. */
+    /** The remote's MAC address as the backlight settings read it (G7RemoteMacService there). */
     fun getRemoteMACAddress(): String? = getValue()
 
     val mac: String get() = getValue().orEmpty()

@@ -36,7 +36,7 @@ import app.channel.ui.RadioGroup
 import app.channel.ui.RadioOptionItem
 import device.callback.T4hService as RemoteControlClient
 import resources.R
-import app.powermode.PropertyServiceConnection
+import app.powermode.PropertyServiceConnection as G7RemoteMacService
 import app.powermode.PowerModeServiceConnection as G8cRemoteMacService
 import app.powermode.T4hServiceConnector
 import app.ui.Text
@@ -100,7 +100,7 @@ interface BacklightComponent {
         internal suspend fun getRemoteMacFromAidl(context: Context): String {
             return runCatching {
                 val remoteMac = if (AndroidDeviceIDs.isModelG7()) {
-                    PropertyServiceConnection(context = context).use {
+                    G7RemoteMacService(context = context).use {
                         it.getRemoteMACAddress()
                     }
                 } else if (AndroidDeviceIDs.isModelG8C()) {
