@@ -155,7 +155,7 @@ interface DemoPortal {
         fun content(ctx: RouteScope<MainRouterIntent, DemoPortalIntent>) {
             // Read once from the current intent; a null path falls back to the root path.
             val state = remember {
-                val intent = (ctx.location.intent as DemoPortalIntent)
+                val intent = ctx.location.intent
                 DemoPortalState(intent.level, intent.path ?: "DEMO_PORTAL")
             }
             ctx.renderPage( state = state )

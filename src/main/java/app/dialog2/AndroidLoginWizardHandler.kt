@@ -103,14 +103,14 @@ class AndroidLoginWizardHandler private constructor(
             when {
                 isSuccess -> SystemMonitoringEvents.sendAuthentication(
                         SystemMonitoring.AuthenticateUserEventType.Success,
-                        (loginData as DialogLoginSuccessMessage).loginData.data.type
+                        loginData.loginData.data.type
                 )
                 loginData is DialogCancelMessage -> SystemMonitoringEvents.sendAuthentication<Nothing>(
                         SystemMonitoring.AuthenticateUserEventType.Cancel
                 )
             }
             // Only a success message yields login data; every other result returns null.
-            return if (isSuccess) (loginData as DialogLoginSuccessMessage).loginData else null
+            return if (isSuccess) loginData.loginData else null
         }
     }
 

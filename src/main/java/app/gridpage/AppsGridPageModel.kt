@@ -50,7 +50,7 @@ class AppsGridPageModel(
     val items: MutableState<CatalogWithGrid.CatalogWithGridData<AppInfo>> = mutableStateOf(
         CatalogWithGrid.CatalogWithGridData(
             items = emptyArray(),
-            title = (ctx.location.intent as AppsGridIntent).title?.uppercase() ?: "",
+            title = ctx.location.intent.title?.uppercase() ?: "",
         )
     )
 
@@ -63,7 +63,7 @@ class AppsGridPageModel(
     val header = mutableStateOf(
         CatalogWithGrid.ImageInfo(
             pageBackgroundImageUrl = backgroundImageUrl.value
-                ?: (ctx.location.intent as AppsGridIntent).backgroundImage,
+                ?: ctx.location.intent.backgroundImage,
             backgroundImageUrl = backgroundImageUrl.value,
         )
     )
@@ -121,7 +121,7 @@ class AppsGridPageModel(
     } } else null
 
     fun initialize() {
-        val appsGridInfo = ctx.location.intent as AppsGridIntent
+        val appsGridInfo = ctx.location.intent
 
         // distinctUntilChanged skips a reload when the active mode is picked again. switchMap
         // drops a load still running when the mode changes.

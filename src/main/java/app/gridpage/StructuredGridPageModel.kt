@@ -216,7 +216,7 @@ class StructuredGridPageModel constructor(
         scrollPositionSubject.onNext(laneConfigurations.value.selectedLaneIndex)
 
         // Load the stage of the sub page
-        Observable.just((routePageContext.location.value as StructuredGridIntent).url)
+        Observable.just(routePageContext.location.value.url)
             .trace(
                 TAG,
                 "getFenveLorSubPageStage (enter)",
@@ -284,7 +284,7 @@ class StructuredGridPageModel constructor(
             .subscribe()
 
         // Setup lanes data
-        Observable.just((routePageContext.location.value as StructuredGridIntent).url)
+        Observable.just(routePageContext.location.value.url)
             .trace(
                 TAG,
                 "getFenveLorSubPageLanes (enter)",

@@ -19,14 +19,14 @@ data class MyMoviesInfoExtended(val id: String, val seasonId: String?, val serie
         // Einträge ohne Ablaufzeit gelten als Kauf, nicht als Leihe
         val hasPurchase = hasPurchase || from.isPurchased || from.resolveTime() == null
         val hasUnwatchedRental = hasUnwatchedRental || from.isRented && !from.isStarted
-        val firstPurchaseDate = minOf(firstPurchaseDate, from.purchaseDate) as ZonedDateTime
+        val firstPurchaseDate = minOf(firstPurchaseDate, from.purchaseDate)
         // The expiration date is only kept while no purchase has been seen in earlier entries or
         // in this one. Any purchase resets it to null.
         val latestExpirationDate = if (!this.hasPurchase && !from.isPurchased && from.resolveTime() != null)
             if (this.latestExpirationDate == null)
                 from.resolveTime()
             else
-                maxOf(this.latestExpirationDate, from.resolveTime() ?: this.latestExpirationDate) as ZonedDateTime
+                maxOf(this.latestExpirationDate, from.resolveTime() ?: this.latestExpirationDate)
         else
             null
 

@@ -123,7 +123,7 @@ class CastDetailPageModel(
     fun loadDetailPage() {
         // load the page data
         ApplicationClientVod.loadUrl(
-            (routePageContext.location.intent as DetailPageCastIntent).detailsUrl,
+            routePageContext.location.intent.detailsUrl,
             monitoringParameter = monitoringParams
         )
             .map { it.data }

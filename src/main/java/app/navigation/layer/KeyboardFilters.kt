@@ -70,7 +70,7 @@ fun LayerScope.Key(
     onKey: (VirtualKeyEvent) -> Boolean,
 ) {
     // Falls back from the default element provider to the element holder, then to the local component.
-    val defProvider: KeyHandlerRegistrar = defaultElementProvider.current as? KeyHandlerRegistrar
+    val defProvider: KeyHandlerRegistrar = defaultElementProvider.current
         ?: elementHolder.current as? KeyHandlerRegistrar ?: localComponent.current as KeyHandlerRegistrar
 
     // The effect is keyed only on filter and type. Reading onKey through this holder gives the
@@ -107,7 +107,7 @@ fun LayerScope.Key(
     type: KeyComponentType = KeyComponentType.Pre
 ) {
     // Falls back from the default element provider to the element holder, then to the local component.
-    val defProvider: KeyHandlerRegistrar = defaultElementProvider.current as? KeyHandlerRegistrar
+    val defProvider: KeyHandlerRegistrar = defaultElementProvider.current
         ?: elementHolder.current as? KeyHandlerRegistrar ?: localComponent.current as KeyHandlerRegistrar
 
     val currentOnKey = rememberRef(onKey)

@@ -25,7 +25,7 @@ class LiveTvChannelLoader(
         )
         service.applyLogicalChannel(
             logicalChannel = logicalChannel,
-            launchSource = (routeScope.location.currentIntent() as LiveTVPlayerPageIntent).launchSource
+            launchSource = routeScope.location.currentIntent().launchSource
         )
     }
 }

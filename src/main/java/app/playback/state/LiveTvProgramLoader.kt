@@ -24,7 +24,7 @@ class LiveTvProgramLoader(
         )
         service.applyLogicalChannel(
             logicalChannel = logicalChannel,
-            launchSource = (routeScope.location.currentIntent() as LiveTVPlayerPageIntent).launchSource
+            launchSource = routeScope.location.currentIntent().launchSource
         )
     }
 }

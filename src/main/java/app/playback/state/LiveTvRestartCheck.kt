@@ -30,7 +30,7 @@ class LiveTvRestartCheck(
         // unchanged.
         if (!shouldContinue) return
 
-        val currentIntent = routeScope.location.currentIntent() as LiveTVPlayerPageIntent
+        val currentIntent = routeScope.location.currentIntent()
         // The channel id comes from the constructor's contentId; the intent supplies only the
         // launch reason.
         service.startPlaybackFor(

@@ -23,7 +23,7 @@ class LiveTvSwitchChannelAction(
             logicalChannel?.serviceId == serviceId -> service.directInstantRestart(logicalChannel, guid)
             else -> service.applyLogicalChannel(
                 logicalChannel = logicalChannel,
-                launchSource = (routeScope.location.currentIntent() as LiveTVPlayerPageIntent).launchSource
+                launchSource = routeScope.location.currentIntent().launchSource
             )
         }
     }

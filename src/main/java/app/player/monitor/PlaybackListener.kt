@@ -323,7 +323,7 @@ internal class PlaybackListener(
             }
         }
         (playerInfo.loadErrorPolicy as? CustomLoadErrorPolicy)?.takeIf { it.firstRetrySequence }?.let {
-            when ((controlData.mediaState.value as TuneData)!!.activeService) {
+            when (controlData.mediaState.value.activeService) {
                 TVServiceType.LIVETV -> PlaybackLiveGeneralError(error.errorCodeName, error.errorCode, error.cause)
                 TVServiceType.TIMESHIFT -> PlaybackTimeshiftGeneralError(
                     error.errorCodeName,
@@ -356,7 +356,7 @@ internal class PlaybackListener(
         // preparing. Other known services re-prepare at the current position. Unknown services do
         // nothing.
         if (error.errorCode in 2000..2008) {
-            when ((controlData.mediaState.value as TuneData).activeService) {
+            when (controlData.mediaState.value.activeService) {
                 TVServiceType.LIVETV -> {
                     player.seekToDefaultPosition()
                     player.prepare()
@@ -401,9 +401,9 @@ internal class PlaybackListener(
                                     metadataSubject.onNext(
                                         OutOfBandEitData(
                                             events,
-                                            (controlData.mediaState.value as TuneData)!!.physicalChannelId,
-                                            (controlData.mediaState.value as TuneData)!!.npvrId,
-                                            (controlData.mediaState.value as TuneData)!!.activeService,
+                                            controlData.mediaState.value.physicalChannelId,
+                                            controlData.mediaState.value.npvrId,
+                                            controlData.mediaState.value.activeService,
                                         ),
                                     )
                                 }

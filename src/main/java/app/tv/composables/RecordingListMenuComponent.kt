@@ -55,7 +55,7 @@ interface RecordingListMenuComponent {
                         showInOfflineMode = false,
                         icon = DrawableIds.recordingListFinished,
                         onSelectionContent = {
-                            val state = (ctx.location.intent as RecordingMenuIntent).type
+                            val state = ctx.location.intent.type
                             val nextState =
                                 if(state==RecordingMenuType.RecordingListFinishedSeries)
                                     RecordingMenuType.RecordingListFinishedSeries
@@ -70,7 +70,7 @@ interface RecordingListMenuComponent {
                         showInOfflineMode = false,
                         icon = DrawableIds.recordingListPlanned,
                         onSelectionContent = {
-                            val state = (ctx.location.intent as RecordingMenuIntent).type
+                            val state = ctx.location.intent.type
                             val nextState =
                                 if (state == RecordingMenuType.RecordingListPlannedSeries)
                                     RecordingMenuType.RecordingListPlannedSeries
@@ -107,7 +107,7 @@ interface RecordingListMenuComponent {
                 val logged = remember { ApplicationClientSam.loggedInState() }.subscribeAsState(null)
 
                 // Selected menu id, kept across configuration changes
-                val state = rememberSaveable { mutableStateOf((ctx.location.intent as RecordingMenuIntent).type?.id) }
+                val state = rememberSaveable { mutableStateOf(ctx.location.intent.type?.id) }
 
                 // The selection starts from the intent's type id, which may be null, and the
                 // callback overwrites it. After that the user's choice drives the highlight, even
@@ -120,7 +120,7 @@ interface RecordingListMenuComponent {
                     navigationLevel = NavigationLevel.RecordingsLevel,
                     isOffline = offlineState,
                     isGuestMode = remember { derivedStateOf { logged.value?.not() } },
-                    showInGuestMode = when ((ctx.location.intent as RecordingMenuIntent).type) {
+                    showInGuestMode = when (ctx.location.intent.type) {
                         // The badge is shown only while a series sub-view is open.
                         RecordingMenuType.RecordingListPlannedSeries, RecordingMenuType.RecordingListFinishedSeries -> true
                         else -> false

@@ -23,8 +23,8 @@ fun FenveLorResponse.buildFenveLorTiles(
         addAll(secondary.toItemModels(telemetry, numberOfUnwatchedPVRs, fenveLorIndicatorLivetime, onClick, onFocusIn))
 
         // 'EDIT' stays in place when it is first or already last; otherwise it is moved to the last place.
-        if ((firstOrNull()?.extraData as TileModel?)?.onClick?.href != ActionKeywords.NAVIGATE_FENVELOR_EDIT.id) {
-            val editIndex = indexOfFirst { (it.extraData as TileModel?)?.onClick?.href == ActionKeywords.NAVIGATE_FENVELOR_EDIT.id }
+        if (firstOrNull()?.extraData?.onClick?.href != ActionKeywords.NAVIGATE_FENVELOR_EDIT.id) {
+            val editIndex = indexOfFirst { it.extraData?.onClick?.href == ActionKeywords.NAVIGATE_FENVELOR_EDIT.id }
             if (editIndex > -1 && editIndex != lastIndex) {
                 val edit = get(editIndex)
                 removeAt(editIndex)
@@ -47,7 +47,7 @@ fun FenveLorResponse.buildFenveLorTiles(
 fun FenveLorResponse.toGridStageData(): ItemRow<TileModel> {
     val tiles = buildFenveLorTiles().tiles
     return ItemRow(
-        tiles.map { if (it is FenveLorTile) (it as FenveLorTile<TileModel>).toContentModel() else FenveLorSpacer() },
+        tiles.map { if (it is FenveLorTile) it.toContentModel() else FenveLorSpacer() },
         tiles.indexOfFirst { it is FenveLorSpacer }
     )
 }

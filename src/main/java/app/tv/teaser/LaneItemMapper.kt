@@ -101,7 +101,7 @@ fun TileModel.toItemModel(
     else null,
     // Newer than the last access and still within the indicator livetime (in days) after its date
     dotIndicator = with(AndroidStorage.factory.getStorage().timePeriods.timePeriods) {
-        (get(id) as Date? ?: Date(0)).let { lastAccessDate ->
+        (get(id) ?: Date(0)).let { lastAccessDate ->
             date?.let {
                 // A missing last access counts as Date(0), so any dated tile is newer than it. A
                 // null date or livetime means the tile is never highlighted.

@@ -42,7 +42,7 @@ suspend fun handleRecordingResponse(
         !recording.isPartOfSeriesRecordingFlag &&
         response is BroadcastDetailsResponse
     ) {
-        val detailsResponse = response as BroadcastDetailsResponse
+        val detailsResponse = response
         val responseSeries = detailsResponse.content.contentInformation.episodeInformation.series
 
         // The upgrade is blocked by an existing series recording with at least one flagged
