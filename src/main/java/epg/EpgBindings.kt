@@ -41,7 +41,7 @@ internal fun bindEvents(
             override fun accept(message: OptionPanelEvent) {
                 // Only confirmed selections of option panel items are handled. Anything else is
                 // ignored.
-                val data = (message as? OptionPanelMessageOK<*>)?.item as? OptionPanelItem<*> ?: return
+                val data = (message as? OptionPanelMessageOK<*>)?.item ?: return
                 // Branches match by id prefix, and only the first matching branch runs.
                 when {
                     data is ExtraDataItem<*> && data.id.startsWith(
@@ -70,7 +70,7 @@ internal fun bindEvents(
                             data.hasAutoFocus = data.isChecked
                             // An unchecked item sends an empty string in place of an id.
                             model.selectCategory(
-                                if (data.isChecked) (data.extraData as EpgOptionData).categoryId ?: "" else ""
+                                if (data.isChecked) data.extraData.categoryId ?: "" else ""
                             )
                         }
                     }

@@ -110,7 +110,7 @@ class SearchPageModel(
                 // when the item is a StructuredGridMetaLane.
                 val isContinueWatching = lane?.laneType == LaneType.TypeContinueWatching ||
                     item is StructuredGridMetaLane
-                (item as ContentItem).resolveContentAction(
+                item.resolveContentAction(
                     context,
                     routerProvider(),
                     query,

@@ -25,6 +25,6 @@ internal object RestoreHistory : (Map<String, Any?>) -> MutableState<List<Locati
             )
         }
 
-        return locationsState as MutableState<List<Location<*>>>
+        return locationsState
     }
 }
