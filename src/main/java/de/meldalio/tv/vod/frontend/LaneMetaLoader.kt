@@ -21,7 +21,7 @@ class LaneMetaLoader(private val pageSource: SystemMonitoringParameter) {
    */
   fun loadLanesMeta(response: ServiceResult<ResourceBaseResponse>) = response.run {
     if (data is StructuredGridResponse) {
-      val responseData = data as StructuredGridResponse
+      val responseData = data
       responseData.content?.let {
         val laneStages = it.lanes?.filter { it.isStage == true } ?: emptyList()
         when {

@@ -2772,7 +2772,7 @@ class PlayerLtvService internal constructor(
                         launchOnMain {
                             if(!(checkPlayerReady())) {
                                 PlaybackTracker.dispatch(PlaybackState.PlaybackLaunch(PlaybackLaunchReason.SystemAuto).apply {
-                                    setActiveService(playerOptions.serviceType.value as TVServiceType)
+                                    setActiveService(playerOptions.serviceType.value)
                                 })
                                 stopPlayback()
                             }
@@ -3455,7 +3455,7 @@ class PlayerLtvService internal constructor(
                             it.guid.orEmpty(),
                             it.title,
                             it.ageRatingValue,
-                            playerOptions.serviceType.value as TVServiceType,
+                            playerOptions.serviceType.value,
                             hasBlackscreen
                         )
                     }
@@ -3533,7 +3533,7 @@ class PlayerLtvService internal constructor(
                         else -> (session.expiresAt - session.currentTime).toDuration(DurationUnit.SECONDS)
                     }
                     val sessionEvent = PlaybackState.PinSession(!session.isBlocked, duration)
-                    sessionEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    sessionEvent.activeService = playerOptions.serviceType.value
                     PlaybackTracker.dispatch(sessionEvent)
                 }
 
@@ -3571,7 +3571,7 @@ class PlayerLtvService internal constructor(
                         }
 
                         val blackscreeningEvent = PlaybackState.BlackScreening(true)
-                        blackscreeningEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                        blackscreeningEvent.activeService = playerOptions.serviceType.value
                         PlaybackTracker.dispatch(blackscreeningEvent)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -3676,7 +3676,7 @@ class PlayerLtvService internal constructor(
                         programNumber,
                         liveStation
                     )
-                    metadataEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    metadataEvent.activeService = playerOptions.serviceType.value
                     PlaybackTracker.dispatch(metadataEvent)
                     bds.updateMediaMetadata(
                         OptionalValue(metadataToUpdate.endTime.time),

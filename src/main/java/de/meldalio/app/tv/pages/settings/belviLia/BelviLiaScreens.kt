@@ -87,21 +87,21 @@ internal interface BelviLiaScreens {
                     val topLevelId = rememberSaveable {
                         // Defaults to "0", the id of the first loaded top-level item, because
                         // element ids are list indices.
-                        mutableStateOf((ctx.route.intent as BelviLiaIntent).topLevelId ?: "0")
+                        mutableStateOf(ctx.route.intent.topLevelId ?: "0")
                     }
 
                     val subLevelId = rememberSaveable {
                         // Blank sub-level and menu ids become null, so later checks only need to
                         // test for null.
-                        mutableStateOf((ctx.route.intent as BelviLiaIntent).subLevelId.takeIf { it?.isBlank() == false })
+                        mutableStateOf(ctx.route.intent.subLevelId.takeIf { it?.isBlank() == false })
                     }
 
                     val menuId = rememberSaveable {
-                        mutableStateOf((ctx.route.intent as BelviLiaIntent).menuId.takeIf { it?.isBlank() == false })
+                        mutableStateOf(ctx.route.intent.menuId.takeIf { it?.isBlank() == false })
                     }
 
                     val focusFocus = rememberSaveable {
-                        mutableStateOf((ctx.route.intent as BelviLiaIntent).focus)
+                        mutableStateOf(ctx.route.intent.focus)
                     }
 
                     // Remembered so the help menu is requested once per composition. Until it

@@ -26,7 +26,7 @@ class ChannelMgmtOptionConsumer(
                 // of a ChannelMgmtOptions constant.
                 onOptionSelected(
                     ChannelManagementComponent.ChannelMgmtOptions.valueOf(
-                        (t.item as CheckableItem<*>)
+                        t.item
                             .id
                     )
                 )
@@ -34,7 +34,7 @@ class ChannelMgmtOptionConsumer(
                 launchOnMain {
                     // Only the "hideUnbooked" action skips confirmation; any other action id runs
                     // onConfirmed only after the dialog is accepted.
-                    if ((t.item as ActionItem<*>).id == "hideUnbooked") {
+                    if (t.item.id == "hideUnbooked") {
                         onHideUnbooked()
                     } else {
                         val confirmed = ChannelManagementComponent.showConfirmationDialog(
