@@ -95,12 +95,12 @@ data class ActionUrl(
 					descriptor,
 					0,
 					String.serializer()
-				) as String?
+				)
 				local1 = dataInput.decodeNullableSerializableElement(
 					descriptor,
 					1,
 					Link.LinkSerializer
-				) as Link?
+				)
 				bitMask0 = 0b00000011
 			} else {
 				// Any index other than 0, 1 or DECODE_DONE throws UnknownFieldException.
@@ -113,7 +113,7 @@ data class ActionUrl(
 								index,
 								String.serializer(),
 								local0
-							) as String?
+							)
 							bitMask0 = bitMask0 or 0b00000001
 						}
 
@@ -123,7 +123,7 @@ data class ActionUrl(
 								index,
 								Link.LinkSerializer,
 								local1
-							) as Link?
+							)
 							bitMask0 = bitMask0 or 0b00000010
 						}
 

@@ -107,17 +107,17 @@ public class Authentication(
 					descriptor,
 					0,
 					Link.LinkSerializer
-				) as Link?
+				)
 				local1 = dataInput.decodeNullableSerializableElement(
 					descriptor,
 					1,
 					String.serializer()
-				) as String?
+				)
 				local2 = dataInput.decodeNullableSerializableElement(
 					descriptor,
 					2,
 					String.serializer()
-				) as String?
+				)
 				bitMask0 = 0b00000111
 			} else {
 				// Decoding continues until DECODE_DONE; any index above 2 throws
@@ -131,7 +131,7 @@ public class Authentication(
 								index,
 								Link.LinkSerializer,
 								local0
-							) as Link?
+							)
 							bitMask0 = bitMask0 or 0b00000001
 						}
 
@@ -141,7 +141,7 @@ public class Authentication(
 								index,
 								String.serializer(),
 								local1
-							) as String?
+							)
 							bitMask0 = bitMask0 or 0b00000010
 						}
 
@@ -151,7 +151,7 @@ public class Authentication(
 								index,
 								String.serializer(),
 								local2
-							) as String?
+							)
 							bitMask0 = bitMask0 or 0b00000100
 						}
 

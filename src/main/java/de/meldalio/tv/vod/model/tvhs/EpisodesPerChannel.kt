@@ -30,8 +30,8 @@ class EpisodesPerChannel constructor(
         if (other !is EpisodesPerChannel) return false
 
 
-        if(this.episodeNumbers != (other as EpisodesPerChannel).episodeNumbers) return false
-        if(this.playbackChannel != (other as EpisodesPerChannel).playbackChannel) return false
+        if(this.episodeNumbers != other.episodeNumbers) return false
+        if(this.playbackChannel != other.playbackChannel) return false
 
         return true
     }
@@ -109,7 +109,7 @@ class EpisodesPerChannel constructor(
                                 local1  = input.decodeStringElement(serialDesc, 1)
                                 bitMask0 = bitMask0 or 0x2
                             }
-                            else -> throw UnknownFieldException(elementIndex as Int)
+                            else -> throw UnknownFieldException(elementIndex)
                         }
                     }
                 }

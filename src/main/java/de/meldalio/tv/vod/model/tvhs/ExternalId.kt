@@ -29,8 +29,8 @@ class ExternalId constructor(
         if (other !is ExternalId) return false
 
 
-        if(this.id != (other as ExternalId).id) return false
-        if(this.type != (other as ExternalId).type) return false
+        if(this.id != other.id) return false
+        if(this.type != other.type) return false
 
         return true
     }
@@ -91,8 +91,8 @@ class ExternalId constructor(
                     // Sequential decoding supplies both elements in order, so both bits (0x3) are
                     // set without inspecting the input.
                     bitMask0 = 0x3
-                    local0 = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0) as String?
-                    local1 = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1) as String?
+                    local0 = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0)
+                    local1 = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1)
                 } else {
                     var index = 0
                     loop@while (index != -1) {
@@ -103,22 +103,22 @@ class ExternalId constructor(
                                 index = -1
                             }
                             0 -> {
-                                local0  = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0) as String?
+                                local0  = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0)
                                 bitMask0 = bitMask0 or 0x1
                             }
                             1 -> {
-                                local1  = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1) as String?
+                                local1  = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1)
                                 bitMask0 = bitMask0 or 0x2
                             }
-                            else -> throw UnknownFieldException(elementIndex as Int)
+                            else -> throw UnknownFieldException(elementIndex)
                         }
                     }
                 }
 
                 // merge decoded values
                 ret = ExternalId(
-										 id = if ((0x1 and bitMask0) == 0) null else (local0  as? String?),
-										 type = if ((0x2 and bitMask0) == 0) null else (local1  as? String?))
+										 id = if ((0x1 and bitMask0) == 0) null else local0,
+										 type = if ((0x2 and bitMask0) == 0) null else local1)
 
                 input.endStructure(serialDesc)
                 return ret

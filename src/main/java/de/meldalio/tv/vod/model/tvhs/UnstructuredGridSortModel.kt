@@ -36,14 +36,14 @@ class UnstructuredGridSortModel constructor(
         if (other !is UnstructuredGridSortModel) return false
 
 
-        if(this.by != (other as UnstructuredGridSortModel).by) return false
-        if(this.direction != (other as UnstructuredGridSortModel).direction) return false
-        if(this.asc != (other as UnstructuredGridSortModel).asc) return false
-        if(this.desc != (other as UnstructuredGridSortModel).desc) return false
-        if(this.reset != (other as UnstructuredGridSortModel).reset) return false
-        if(this.toggle != (other as UnstructuredGridSortModel).toggle) return false
-        if(this.caption != (other as UnstructuredGridSortModel).caption) return false
-        if(this.href != (other as UnstructuredGridSortModel).href) return false
+        if(this.by != other.by) return false
+        if(this.direction != other.direction) return false
+        if(this.asc != other.asc) return false
+        if(this.desc != other.desc) return false
+        if(this.reset != other.reset) return false
+        if(this.toggle != other.toggle) return false
+        if(this.caption != other.caption) return false
+        if(this.href != other.href) return false
 
         return true
     }
@@ -130,14 +130,14 @@ class UnstructuredGridSortModel constructor(
                     // The non-null String serializer is passed in.
                     // decodeNullableSerializableElement handles an explicit null itself and only
                     // calls the serializer for a present value.
-                    local0 = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0) as String?
-                    local1 = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1) as String?
-                    local2 = input.decodeNullableSerializableElement(serialDesc, 2, Link.serializer(), local2) as Link?
-                    local3 = input.decodeNullableSerializableElement(serialDesc, 3, Link.serializer(), local3) as Link?
-                    local4 = input.decodeNullableSerializableElement(serialDesc, 4, Link.serializer(), local4) as Link?
-                    local5 = input.decodeNullableSerializableElement(serialDesc, 5, Link.serializer(), local5) as Link?
-                    local6 = input.decodeNullableSerializableElement(serialDesc, 6, String.serializer(), local6) as String?
-                    local7 = input.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), local7) as String?
+                    local0 = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0)
+                    local1 = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1)
+                    local2 = input.decodeNullableSerializableElement(serialDesc, 2, Link.serializer(), local2)
+                    local3 = input.decodeNullableSerializableElement(serialDesc, 3, Link.serializer(), local3)
+                    local4 = input.decodeNullableSerializableElement(serialDesc, 4, Link.serializer(), local4)
+                    local5 = input.decodeNullableSerializableElement(serialDesc, 5, Link.serializer(), local5)
+                    local6 = input.decodeNullableSerializableElement(serialDesc, 6, String.serializer(), local6)
+                    local7 = input.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), local7)
                 } else {
                     var index = 0
                     // Elements may be absent or arrive in any order. The loop ends when
@@ -151,52 +151,52 @@ class UnstructuredGridSortModel constructor(
                                 index = -1
                             }
                             0 -> {
-                                local0  = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0) as String?
+                                local0  = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0)
                                 bitMask0 = bitMask0 or 0x1
                             }
                             1 -> {
-                                local1  = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1) as String?
+                                local1  = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1)
                                 bitMask0 = bitMask0 or 0x2
                             }
                             2 -> {
-                                local2  = input.decodeNullableSerializableElement(serialDesc, 2, Link.serializer(), local2) as Link?
+                                local2  = input.decodeNullableSerializableElement(serialDesc, 2, Link.serializer(), local2)
                                 bitMask0 = bitMask0 or 0x4
                             }
                             3 -> {
-                                local3  = input.decodeNullableSerializableElement(serialDesc, 3, Link.serializer(), local3) as Link?
+                                local3  = input.decodeNullableSerializableElement(serialDesc, 3, Link.serializer(), local3)
                                 bitMask0 = bitMask0 or 0x8
                             }
                             4 -> {
-                                local4  = input.decodeNullableSerializableElement(serialDesc, 4, Link.serializer(), local4) as Link?
+                                local4  = input.decodeNullableSerializableElement(serialDesc, 4, Link.serializer(), local4)
                                 bitMask0 = bitMask0 or 0x10
                             }
                             5 -> {
-                                local5  = input.decodeNullableSerializableElement(serialDesc, 5, Link.serializer(), local5) as Link?
+                                local5  = input.decodeNullableSerializableElement(serialDesc, 5, Link.serializer(), local5)
                                 bitMask0 = bitMask0 or 0x20
                             }
                             6 -> {
-                                local6  = input.decodeNullableSerializableElement(serialDesc, 6, String.serializer(), local6) as String?
+                                local6  = input.decodeNullableSerializableElement(serialDesc, 6, String.serializer(), local6)
                                 bitMask0 = bitMask0 or 0x40
                             }
                             7 -> {
-                                local7  = input.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), local7) as String?
+                                local7  = input.decodeNullableSerializableElement(serialDesc, 7, String.serializer(), local7)
                                 bitMask0 = bitMask0 or 0x80
                             }
-                            else -> throw UnknownFieldException(elementIndex as Int)
+                            else -> throw UnknownFieldException(elementIndex)
                         }
                     }
                 }
 
                 // merge decoded values
                 ret = UnstructuredGridSortModel(
-										 by = if ((0x1 and bitMask0) == 0) null else (local0  as? String?),
-										 direction = if ((0x2 and bitMask0) == 0) null else (local1  as? String?),
-										 asc = if ((0x4 and bitMask0) == 0) null else (local2  as? Link?),
-										 desc = if ((0x8 and bitMask0) == 0) null else (local3  as? Link?),
-										 reset = if ((0x10 and bitMask0) == 0) null else (local4  as? Link?),
-										 toggle = if ((0x20 and bitMask0) == 0) null else (local5  as? Link?),
-										 caption = if ((0x40 and bitMask0) == 0) null else (local6  as? String?),
-										 href = if ((0x80 and bitMask0) == 0) null else (local7  as? String?))
+										 by = if ((0x1 and bitMask0) == 0) null else local0,
+										 direction = if ((0x2 and bitMask0) == 0) null else local1,
+										 asc = if ((0x4 and bitMask0) == 0) null else local2,
+										 desc = if ((0x8 and bitMask0) == 0) null else local3,
+										 reset = if ((0x10 and bitMask0) == 0) null else local4,
+										 toggle = if ((0x20 and bitMask0) == 0) null else local5,
+										 caption = if ((0x40 and bitMask0) == 0) null else local6,
+										 href = if ((0x80 and bitMask0) == 0) null else local7)
 
                 input.endStructure(serialDesc)
                 return ret
