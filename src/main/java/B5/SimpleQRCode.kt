@@ -92,7 +92,7 @@ fun parseQrCodeSvg(response: RestResponse): QrCodeSvgData? {
                         node.attributes.getNamedItem("height")?.nodeValue?.toIntOrNull() ?: 0,
                         Color(
                             (node.attributes.getNamedItem("fill")?.nodeValue?.drop(1)
-                                ?.toLongOrNull(16) ?: 0) + 0x00000000ff000000.toLong()
+                                ?.toLongOrNull(16) ?: 0) + 0x00000000ff000000
                         )
                     )
                 }

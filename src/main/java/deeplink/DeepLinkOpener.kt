@@ -178,7 +178,7 @@ suspend fun Context.startDeeplinkActivity(deeplinkData: DeeplinkData): Boolean {
         is DeeplinkDataMoreTv -> {
             // This is the calling app's own package, passed along inside the link.
             val packageName = this.packageName
-            launchDeeplink("atv://moretv/entry?environment=${Uri.encode(deeplinkData.environment.toString())}&params=${Uri.encode(deeplinkData.params.toString())}&isMHcustomer=${deeplinkData.isMHCustomer}&packageName=$packageName")
+            launchDeeplink("atv://moretv/entry?environment=${Uri.encode(deeplinkData.environment)}&params=${Uri.encode(deeplinkData.params)}&isMHcustomer=${deeplinkData.isMHCustomer}&packageName=$packageName")
         }
 
         else -> {

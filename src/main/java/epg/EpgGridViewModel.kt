@@ -225,9 +225,9 @@ class EpgGridViewModel internal constructor(
                 Logger.d(Companion.tag) { "used #${list.size} channels for the grid." }
                 this.channelSections.value = list.map {
                     EpgGridRow(
-                        it.id.toString(), listOf(
+                        it.id, listOf(
                             EpgGridItem(
-                                id = it.id.toString(),
+                                id = it.id,
                                 position = 0.dp / 2,
                                 width = EpgLayoutDefaults.rowHeight,
                                 data = EpgChannelDataItem(
@@ -243,11 +243,11 @@ class EpgGridViewModel internal constructor(
                 this.hasLive = list.any { it.isAvailable }
                 // Grid content is reset only when the channel ids or their order change. A
                 // re-emission with the same channels keeps the program items already loaded.
-                if(this.gridSections.value.joinToString { it.id } != list.joinToString { it.id.toString() })
+                if(this.gridSections.value.joinToString { it.id } != list.joinToString { it.id })
                 {
                     Logger.d(Companion.tag) { "clear grid content." }
                     // Each row starts empty, and the grid later fills it through fillMissingData.
-                    this.gridSections.value = list.map { EpgGridRow<EpgGridDataItem>(it.id.toString(), emptyList()) }
+                    this.gridSections.value = list.map { EpgGridRow<EpgGridDataItem>(it.id, emptyList()) }
                 }
                 // Time labels depend only on gridStart, so they are built once.
                 if(this.timeSections.value.isEmpty()) {

@@ -43,7 +43,7 @@ internal fun SystemMonitoring.StreamingInformationEvent.buildStreamInfoText(): A
             networkWiFiConnection == true -> "WLAN: $networkWifiStandard, RSSI $networkSignalStrength dBm, Band $networkWifiBand MHz, Channel $networkWifiChannelNumber"
             else -> "OFFLINE"
         }
-        val rtt = if (networkAverageRTTtoDefaultGateway != null) " RTT: ${networkAverageRTTtoDefaultGateway?.toInt()}" else ""
+        val rtt = if (networkAverageRTTtoDefaultGateway != null) " RTT: $networkAverageRTTtoDefaultGateway" else ""
         append("$dataSentKb/$dataReceivedKb KB | $networkStatus$rtt\n")
 
         pushStyle(labelStyle)

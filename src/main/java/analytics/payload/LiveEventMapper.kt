@@ -130,7 +130,7 @@ internal class LiveEventMapper(
         attributes["ChannelPackages"] = BookmarkListUtils.toAttributeList(channelPackagesNames)
 
         //ContentBandwidthProfile
-        attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it.toInt() / 10000 / 100f }
+        attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it / 10000 / 100f }
 
         //ContentDuration
         attributes["ContentDuration"] = listing?.durationMillis

@@ -101,7 +101,7 @@ internal class RecordingEventMapper(
         attributes["ChannelPackages"] = BookmarkListUtils.toAttributeList(channelPackagesNames)
 
         //ContentBandwidthProfile
-        attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it.toInt() / 10000 / 100f }
+        attributes["ContentBandwidthProfile"] = event.contentBandwidth?.let { it / 10000 / 100f }
 
         //ContentDuration
         attributes["ContentDuration"] = recording?.recordingDuration?.toMillis()

@@ -46,7 +46,7 @@ class CompactItemContent : ItemContent {
 
     @Composable
     override fun renderBadge(model: EditableTextState) {
-        val maxCharLength: Int? = model.maxLength?.toInt()
+        val maxCharLength: Int? = model.maxLength
 
         // The badge appears only when maxLength is set. Otherwise nothing is drawn and no space is
         // reserved.

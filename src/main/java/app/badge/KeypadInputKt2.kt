@@ -52,7 +52,7 @@ fun ChipFactory.NumberPad(
     DisposableEffect(Unit) {
         // Forwards typed input to the autofill stream once typing pauses.
         intputReflectSubject.debounce(
-            config.autoCloseInputTimeoutMs.toLong(),
+            config.autoCloseInputTimeoutMs,
             TimeUnit.MILLISECONDS
         ).doOnNext { autoCloseTime: Long ->
             autofillSubject.onNext(autoCloseTime)
@@ -67,7 +67,7 @@ fun ChipFactory.NumberPad(
                 input.value = input.value.padStart(4, '0')
             }
         }.debounce(
-            config.autoDelayCloseTimeoutMs.toLong(),
+            config.autoDelayCloseTimeoutMs,
             TimeUnit.MILLISECONDS
         ).doOnNext {
             onVisibilityChanged(false)

@@ -201,7 +201,7 @@ public class UserPinChangeModule : BaseModule() {
                                             // 90 is passed to the format as the Int 90.
                                             false to (context.getFormattedString(
                                                 ResourceIds.accountLockedForSecondsMessage,
-                                                lockedInSeconds.toInt()
+                                                lockedInSeconds
                                             ) ?: context.getString2(
                                                 ResourceIds.passwordCheckFailedMessage
                                             ))

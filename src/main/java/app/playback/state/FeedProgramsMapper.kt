@@ -24,7 +24,7 @@ class FeedProgramsMapper(
         } ?: emptyList()
         // Too few programs left today: append those of the next day
         if (currentAndNextListings.size < 10 && metadata.listing?.isDummyListing() == false) {
-            val stationId = station.id.toString()
+            val stationId = station.id
             val nextDayDate = Calendar.getInstance()
             return CacheRepository.loadNowOnTv(stationId, nextDayDate.toNextDay(), model.serviceType).map {
                 // The merge caps the list at ten again. For example, 4 left today plus 8 next-day

@@ -14,7 +14,7 @@ class MetadataProgramsMapper(
         // today's schedule loads first, and FeedProgramsMapper may chain a next-day load.
         return metadata.station?.let { station ->
             val dataDay = Calendar.getInstance()
-            CacheRepository.loadNowOnTv(station.id.toString(), dataDay, model.serviceType)
+            CacheRepository.loadNowOnTv(station.id, dataDay, model.serviceType)
                 .flatMap { FeedProgramsMapper(metadata, station, model).apply(it) }
         } ?: Observable.just(emptyList())
     }

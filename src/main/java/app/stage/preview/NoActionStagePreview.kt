@@ -71,8 +71,8 @@ fun StageState.render(
                     BaseAttribute.ItemName(previewData.title),
                     BaseAttribute.ItemPositionX(0),
                     BaseAttribute.ItemType(ItemTypes.StageNoAction),
-                    previewData.laneId?.let { BaseAttribute.LaneFlexId(it.toInt()) },
-                    previewData.id?.let { BaseAttribute.ItemFlexId(it.toInt()) }
+                    previewData.laneId?.let { BaseAttribute.LaneFlexId(it) },
+                    previewData.id?.let { BaseAttribute.ItemFlexId(it) }
                 )
             )
         }

@@ -38,7 +38,7 @@ fun GroupGridItem.buildTile(
     val groupTitle = title ?: context.getString2(ResourceIds.tilegroup_title)
     // With a size, the title and count are formatted together, e.g. title "Movies" and size 12
     // give tilegroup_text("Movies", 12). A null formatting result falls back to the plain title.
-    val titleStr = when (val count = size?.toInt()) {
+    val titleStr = when (val count = size) {
         null -> groupTitle
         else -> context.getFormattedString(ResourceIds.tilegroup_text, groupTitle, count) ?: groupTitle
     }
@@ -70,7 +70,7 @@ fun GroupGridItem.buildPreview(
     context: Context,
 ): Observable<Previews.PreviewState> {
     val groupTitle = title ?: context.getString2(ResourceIds.tilegroup_title)
-    val titleStr = when (val count = size?.toInt()) {
+    val titleStr = when (val count = size) {
         // Without a size, the preview shows the empty-group text.
         null -> context.getString2(ResourceIds.tilegroup_text_empty)
         else -> {

@@ -175,7 +175,7 @@ private fun AssetGridItem.buildMetadataLines(context: Context): List<String> {
             }
         }
     }
-    duration?.let { lines.add(it.toInt().formatIntResource(context)) }
+    duration?.let { lines.add(it.formatIntResource(context)) }
     val itemTitle = title
     // The production year is left out when the title is itself a four-digit year, and also when
     // the title is null.

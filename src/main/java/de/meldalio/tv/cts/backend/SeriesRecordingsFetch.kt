@@ -25,8 +25,8 @@ internal fun seriesRecordingsFetch(
         userToken.data.authorizationHeadersFromConfig(config) +
         with(ServiceClientCTS) { monitor.metaInfo() }
     val query = listOfNotNull(
-        params.limit?.let { "limit" to it.toInt().toString() },
-        params.offset?.let { "offset" to it.toInt().toString() },
+        params.limit?.let { "limit" to it.toString() },
+        params.offset?.let { "offset" to it.toString() },
     )
     with(monitor) { RestClient.getEx(url, requestHeaders = headers, requestParams = query) }
 }

@@ -1200,7 +1200,7 @@ class PlayerLtvService internal constructor(
                 }
                 .switchMap { channelChangeData ->
                     val schedules = CacheRepository.getSchedules(
-                        channelChangeData.physicalChannel.id.toString(),
+                        channelChangeData.physicalChannel.id,
                         Calendar.getInstance(),
                         systemMonitoringParameter
                     ).map { it.schedules }

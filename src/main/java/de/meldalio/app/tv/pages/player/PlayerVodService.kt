@@ -1302,7 +1302,7 @@ class PlayerVodService internal constructor(
     fun seekToTimelineStart() {
         uiFunctions.onSkipIntro()
         (activeTimeline as? VodTimeline)?.introEndMs?.let { introEndMs ->
-            playerController.seekTo(introEndMs.toLong())
+            playerController.seekTo(introEndMs)
         }
     }
 
@@ -1312,7 +1312,7 @@ class PlayerVodService internal constructor(
     fun seekToTimelineEnd() {
         uiFunctions.onSkipRecap()
         (activeTimeline as? VodTimeline)?.recapEndMs?.let { recapEndMs ->
-            playerController.seekTo(recapEndMs.toLong())
+            playerController.seekTo(recapEndMs)
         }
     }
 

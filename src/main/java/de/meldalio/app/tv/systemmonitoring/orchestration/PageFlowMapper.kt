@@ -159,8 +159,8 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                 title?.let { title -> BaseAttribute.PageChapter1(title) },
                 BaseAttribute.PageType(PageTypes.StructuredGrid),
                 BaseAttribute.PageLayerType(PageLayerTypes.TeaserLayer),
-                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
-                tileIndex?.let { ix -> BaseAttribute.LastFenveLorTileId(ix.toInt()) },
+                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix) },
+                tileIndex?.let { ix -> BaseAttribute.LastFenveLorTileId(ix) },
                 title?.let { title -> BaseAttribute.LastFenveLorTileName(title) }
             )
 
@@ -196,7 +196,7 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                 focusTaggingData.data.findByClass(BaseAttribute.ItemSortId::class.java),
                 focusTaggingData.data.findByClass(BaseAttribute.ItemPositionX::class.java),
                 focusTaggingData.data.findByClass(BaseAttribute.ItemPositionY::class.java),
-                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
+                itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix) },
 
                 focusTaggingData.data.findByClass(BaseAttribute.LaneType::class.java),
                 focusTaggingData.data.findByClass(BaseAttribute.LaneFlexId::class.java),
@@ -221,7 +221,7 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                             "${it.data.findByClass(BaseAttribute.LaneName::class.java)?.value}|" +
                             "${it.data.findByClass(BaseAttribute.ItemName::class.java)?.value}"
                     }),
-                tileIndex?.let { BaseAttribute.LastFenveLorTileId(it.toInt()) },
+                tileIndex?.let { BaseAttribute.LastFenveLorTileId(it) },
                 title?.let { BaseAttribute.LastFenveLorTileName(it) },
                 focusTaggingData.data.findByClass(BaseAttribute.UIContentId::class.java),
                 focusTaggingData.data.findByClass(BaseAttribute.UIContentType::class.java)
@@ -246,11 +246,11 @@ object PageFlowMapper : Function<List<SystemMonitoring.MonitoringEvent>, Observa
                     focusTaggingData.data.findByClass(BaseAttribute.ItemFlexId::class.java),
                     focusTaggingData.data.findByClass(BaseAttribute.ItemPositionX::class.java),
                     focusTaggingData.data.findByClass(BaseAttribute.ItemPositionY::class.java),
-                    itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix.toInt()) },
+                    itemPositionX?.let { ix -> BaseAttribute.ItemPositionZ(ix) },
                     focusTaggingData.data.findByClass(BaseAttribute.LaneType::class.java),
                     focusTaggingData.data.findByClass(BaseAttribute.LaneFlexId::class.java),
                     focusTaggingData.data.findByClass(BaseAttribute.LaneName::class.java),
-                    tileIndex?.let { BaseAttribute.LastFenveLorTileId(it.toInt()) },
+                    tileIndex?.let { BaseAttribute.LastFenveLorTileId(it) },
                     title?.let { BaseAttribute.LastFenveLorTileName(it) },
 
                     clickEvent.data.findByClass(BaseAttribute.Click::class.java),

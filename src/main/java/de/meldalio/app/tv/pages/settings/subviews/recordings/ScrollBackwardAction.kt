@@ -14,7 +14,7 @@ internal class ScrollBackwardAction(
     override fun invoke(event: VirtualKeyEvent): Boolean {
         val key = selection.getSelection().getIndex()
         if (key != null) {
-            onIndexSelected((key.toInt() - 6).coerceAtLeast(0))
+            onIndexSelected((key - 6).coerceAtLeast(0))
         }
         return true
     }

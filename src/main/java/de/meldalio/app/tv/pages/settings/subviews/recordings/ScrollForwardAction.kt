@@ -23,7 +23,7 @@ internal class ScrollForwardAction(
                 ?.maxOfOrNull { it.getChannelNumber() }
             if (maxChannelNumber != null) {
                 onIndexSelected(
-                    (key.toInt() + 6).coerceAtMost(maxChannelNumber.toInt() - 1)
+                    (key + 6).coerceAtMost(maxChannelNumber - 1)
                 )
             }
         }
