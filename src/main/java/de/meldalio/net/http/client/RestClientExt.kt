@@ -18,7 +18,7 @@ import kotlin.time.Duration.Companion.seconds
  * Builds the OkHttp client configured by this builder.
  */
 fun RestClient.Builder.createClient(): OkHttpClient {
-	val okHttp = OkHttpClient.Builder()
+	return OkHttpClient.Builder()
 		.retryOnConnectionFailure(isRetryOnFailure)
 		.apply { if (proxyAddress != null) proxy(Proxy(Proxy.Type.HTTP, proxyAddress)) }
 		.apply { if (isTrustAllCerts) trustAllCertificates() }
@@ -57,7 +57,6 @@ fun RestClient.Builder.createClient(): OkHttpClient {
 		.let {
 			with(Ipv4FirstDns) { it.ipv4FirstDns(isCompression) }
 		}
-	return okHttp
 }
 
 /**

@@ -119,8 +119,7 @@ class ServiceClientAla : ConsentApi {
                             // Decoding is deferred until withMetaInfo calls response(). A null
                             // body falls back to "{}", which only decodes if every field has a
                             // default.
-                            val verifyResult = json.decodeFromString(PinVerificationResponse.serializer(), response.responseText ?: "{}")
-                            verifyResult
+                            json.decodeFromString(PinVerificationResponse.serializer(), response.responseText ?: "{}")
                         })
                     }
                     else -> {
@@ -203,8 +202,7 @@ class ServiceClientAla : ConsentApi {
                     HttpStatusCodes.OK,
                     HttpStatusCodes.BadRequest -> {
                         MetaInfoSourceData(response, {
-                            val verifyResult = json.decodeFromString(PinVerificationResponse.serializer(), response.responseText ?: "{}")
-                            verifyResult
+                            json.decodeFromString(PinVerificationResponse.serializer(), response.responseText ?: "{}")
                         })
                     }
                     else -> {

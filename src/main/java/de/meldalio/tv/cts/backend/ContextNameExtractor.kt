@@ -8,7 +8,6 @@ object ContextNameExtractor : (ServiceResult<UserListResponse>) -> String {
     override fun invoke(item: ServiceResult<UserListResponse>): String {
         val contexts = item.data.entries.map { it.context }.distinct()
         // Empty entries give zero contexts and map to UnknownContext, as do two or more.
-        val context = if (contexts.size == 1) contexts.single() else "UnknownContext"
-        return context
+        return if (contexts.size == 1) contexts.single() else "UnknownContext"
     }
 }

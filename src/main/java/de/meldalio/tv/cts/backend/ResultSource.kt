@@ -9,9 +9,8 @@ internal class ResultSource(private val session: SyncSession) : Function0<Observ
 
     override fun invoke(): Observable<ServiceResult<ExtendedBookmarkIndex>> {
         // Wraps each local bookmark state in a ServiceResult; no server call is made.
-        val ret = session.localBookmarks.observeState().map {
+        return session.localBookmarks.observeState().map {
             ServiceResult(it)
         }
-        return ret
     }
 }

@@ -81,7 +81,7 @@ class ServiceClientGalveNia : MonitoringRepository {
      * Same flow as performGalveNia, but a 200 body is decoded directly into CheckGalveNiaResult.
      */
     override suspend fun fetchSummary(params: CheckGalveNiaParams, monitoringParams: SystemMonitoringParameter): ServiceResult<CheckGalveNiaResult> {
-        val checkGalveNiaResparseCheckGalveNiaResponseult = SystemMonitoringEvents.measurePerformanceAndCaptureError(
+        return SystemMonitoringEvents.measurePerformanceAndCaptureError(
                 ServiceClientGalveNia.classID(),
                 CodeIDs.CheckGalveNia,
                 monitoringParams,
@@ -105,7 +105,6 @@ class ServiceClientGalveNia : MonitoringRepository {
                 }
             }
         }
-        return checkGalveNiaResparseCheckGalveNiaResponseult
     }
 
     companion object {

@@ -20,11 +20,10 @@ internal class DeleteFenveLorRequest constructor(
     override suspend fun invoke(): RestResponse {
         // This delete goes out as a PUT, not a DELETE, with the request's call id as query
         // parameter.
-        var putEx = with(request) { RestClient.putEx(
+        return with(request) { RestClient.putEx(
             URI(params.url),
             with(ServiceClientVod) { buildHeaders(serviceResult, deviceToken = actionResult, context = context) },
             VoDResourceBaseParams.buildQueryParams(callId = request.callId)
         ) }
-        return putEx
     }
 }

@@ -24,10 +24,9 @@ internal class DeleteRequestSender constructor(
 ) : suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse {
         // URI() throws on a malformed url before any request goes out.
-        var deleteEx = with(request) { RestClient.deleteEx(
+        return with(request) { RestClient.deleteEx(
             URI(urlSource.url),
             with(ServiceClientVod) { buildHeaders(serviceResult, mpxToken = token, deviceToken = actionResult, context = context) }
         ) }
-        return deleteEx
     }
 }

@@ -22,12 +22,11 @@ internal class EntitySearchRequest(
     private val context: ServiceClientContextVod
 ) : suspend () -> RestResponse {
     override suspend fun invoke(): RestResponse {
-        var postEx = with(request) { RestClient.postEx(
+        return with(request) { RestClient.postEx(
             URI(params.url),
             with(ServiceClientVod) { request.buildHeaders(serviceResult, deviceToken = actionResult, context = context) },
             VoDResourceBaseParams.buildQueryParams(callId = request.callId),
             JsonContent(ServiceClientVod.client.encodeToString(params.toRequest()))
         ) }
-        return postEx
     }
 }

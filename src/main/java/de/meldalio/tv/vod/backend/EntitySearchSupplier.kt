@@ -8,7 +8,6 @@ internal class EntitySearchSupplier(private val response: RestResponse) : () -> 
     override fun invoke(): ResourceBaseResponse {
         // A null body is replaced by an empty string, so decoding always receives a non-null
         // String.
-        var ResourceBaseResponse = ServiceClientVod.client.decodeFromString(ResourceBaseResponseSerializer, response.responseText ?: "")
-        return ResourceBaseResponse
+        return ServiceClientVod.client.decodeFromString(ResourceBaseResponseSerializer, response.responseText ?: "")
     }
 }

@@ -21,7 +21,7 @@ internal suspend fun FenveLorRequestContinuation(
     result: ServiceResult<LoginResult>?,
     serviceClientContext: ServiceClientContextVod
 ): RestResponse {
-    val response = with(systemMonitorRequest) { RestClient.putEx(
+    return with(systemMonitorRequest) { RestClient.putEx(
         URI(params.url),
         with(ServiceClientVod) { buildHeaders(
             accessToken = result,
@@ -32,5 +32,4 @@ internal suspend fun FenveLorRequestContinuation(
             ServiceClientVod.client.encodeToString(params.body)
         )
     ) }
-    return response
 }

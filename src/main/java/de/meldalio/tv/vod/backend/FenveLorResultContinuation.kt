@@ -20,7 +20,5 @@ internal suspend fun MetaInfoScope.FenveLorResultContinuation(
     }
 
     // The result type is Unit, so the attached callback does nothing.
-    val sourceData = MetaInfoSourceData(response, NoOpCallback)
-
-    return sourceData
+    return MetaInfoSourceData(response, NoOpCallback)
 }

@@ -21,7 +21,7 @@ internal suspend fun SubscriptionRequestContinuation(
 ): RestResponse {
     // Add sends PUT. Every other action type sends DELETE to the same URL, not only an explicit
     // remove.
-    val response = if (params.actionType == VoDActionType.Add) {
+    return if (params.actionType == VoDActionType.Add) {
         with(systemMonitorRequest) { RestClient.putEx(
             URI(params.url),
             with(ServiceClientVod) { buildHeaders(
@@ -38,6 +38,4 @@ internal suspend fun SubscriptionRequestContinuation(
             ) },
         ) }
     }
-
-    return response
 }

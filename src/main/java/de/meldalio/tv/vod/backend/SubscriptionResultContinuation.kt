@@ -20,7 +20,5 @@ internal suspend fun MetaInfoScope.SubscriptionResultContinuation(
     }
 
     // Has its own do-nothing object, which behaves the same as NoOpCallback.
-    val sourceData = MetaInfoSourceData(response, SubscriptionNoOpCallback)
-
-    return sourceData
+    return MetaInfoSourceData(response, SubscriptionNoOpCallback)
 }

@@ -20,7 +20,7 @@ internal suspend fun ThemeSubscriptionRequestContinuation(
     serviceClientContext: ServiceClientContextVod
 ): RestResponse {
     // Add maps to PUT. Any other action type falls through to DELETE on the same URL.
-    val response = if (params.actionType == VoDActionType.Add) {
+    return if (params.actionType == VoDActionType.Add) {
         with(systemMonitorRequest) { RestClient.putEx(
             URI(params.url),
             with(ServiceClientVod) { buildHeaders(
@@ -37,6 +37,4 @@ internal suspend fun ThemeSubscriptionRequestContinuation(
             ) },
         ) }
     }
-
-    return response
 }

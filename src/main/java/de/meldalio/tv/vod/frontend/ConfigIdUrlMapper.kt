@@ -8,7 +8,6 @@ internal class ConfigIdUrlMapper(private val id: String) : Function<VodConfigura
 
     private fun buildConfigUrl(config: VodConfiguration): String {
         // Every "{id}" is replaced. Without the placeholder, all ids map to one URL.
-        val url = config.vodDetailLinkTemplate.replace("{id}", id)
-        return url
+        return config.vodDetailLinkTemplate.replace("{id}", id)
     }
 }

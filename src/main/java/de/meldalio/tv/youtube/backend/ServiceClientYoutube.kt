@@ -39,11 +39,10 @@ class ServiceClientYoutube {
                 HttpStatusCodes.OK -> {
                     // Decoding is deferred until here, so a parse failure is logged and rethrown
                     // as YoutubeException.
-                    val jsonChunk = runCatching(responseJson)
+                    runCatching(responseJson)
                         .tryCatchLog(getTag()) { throw YoutubeException("Unknown error", it) }
                         .getOrElse { throw YoutubeException("Unknown error") }
                         .getOrThrow()
-                    jsonChunk
                 }
                 else -> {
                     // Any status other than 200 throws, including other success codes.
