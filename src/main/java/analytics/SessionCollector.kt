@@ -21,7 +21,6 @@ class SessionCollector(sessionId: Long) : Collector, AnalyticsCollector {
     override suspend fun getSessionData(): Map<String, Any> {
         // Returns one entry with the id from the last setSessionId call, or the constructor value
         // if it was never called.
-        val data: Map<String, Long> = mapOf("tealium_session_id" to sessionId)
-        return data
+        return mapOf("tealium_session_id" to sessionId)
     }
 }

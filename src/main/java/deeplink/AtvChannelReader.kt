@@ -197,9 +197,8 @@ fun Context.getWatchNextItemsRaw(maxCount: Int = 50): List<WatchNextProgram> {
         // No selection is given, so watch-next rows from every package the provider exposes are
         // returned.
         contentResolver.query(uri, columns, null, null, orderBy)?.use {
-            val list = it.asIterable { WatchNextProgram.fromCursor(it) }
+            return it.asIterable { WatchNextProgram.fromCursor(it) }
                 .take(maxCount)
-            return list
         }
     } catch (e: SecurityException) {
         val errorLogger = Logger.errorLogger

@@ -135,11 +135,10 @@ class PlayerFactory {
                 bandwidthMeter,
             )
 
-            val trackSelector = DefaultTrackSelector(
+            return DefaultTrackSelector(
                 context,
                 builder
             )
-            return trackSelector
         }
 
         /**
@@ -191,8 +190,7 @@ class PlayerFactory {
 
             // distinctBy keeps the first message for each event id in manifest order. sortedBy is
             // stable, so equal start times keep that order.
-            val out2 = deduplicatedOut.sortedBy { it.startTimeMs }
-            return out2
+            return deduplicatedOut.sortedBy { it.startTimeMs }
         }
 
         /**
@@ -204,7 +202,7 @@ class PlayerFactory {
             // If any value is rejected with IllegalArgumentException, the whole config is
             // discarded and the builder's own defaults apply, not just for the bad value.
             return try {
-                val loadControl = DefaultLoadControl.Builder()
+                DefaultLoadControl.Builder()
                     .setBufferDurationsMs(
                         loadControlConf.getMinBufferMs() ?: 50_000,
                         loadControlConf.getMaxBufferMs() ?: 50_000,
@@ -218,7 +216,6 @@ class PlayerFactory {
                     .setPrioritizeTimeOverSizeThresholds(loadControlConf.getPrioritizeTimeOverSizeThresholds() ?: false)
                     .setTargetBufferBytes(loadControlConf.getTargetBufferBytes() ?: -1)
                     .build()
-                loadControl
             } catch (e: IllegalArgumentException) {
                 DefaultLoadControl.Builder()
                     .build()
@@ -351,8 +348,7 @@ class PlayerFactory {
             liveOffsetConfig.minLiveOffsetMs?.let { builder.setMinOffsetMs(it) }
             liveOffsetConfig.maxPlaybackSpeed?.let { builder.setMaxPlaybackSpeed(it) }
             liveOffsetConfig.minPlaybackSpeed?.let { builder.setMinPlaybackSpeed(it) }
-            val liveConfiguration = builder.build()
-            return liveConfiguration
+            return builder.build()
         }
 
         fun buildMediaItem(

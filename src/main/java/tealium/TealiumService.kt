@@ -64,7 +64,7 @@ object TealiumService {
         com.tealium.core.Logger.logLevel = logLevel.toLogLevel()
         // Checks for the tag before removing, so calling the returned function twice repeats only
         // the check.
-        val shutdown = {
+        return {
             if (Tealium.names().contains(getTag())) {
                 Logger.debugLogger?.let { log ->
                     if (Logger.logLevel <= Logger.Level.DEBUG) {
@@ -75,7 +75,6 @@ object TealiumService {
                 userName = ""
             }
         }
-        return shutdown
     }
 
     private var enabled: Boolean = false

@@ -13,7 +13,7 @@ public class CompositionHighlight {
          * from compositionRange; transformed.a() is passed through unchanged.
          */
         public fun applyCompositionStyle(compositionRange: TextRange, transformed: S_2): S_2 {
-            val compositionStyledText: S_2 = with(
+            return with(
                 AnnotatedString.Builder(transformed.text)
             ) {
                 addStyle(
@@ -23,7 +23,6 @@ public class CompositionHighlight {
                 )
                 S_2(toAnnotatedString(), transformed.offsetMapping)
             }
-            return compositionStyledText
         }
     }
 }

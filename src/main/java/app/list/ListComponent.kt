@@ -633,7 +633,7 @@ class ListComponent<TItem>(
         ): Int? {
             // A carousel accepts any index, including negative ones. Otherwise the index is
             // clamped to 0 until size - 1. An empty list or a null selection gives null.
-            val newValue = selection?.index?.let { value ->
+            return selection?.index?.let { value ->
                 if (config.useCarousel) {
                     // Unlimited
                     if (props.items.isEmpty()) null
@@ -645,8 +645,6 @@ class ListComponent<TItem>(
                     } else maxOf(0, value)
                 }
             }
-
-            return newValue
         }
 
         private fun <TItem> preserveFocusId(

@@ -5,10 +5,8 @@ package app.systemmonitoring
  */
 fun Throwable.describeThrowable(): String {
     // Only the first 10 stack frames are included
-    val description = listOf(
+    return listOf(
         toString(),
         stackTrace.take(10).joinToString(separator = "\n\t", prefix = "[\n\t", postfix = "\n]")
     ).joinToString(separator = "\n")
-
-    return description
 }

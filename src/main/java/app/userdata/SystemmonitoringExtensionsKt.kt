@@ -99,9 +99,7 @@ suspend fun <T> SystemMonitoringEvents.executeCallbackAndCaptureError(
     )
 
     try {
-        val result: ServiceResult<T> = block(request)
-
-        return result
+        return block(request)
     } catch (error: Throwable) {
         // Reported before endPoint, httpStatusCode and restResponse are set below, so the report
         // sees the error without them.

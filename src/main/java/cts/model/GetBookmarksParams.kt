@@ -31,13 +31,12 @@ class GetBookmarksParams(
 
     fun toPairs(): List<Pair<String, String>> {
         // Null fields are left out, so only the filters that are set become pairs.
-        val pairs = listOfNotNull(
+        return listOfNotNull(
             programId?.let { Pair("programId", it) },
             seasonId?.let { Pair("seasonId", it) },
             seriesId?.let { Pair("seriesId", it) },
             percentComplete?.let { Pair("percentComplete", it) },
         ).toStringPairs()
-        return pairs
     }
 
     override fun equals(other: Any?): Boolean {

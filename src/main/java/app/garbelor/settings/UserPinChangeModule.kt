@@ -156,10 +156,9 @@ public class UserPinChangeModule : BaseModule() {
             val dialog = dialogService.show(Config.changePinDialogKey, model)
             // Skips StartMessage, so the call suspends until the dialog sends another message,
             // which is returned as the result.
-            val result = dialog.filter { message ->
+            return dialog.filter { message ->
                 message !is StartMessage
             }.awaitFirst()
-            return result
         }
 
         /**

@@ -521,9 +521,7 @@ class VodPlayerViewModel internal constructor(
             items = optionItems,
         )
 
-        val dataModel = OptionPanelModel(optionsPanel)
-
-        return dataModel
+        return OptionPanelModel(optionsPanel)
     }
 
 

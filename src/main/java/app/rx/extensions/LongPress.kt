@@ -34,7 +34,7 @@ fun <T : Any> g_2<T>.longPress(
                         .takeUntil(mus)
                 }
 
-        val foo = lpe.publish {
+        lpe.publish {
             val anyEvent = mbs.switchMap { mb ->
                 g_2
                     .merge(
@@ -56,6 +56,4 @@ fun <T : Any> g_2<T>.longPress(
 
             g_2.merge(it, anyEvent)
         }
-
-        foo
     }

@@ -81,10 +81,9 @@ interface ParcelableDemoContainer {
                     ParcelableDemoIntent(
                         data = "data"
                     ).let { intent ->
-                        val intentString = parcelBundle(intent).let {
+                        parcelBundle(intent).let {
                             "Test ${if (intent.data == it?.data) "OK" else "failed"} --> ParcelableDemoIntent"
                         }
-                        intentString
                     }
                 )
 
@@ -93,10 +92,9 @@ interface ParcelableDemoContainer {
                         data = "data",
                         routeIds = listOf("routeId1"),
                     ).let { intent ->
-                        val intentString = parcelBundle(intent).let {
+                        parcelBundle(intent).let {
                             "Test ${if (intent.data == it?.data && intent.routeIds == it.routeIds) "OK" else "failed"} --> ParcelableDemoIntent2"
                         }
-                        intentString
                     }
                 )
 
@@ -106,10 +104,9 @@ interface ParcelableDemoContainer {
                         intent = EpgPageIntent(),
                         locationState = LocationState(mapOf("key1" to listOf(0.3f, 23)))
                     ).let { location ->
-                        val locationString = parcelBundle(location).let {
+                        parcelBundle(location).let {
                             "Test ${if (it!=null && location.id == it.id && location.intent == it.intent && it.locationState.stateData == null) "OK" else "failed"} --> Location"
                         }
-                        locationString
                     }
                 )
 
@@ -117,10 +114,9 @@ interface ParcelableDemoContainer {
                     GarbeLorSettingIntent(
                         destination = GarbeLorSettingDestinations.TVBoxSystemInfo
                     ).let { intent ->
-                        val intentString = parcelBundle(intent).let {
+                        parcelBundle(intent).let {
                             "Test ${if (it!=null && intent::class.java == it::class.java) "OK" else "failed"} --> SettingTVBoxSystemInfoIntent"
                         }
-                        intentString
                     }
                 )
 

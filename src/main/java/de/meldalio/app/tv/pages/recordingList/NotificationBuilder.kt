@@ -26,7 +26,7 @@ class NotificationBuilder(
         // The given disposable is disposed on every event, before the notification is shown.
         disposable.dispose()
 
-        val result = component.dialogHost.observe(
+        return component.dialogHost.observe(
             NotificationModel(
                 headline = if (items.size > index && items.size > 1) {
                     component.resources.getFormattedString(
@@ -46,6 +46,5 @@ class NotificationBuilder(
                 kind = if (items.size > index) NotificationType.Error else NotificationType.Info,
             ),
         )
-        return result
     }
 }
