@@ -183,7 +183,7 @@ public final class Telvitro$Blob extends
         return (BlobBuilder) DEFAULT_INSTANCE.createBuilder();
     }
     public static BlobBuilder newBuilder(Telvitro$Blob prototype) {
-        return (BlobBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class BlobBuilder extends

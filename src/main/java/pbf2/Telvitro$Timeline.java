@@ -280,7 +280,7 @@ public final class Telvitro$Timeline extends
         return (TimelineBuilder) DEFAULT_INSTANCE.createBuilder();
     }
     public static TimelineBuilder newBuilder(Telvitro$Timeline prototype) {
-        return (TimelineBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class TimelineBuilder extends

@@ -125,7 +125,7 @@ public final class Telvitro$TimelineEntry extends
         return (TimelineEntryBuilder) DEFAULT_INSTANCE.createBuilder();
     }
     public static TimelineEntryBuilder newBuilder(Telvitro$TimelineEntry prototype) {
-        return (TimelineEntryBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static final class TimelineEntryBuilder extends

@@ -44,7 +44,7 @@ public class TelvitroView extends View implements ImageUpdater {
         resetBounds();
         this.logger = logger;
         // The view serves as its own image updater, and the controller is created in push mode.
-        this.controller = new ModeController(sc, timer, errorListener, (LogListener) logger, (ImageUpdater) this);
+        this.controller = new ModeController(sc, timer, errorListener, logger, (ImageUpdater) this);
     }
 
     /**
