@@ -13,7 +13,7 @@ public class CompositionHighlight {
          * from compositionRange; transformed.a() is passed through unchanged.
          */
         public fun applyCompositionStyle(compositionRange: TextRange, transformed: TransformedText): TransformedText {
-            val compositionStyledText: TransformedText = with(
+            return with(
                 AnnotatedString.Builder(transformed.text)
             ) {
                 addStyle(
@@ -23,7 +23,6 @@ public class CompositionHighlight {
                 )
                 TransformedText(toAnnotatedString(), transformed.offsetMapping)
             }
-            return compositionStyledText
         }
     }
 }

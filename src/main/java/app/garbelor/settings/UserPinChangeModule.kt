@@ -156,10 +156,9 @@ public class UserPinChangeModule : BaseModule() {
             val dialog = dialogService.show(Config.changePinDialogKey, model)
             // Skips StartMessage, so the call suspends until the dialog sends another message,
             // which is returned as the result.
-            val result = dialog.filter { message ->
+            return dialog.filter { message ->
                 message !is StartMessage
             }.awaitFirst()
-            return result
         }
 
         /**
@@ -201,7 +200,7 @@ public class UserPinChangeModule : BaseModule() {
                                             // 90 is passed to the format as the Int 90.
                                             false to (context.getFormattedString(
                                                 ResourceIds.accountLockedForSecondsMessage,
-                                                lockedInSeconds.toInt()
+                                                lockedInSeconds
                                             ) ?: context.getString2(
                                                 ResourceIds.passwordCheckFailedMessage
                                             ))

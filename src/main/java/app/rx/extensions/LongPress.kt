@@ -34,7 +34,7 @@ fun <T : Any> Observable<T>.longPress(
                         .takeUntil(releases)
                 }
 
-        val pressOutputs = longPresses.publish {
+        longPresses.publish {
             val anyEvent = presses.switchMap { mb ->
                 Observable
                     .merge(
@@ -56,6 +56,4 @@ fun <T : Any> Observable<T>.longPress(
 
             Observable.merge(it, anyEvent)
         }
-
-        pressOutputs
     }

@@ -1194,7 +1194,7 @@ class PlayerLtvService internal constructor(
                 }
                 .switchMap { channelChangeData ->
                     val schedules = CacheRepository.getSchedules(
-                        channelChangeData.physicalChannel.id.toString(),
+                        channelChangeData.physicalChannel.id,
                         Calendar.getInstance(),
                         systemMonitoringParameter
                     ).map { it.schedules }
@@ -2766,7 +2766,7 @@ class PlayerLtvService internal constructor(
                         launchOnMain {
                             if(!(checkPlayerReady())) {
                                 PlaybackTracker.dispatch(PlaybackState.PlaybackLaunch(PlaybackLaunchReason.SystemAuto).apply {
-                                    setActiveService(playerOptions.serviceType.value as TVServiceType)
+                                    setActiveService(playerOptions.serviceType.value)
                                 })
                                 stopPlayback()
                             }
@@ -3449,7 +3449,7 @@ class PlayerLtvService internal constructor(
                             it.guid.orEmpty(),
                             it.title,
                             it.ageRatingValue,
-                            playerOptions.serviceType.value as TVServiceType,
+                            playerOptions.serviceType.value,
                             hasBlackscreen
                         )
                     }
@@ -3527,7 +3527,7 @@ class PlayerLtvService internal constructor(
                         else -> (session.expiresAt - session.currentTime).toDuration(DurationUnit.SECONDS)
                     }
                     val sessionEvent = PlaybackState.PinSession(!session.isBlocked, duration)
-                    sessionEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    sessionEvent.activeService = playerOptions.serviceType.value
                     PlaybackTracker.dispatch(sessionEvent)
                 }
 
@@ -3565,7 +3565,7 @@ class PlayerLtvService internal constructor(
                         }
 
                         val blackscreeningEvent = PlaybackState.BlackScreening(true)
-                        blackscreeningEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                        blackscreeningEvent.activeService = playerOptions.serviceType.value
                         PlaybackTracker.dispatch(blackscreeningEvent)
                         val log = Logger.logFunction
                         if (log != null && Logger.minLevel <= Logger.Level.DEBUG) {
@@ -3670,7 +3670,7 @@ class PlayerLtvService internal constructor(
                         programNumber,
                         liveStation
                     )
-                    metadataEvent.activeService = playerOptions.serviceType.value as TVServiceType
+                    metadataEvent.activeService = playerOptions.serviceType.value
                     PlaybackTracker.dispatch(metadataEvent)
                     bds.updateMediaMetadata(
                         OptionalValue(metadataToUpdate.endTime.time),
