@@ -227,10 +227,7 @@ fun FenveLor.renderLaneBaseLandscape(
     showTitle = true,
 )
 
-// The lane performance demo's forms: the tint colour by its minified letter (obfuscated-names.md:
-// `v0_2.b.c()` is Color.Cyan), its icon and content tiles, and its page.
-val Color.Companion.b: Color.Companion get() = this
-fun Color.Companion.c() = Cyan
+// The lane performance demo's forms: its icon and content tiles, and its page.
 
 /** An icon tile [id]: [subtitle] its description, [icon] its glyph; [iconTint] has no slot in the tile and is held only. */
 @Suppress("UNUSED_PARAMETER")

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
@@ -57,26 +58,26 @@ interface LaneDemoPage {
     companion object {
         // Paints the tinted image and the untinted mask ten times each, one layer over the other.
         private fun buildLaneDecoration(modifier: Modifier, color: Painter, border: Painter): Modifier = modifier
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
-            .paint(color, contentScale = p0.f_2.a.b(), colorFilter = ColorFilter.tint(v0_2.b.c()))
-            .paint(border, contentScale = p0.f_2.a.b())
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
+            .paint(color, contentScale = ContentScale.FillBounds, colorFilter = ColorFilter.tint(v0_2.Cyan))
+            .paint(border, contentScale = ContentScale.FillBounds)
 
         @Composable
         fun content() {
@@ -159,25 +160,25 @@ interface LaneDemoPage {
             // gradients and neutral gives 3, the list holds 50. It is not remembered, so it is
             // rebuilt on each recomposition of content.
             val tilesList = mutableListOf<Gradient>().apply {
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
-                addAll(Theme.gradients.colored(v0_2.b.c()))
+                addAll(Theme.gradients.colored(v0_2.Cyan))
                 addAll(Theme.gradients.neutral)
             }
 
