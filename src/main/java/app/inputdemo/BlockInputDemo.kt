@@ -29,8 +29,8 @@ interface BlockInputDemo {
      * Console line colors: backgroundColor marks key clicks and contentColor marks the onReady
      * event.
      */
-    val backgroundColor = v0_2.b.m()
-    val contentColor = v0_2.b.f()
+    val backgroundColor = v0_2.Yellow
+    val contentColor = v0_2.Green
 
     @Composable
     fun Content(ctx: RouteScope<MainRouterIntent, BlockInputDemo03Intent>) {

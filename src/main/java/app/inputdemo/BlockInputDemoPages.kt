@@ -2,8 +2,12 @@ package app.inputdemo
 
 import androidx.compose.ui.unit.Dp as h_2
 import androidx.compose.ui.Alignment as b_2
-import app.inputdemo.SizeModifiers as B_2
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Arrangement as d_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -20,13 +24,12 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.BlockInputDemo01Intent
-import app.inputdemo.SpacerCalls as x_2
 
 interface BlockInputDemoPages {
 
     companion object BlockInputDemoContent {
-        private val surfaceColor = v0_2.b.f()
-        private val contentColor = v0_2.b.m()
+        private val surfaceColor = v0_2.Green
+        private val contentColor = v0_2.Yellow
 
         @Composable
         @Suppress("LocalVariableName")
@@ -43,23 +46,22 @@ interface BlockInputDemoPages {
                     // The field and the keyboard below both read the handler's textFieldModel and
                     // focusedChar, so they stay on one shared text state.
                     TextFieldKeyboard(editableTextState = state.textFieldModel, state.focusedChar) { inputHandler ->
-                        e_2.a_5.let { modifier ->
+                        e_2.let { modifier ->
                             Column(
-                                verticalArrangement = d_2.a.h(),
-                                horizontalAlignment = b_2.a.k(),
+                                verticalArrangement = d_2.Top,
+                                horizontalAlignment = b_2.Start,
 
                                 ) {
                                 val chipFactory = ChipFactory.Default
                                 chipFactory.ItemView(
-                                    panelModifier = B_2.p(modifier, h_2.o(1200 / 2f), h_2.o(84 / 2f)),
+                                    panelModifier = modifier.requiredSize(h_2(1200 / 2f), h_2(84 / 2f)),
                                     itemId = "searchInputField01",
                                     editableTextState = inputHandler.textFieldModel,
                                 )
 
-                                x_2.a(
-                                    B_2.l(
-                                        modifier,
-                                        h_2.o(32 / 2f)
+                                Spacer(
+                                    modifier.requiredHeight(
+                                        h_2(32 / 2f)
                                     )
                                 )
 
@@ -68,7 +70,7 @@ interface BlockInputDemoPages {
                                 // instead of contentColor.
                                 PanelKeyboard(
                                     id = "keyboard01",
-                                    modifier = B_2.x(modifier, h_2.o(600 / 2f)),
+                                    modifier = modifier.width(h_2(600 / 2f)),
                                     keyboardLayouts = state.getKeyboardLayouts(),
                                     focusedChar = inputHandler.focusedChar,
                                     editableTextState = inputHandler.textFieldModel,
@@ -86,10 +88,9 @@ interface BlockInputDemoPages {
                             // The log sits outside the Column and renders the same LogLines that
                             // the keyboard callbacks append to.
                             ConsoleLog.renderer(
-                                modifier = B_2.u(
-                                    modifier,
-                                    h_2.o(500 / 2f), h_2.o(400 / 2f)
-                                ).align(b_2.a.c()),
+                                modifier = modifier.size(
+                                    h_2(500 / 2f), h_2(400 / 2f)
+                                ).align(b_2.BottomEnd),
                                 lines = state.keyboardState
                             )
                         }

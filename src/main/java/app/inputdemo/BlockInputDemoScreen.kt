@@ -29,11 +29,11 @@ internal interface BlockInputDemoScreen {
     companion object {
 
         private val contentColor: Color = Color.run {
-            f()
+            Green
         }
 
         private val containerColor: Color = Color.run {
-            m()
+            Yellow
         }
 
         @Composable
@@ -104,7 +104,7 @@ internal interface BlockInputDemoScreen {
                                 .u(
                                     500.dp / 2,
                                     400.dp / 2,
-                                ).align(Alignment.c()),
+                                ).align(Alignment.BottomEnd),
                             controller = state.controller
                         )
                     }

@@ -1,20 +1,12 @@
 package app.inputdemo
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.requiredHeight
-import androidx.compose.foundation.layout.requiredSize
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Spacer
 import compose.router.Location
 import androidx.compose.ui.focus.FocusRequester
 import app.navigation.layer.ContainerScope
@@ -224,36 +216,6 @@ fun PanelKeyboard(
         onShiftChange = onCaseChanged,
     )
     LaunchedEffect(Unit) { onReady?.invoke() }
-}
-
-// The minified forms of the block input demos (see obfuscated-names.md): Dp(f), the Alignment,
-// Arrangement and Color constants by their letters, the SizeKt modifiers and the Spacer.
-fun Dp.Companion.o(value: Float) = Dp(value)
-val Alignment.Companion.a: Alignment.Companion get() = this
-fun Alignment.Companion.b() = BottomCenter
-fun Alignment.Companion.c() = BottomEnd
-fun Alignment.Companion.f() = CenterEnd
-fun Alignment.Companion.h() = CenterStart
-fun Alignment.Companion.k() = Start
-fun Alignment.Companion.m() = TopCenter
-val Arrangement.a: Arrangement get() = this
-fun Arrangement.h() = Top
-val Modifier.Companion.a_5: Modifier get() = this
-val Color.Companion.b: Color.Companion get() = this
-fun Color.Companion.c() = Cyan
-fun Color.Companion.f() = Green
-fun Color.Companion.m() = Yellow
-
-object SizeModifiers {
-    fun l(modifier: Modifier, height: Dp) = modifier.requiredHeight(height)
-    fun p(modifier: Modifier, width: Dp, height: Dp) = modifier.requiredSize(width, height)
-    fun u(modifier: Modifier, width: Dp, height: Dp) = modifier.size(width, height)
-    fun x(modifier: Modifier, width: Dp) = modifier.width(width)
-}
-
-object SpacerCalls {
-    @Composable
-    fun a(modifier: Modifier) = Spacer(modifier)
 }
 
 /** The list test colours as the panel keyboard demo 02 reads them, ARGB: key lines yellow, onReady green. */

@@ -31,9 +31,9 @@ interface PanelKeyboardDemo {
      * Log colours: primary marks onReady, secondary marks layout switches, tertiary marks key
      * clicks.
      */
-    private val primaryColor = Color.f()
-    private val secondaryColor = Color.c()
-    private val tertiaryColor = Color.m()
+    private val primaryColor = Color.Green
+    private val secondaryColor = Color.Cyan
+    private val tertiaryColor = Color.Yellow
 
     @Composable
     fun Content(ctx: RouteScope<MainRouterIntent, PanelKeyboardDemo01Intent>) {
@@ -54,7 +54,7 @@ interface PanelKeyboardDemo {
           // 24.dp.
           ButtonComponents.TaggedButton(
             tag = "btnStart",
-            modifier = Modifier.align(Alignment.h())
+            modifier = Modifier.align(Alignment.CenterStart)
               .padding(top = EXAMPLE_MIN_HEIGHT / 2),
             text = "Switch to EMAIL-Layout",
             onClick = {
@@ -64,7 +64,7 @@ interface PanelKeyboardDemo {
           )
           ButtonComponents.TaggedButton(
             tag = "btnTop",
-            modifier = Modifier.align(Alignment.m())
+            modifier = Modifier.align(Alignment.TopCenter)
               .padding(top = EXAMPLE_MIN_HEIGHT / 2),
             text = "Switch to PASSWORD-Layout",
             onClick = {
@@ -75,7 +75,7 @@ interface PanelKeyboardDemo {
 
           ButtonComponents.TaggedButton(
             tag = "btnEnd",
-            modifier = Modifier.align(Alignment.f())
+            modifier = Modifier.align(Alignment.CenterEnd)
               .padding(top = EXAMPLE_MIN_HEIGHT / 2),
             text = "Switch to SEARCH-Layout",
             onClick = {
@@ -85,7 +85,7 @@ interface PanelKeyboardDemo {
           )
           ButtonComponents.TaggedButton(
             tag = "btnBottom",
-            modifier = Modifier.align(Alignment.b())
+            modifier = Modifier.align(Alignment.BottomCenter)
               .padding(top = EXAMPLE_MIN_HEIGHT / 2),
             text = "Switch to STANDARD-Layout",
             onClick = {
@@ -104,7 +104,7 @@ interface PanelKeyboardDemo {
           // the keyboard on a space.
           PanelKeyboard(
             tag = "keyboard01",
-            modifier = Modifier.align(Alignment.m()).padding(top = EXAMPLE_MAX_HEIGHT / 2).width(EXAMPLE_WIDTH / 2),
+            modifier = Modifier.align(Alignment.TopCenter).padding(top = EXAMPLE_MAX_HEIGHT / 2).width(EXAMPLE_WIDTH / 2),
             keyboardLayout = keyboardState.layout,
             testText = EditableTextState(),
             initialCharacter = keyboardState.character ?: ' ',
@@ -119,7 +119,7 @@ interface PanelKeyboardDemo {
 
           // The log view is 500.dp / 2 by 400.dp / 2, i.e. 250.dp by 200.dp.
           ConsoleLog.LogView(
-            Modifier.size(500.dp / 2, EXAMPLE_MAX_HEIGHT / 2).align(Alignment.c()),
+            Modifier.size(500.dp / 2, EXAMPLE_MAX_HEIGHT / 2).align(Alignment.BottomEnd),
             keyboardState.controllerState,
           )
         }

@@ -6,7 +6,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.requiredHeight as l
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier as e_2
-import app.inputdemo.a_5
 import io.reactivex.rxjava3.subjects.Subject as BehaviorSubject2
 import de.meldalio.android.compose.ui.molecules.MiniplayerItems
 import de.meldalio.android.compose.ui.molecules.PlayerHandleState
@@ -84,7 +83,7 @@ internal class TileSectionsContent(
         if (!visibilityState.value.reduced) {
             // Dp(20f) / 2 gives a 10 dp gap between the miniplayer and the first lane.
             SpacerCompose(
-                modifier = e_2.a_5.l(Dp(20f) / 2)
+                modifier = e_2.l(Dp(20f) / 2)
             )
 
             // Every lane section is activated with the same offset.
@@ -173,7 +172,7 @@ internal class TileSectionsContent(
 
             // Dp(1080f) / 2 gives a 540 dp spacer after the last lane.
             SpacerCompose(
-                modifier = e_2.a_5.l(Dp(1080f) / 2)
+                modifier = e_2.l(Dp(1080f) / 2)
             )
         }
     }
