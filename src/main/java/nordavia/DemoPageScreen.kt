@@ -61,7 +61,7 @@ interface DemoPageScreen {
 
                         ButtonComponents.taggedButton(
                             modifier = Modifier
-                                .align(Alignment.n())
+                                .align(Alignment.TopEnd)
                                 .padding(24.dp / 2),
                             tag = "btnTop",
                             label = "Top",
@@ -84,7 +84,7 @@ interface DemoPageScreen {
                         }
                         ButtonComponents.taggedButton(
                             modifier = Modifier
-                                .align(Alignment.c())
+                                .align(Alignment.BottomEnd)
                                 .padding(24.dp / 2),
                             tag = "btnBottom",
                             label = "Bottom",

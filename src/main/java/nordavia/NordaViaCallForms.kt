@@ -3,7 +3,6 @@ package nordavia
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.navigation.layer.ContainerScope
@@ -44,10 +43,6 @@ internal val AppTheme.current: TVColors @Composable get() = colors
 
 /** The theme's colours, as the LTV stage demo names them. */
 internal val AppTheme.colorScheme: TVColors @Composable get() = colors
-
-/** The minified alignments of the LTV stage demo: n TopEnd, c BottomEnd. */
-internal fun Alignment.Companion.n(): Alignment = TopEnd
-internal fun Alignment.Companion.c(): Alignment = BottomEnd
 
 /** The stage previews as the no-action stage demo names them (`Previews.Stage.StageNoAction`). */
 internal object StagePreviews {
