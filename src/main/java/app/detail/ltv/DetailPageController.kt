@@ -825,8 +825,8 @@ class DetailPageController(
                     laneId = flexId,
                     key = { item -> handler(item, KeyCodeConfig.OK_KEY) },
                     mapKey = handler,
-                    mapPriority = { item -> selectedItemRelay.q(item) },
-                    mapAlternate = { item -> selectedItemRelay.q(item) }
+                    mapPriority = { item -> selectedItemRelay.onNext(item) },
+                    mapAlternate = { item -> selectedItemRelay.onNext(item) }
                 ).forEach {
                     // Tiles beyond the array's length are dropped, so the array never grows past
                     // `total`.
@@ -856,11 +856,11 @@ class DetailPageController(
                             // the next one. Only one of the two is requested per call.
                             if (firstVisibleItem < offset) {
                                 page.prevPage?.href?.let {
-                                    focusedIntentSubject.q(Triple(it, firstVisibleItem, flexId))
+                                    focusedIntentSubject.onNext(Triple(it, firstVisibleItem, flexId))
                                 }
                             } else if (lastVisibleItem >= offset + (page.size ?: Int.MAX_VALUE)) {
                                 page.nextPage?.href?.let {
-                                    focusedIntentSubject.q(Triple(it, lastVisibleItem, flexId))
+                                    focusedIntentSubject.onNext(Triple(it, lastVisibleItem, flexId))
                                 }
                             }
                         }
@@ -880,7 +880,7 @@ class DetailPageController(
                 subAssetLaneSelectionState.selectedIndex.value?.let { index ->
                     val bufferOffset =
                         (expandedPanelState.value as SubAssetLaneResponse?)?.content?.page?.size ?: Int.MAX_VALUE
-                    if (index > bufferOffset) focusedIntentSubject.q(
+                    if (index > bufferOffset) focusedIntentSubject.onNext(
                         Triple(
                             (expandedPanelState.value as SubAssetLaneResponse?)?.content?.page?.nextPage?.href,
                             index,
@@ -968,8 +968,8 @@ class DetailPageController(
                 laneId = laneId,
                 key = { item -> handler(item, KeyCodeConfig.OK_KEY) },
                 mapKey = handler,
-                mapPriority = { item -> selectedItemRelay.q(item) },
-                mapAlternate = { item -> selectedItemRelay.q(item) }
+                mapPriority = { item -> selectedItemRelay.onNext(item) },
+                mapAlternate = { item -> selectedItemRelay.onNext(item) }
             ).forEachIndexed { index, item ->
                 val overBuffer = res2.content.page.offset?.plus(index) ?: index
                 // Tiles are placed at their absolute lane position, e.g. offset 40 and index 3 go
@@ -985,13 +985,13 @@ class DetailPageController(
             // index.
             if (firstVisibleItemIndex < (res2.content.page.offset ?: -1)) {
                 res2.content.page.prevPage?.href?.let {
-                    focusedIntentSubject.q(Triple(it, firstVisibleItemIndex, laneId))
+                    focusedIntentSubject.onNext(Triple(it, firstVisibleItemIndex, laneId))
                 }
             } else if (firstVisibleItemIndex > (res2.content.page.offset ?: 0) + (res2.content.page.size
                     ?: Int.MAX_VALUE)
             ) {
                 res2.content.page.nextPage?.href?.let {
-                    focusedIntentSubject.q(Triple(it, firstVisibleItemIndex, laneId))
+                    focusedIntentSubject.onNext(Triple(it, firstVisibleItemIndex, laneId))
                 }
             }
         }

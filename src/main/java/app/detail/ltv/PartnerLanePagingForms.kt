@@ -3,7 +3,6 @@ package app.detail.ltv
 import app.list.MissingItemFiller
 import de.meldalio.android.compose.ui.molecules.tile.Tiles
 import detailpage.DetailPage
-import io.reactivex.rxjava3.subjects.Subject
 
 // The call forms of DetailPageController's partner lane paging (loadPage, refreshPage).
 
@@ -22,6 +21,3 @@ internal val DetailPage.SubAssetData.assetsArray: Array<ListItem> get() = assets
 @Suppress("UNCHECKED_CAST")
 internal fun DetailPage.SubAssetData.copy(assetsArray: Array<out ListItem?>): DetailPage.SubAssetData =
     copy(assets = assetsArray as Array<ListItem>)
-
-/** A subject's onNext under its minified name. */
-internal fun <T : Any> Subject<T>.q(value: T) = onNext(value)
