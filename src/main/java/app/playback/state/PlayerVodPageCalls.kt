@@ -20,14 +20,12 @@ import de.meldalio.android.compose.navigation.KeyComponentType
 import de.meldalio.annotation.identifier.GlobalClassIDs
 import de.meldalio.app.tv.pages.player.PlayerVodService
 import app.monitoring.context.SystemMonitoringParameter
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import keyevent.VirtualKeyEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import valraren.PageMonitoringData
-import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
 /** The VOD player page's class id in the page tagging (the enum names no page of its own for it: the main player's). */
@@ -35,12 +33,6 @@ internal fun playerVodClassId() = GlobalClassIDs.MainPlayerService
 
 /** The page's key, as the page container names it: the page's class name. */
 internal fun pageKey(page: Any): String = (page.javaClass.enclosingClass ?: page.javaClass).simpleName
-
-/**
- * The page's visibility flows' debounce (minified `E`): a flag set by a signal falls back once no further signal came
- * for four seconds, as the maxi player's state does.
- */
-internal fun <T : Any> Observable<T>.E(@Suppress("UNUSED_PARAMETER") key: (T) -> Any): Observable<T> = debounce(4L, TimeUnit.SECONDS)
 
 /**
  * A location whose player still plays as the page comes back, as the VOD page's effect reads it: none here. The routes and

@@ -95,7 +95,7 @@ internal fun PlayerVodPageContent(
         PublishSubject.create<Unit>().also { subject ->
             subject
                 .doOnNext { miniPlayerVisibilityData.value = true }
-                .E { it }
+                .debounce(4L, TimeUnit.SECONDS)
                 .doOnNext { miniPlayerVisibilityData.value = false }
                 .takeUntil(disposeSignal)
                 .subscribe()
@@ -106,7 +106,7 @@ internal fun PlayerVodPageContent(
         PublishSubject.create<Unit>().also { subject ->
             subject
                 .doOnNext { controlsVisibilityData.value = true }
-                .E { it }
+                .debounce(4L, TimeUnit.SECONDS)
                 .doOnNext { controlsVisibilityData.value = false }
                 .takeUntil(disposeSignal)
                 .subscribe()
@@ -117,7 +117,7 @@ internal fun PlayerVodPageContent(
         PublishSubject.create<Unit>().also { subject ->
             subject
                 .doOnNext { playbackTilesState.value = true }
-                .E { it }
+                .debounce(4L, TimeUnit.SECONDS)
                 .doOnNext { playbackTilesState.value = false }
                 .takeUntil(disposeSignal)
                 .subscribe()
