@@ -31,8 +31,6 @@ fun DeleteUsageRightItem.Companion.logTag(): String = TAG
 /** The dialog's result channel. */
 val <T : DialogModel> DialogProps<T>.dialogModel: Subject<DialogResult> get() = message
 
-fun <T : Any> Subject<T>.send(value: T) = onNext(value)
-
 /**
  * The VOD item whose usage right the dialog deletes, as the item's bookmark names it: after the
  * deletion its bookmark is set to its end. Null without a bookmark.

@@ -131,7 +131,7 @@ fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
                                             // The error path closes the dialog as dismissed with
                                             // tag "error", so observers never see a confirmation
                                             // for a failed delete.
-                                            props.dialogModel.send(DialogViewDismissedEvent("error"))
+                                            props.dialogModel.onNext(DialogViewDismissedEvent("error"))
                                             true
                                         }.switchMap {
                                             // With no vodItem, no bookmark is saved. When duration
@@ -153,7 +153,7 @@ fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
                                             } ?: g_2.just(Unit)
                                         }.doOnNext {
                                             // Confirmation carries the button's own tag "ok".
-                                            props.dialogModel.send(DialogViewConfirmedEvent("ok"))
+                                            props.dialogModel.onNext(DialogViewConfirmedEvent("ok"))
                                         }.take(1L).subscribe()
                                 }
                             )
@@ -167,7 +167,7 @@ fun DeleteVodDialog(props: DialogProps<DeleteUsageRightItem>) {
                                 style = defaultButtonStyle(),
                                 initialFocus = false,
                                 onClick = {
-                                    props.dialogModel.send(DialogViewDismissedEvent("abort"))
+                                    props.dialogModel.onNext(DialogViewDismissedEvent("abort"))
                                 }
                             )
                         }

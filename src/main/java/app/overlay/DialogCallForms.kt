@@ -42,6 +42,3 @@ typealias RecordingConfirmationModel = OverlayRecordingConfirmationModel
 @Composable
 fun RecordingConfirmation(screen: Screen, props: app.dialog.DialogProps<OverlayRecordingConfirmationModel>) =
     screen.showRecordingConfirmation(props)
-
-/** Sends [message] on a dialog's message stream, as the tile overlay and the specialized dialogs' previews call it. */
-fun Subject<DialogResult>.send(message: DialogResult) = onNext(message)

@@ -11,7 +11,6 @@ import app.ui.button.ActionButton
 import app.ui.button.StyleCatalog
 import app.ui.button.fillWidthStyle
 import io.reactivex.rxjava3.subjects.Subject as MessageSubject
-import app.deleteusage.send
 import de.meldalio.android.testing.TestTags
 import androidx.compose.foundation.layout.ColumnScope as LaneSectionState
 
@@ -28,7 +27,7 @@ object OverlaySingletons {
                 icon = DrawableIds.confirmIcon,
                 style = fillWidthStyle,
                 testTag = TestTags.OVERLAY_CONFIRM_BUTTON,
-                onClick = { message.send(ConfirmMessage("confirm")) },
+                onClick = { message.onNext(ConfirmMessage("confirm")) },
             )
 
             StyleCatalog.ActionButton(
@@ -37,7 +36,7 @@ object OverlaySingletons {
                 icon = DrawableIds.cancelIcon,
                 style = fillWidthStyle,
                 testTag = TestTags.OVERLAY_CANCEL_BUTTON,
-                onClick = { message.send(AbortMessage("abort")) },
+                onClick = { message.onNext(AbortMessage("abort")) },
             )
         }
 }

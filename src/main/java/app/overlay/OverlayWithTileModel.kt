@@ -104,7 +104,7 @@ fun <TItem : ListProps> Screen.OverlayWithTileModel(
                             id = index,
                             data = item.copy(
                                 onClick = {
-                                    props.message.send(DialogMessageSelectedItemOK<Tiles.SquaredTile<TItem>>(value = item, row = index))
+                                    props.message.onNext(DialogMessageSelectedItemOK<Tiles.SquaredTile<TItem>>(value = item, row = index))
                                 }
                             )
                         )

@@ -80,13 +80,13 @@ object DialogComposables {
                 text = stringResource(ResourceIds.acceptLabel),
                 style = fillWidthStyle(),
                 autoFocus = true,
-                action = { messageSubject.send(PositiveResult("accept")) },
+                action = { messageSubject.onNext(PositiveResult("accept")) },
             )
             ButtonComponents.TaggedButton(
                 testTag = "decline",
                 text = stringResource(ResourceIds.declineLabel),
                 style = fillWidthStyle(),
-                action = { messageSubject.send(NegativeResult("decline")) },
+                action = { messageSubject.onNext(NegativeResult("decline")) },
             )
         }
     }
@@ -131,14 +131,14 @@ object DialogComposables {
                 text = stringResource(ResourceIds.ignoreLabel),
                 style = fillWidthStyle(),
                 autoFocus = false,
-                action = { messageSubject.send(PositiveResult("ok")) },
+                action = { messageSubject.onNext(PositiveResult("ok")) },
             )
             ButtonComponents.TaggedButton(
                 testTag = "otherUser",
                 text = stringResource(ResourceIds.otherUserLabel),
                 style = fillWidthStyle(),
                 autoFocus = true,
-                action = { messageSubject.send(NegativeResult("otherUser")) },
+                action = { messageSubject.onNext(NegativeResult("otherUser")) },
             )
         }
     }

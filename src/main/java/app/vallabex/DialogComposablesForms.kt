@@ -3,10 +3,6 @@ package app.vallabex
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import messaging.MessageSubject
-
-/** Sends a button's [result] to the dialog, as the dialog contents call it. */
-internal fun <T : Any> MessageSubject<T>.send(result: T) = onNext(result)
 
 /**
  * [url]'s image scaled by [imageScale], as the VallaBex dialog calls it (app.lane holds a form with

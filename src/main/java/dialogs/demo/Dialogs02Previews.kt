@@ -21,7 +21,6 @@ import app.overlay.RecordingSettingsModel
 import app.overlay.Screen
 import app.overlay.SimpleInfoTile
 import app.overlay.showRecordingConfirmation
-import app.overlay.send
 import app.ui.button.StyleCatalog
 import app.ui.button.TaggedButton
 import compose.router.RouteScope
@@ -134,7 +133,7 @@ object Dialogs02Previews {
     val bottomSheetContent: @Composable (DialogProps<LoginWelcomeContentModel>) -> Unit = @Composable { props ->
         StyleCatalog.STYLES.TaggedButton(text = "1", enabled = true, text2 = "zurück",
             onClick = {
-                props.message.send(DialogMessage("cancel"))
+                props.message.onNext(DialogMessage("cancel"))
             }
         )
     }
