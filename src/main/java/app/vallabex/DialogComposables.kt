@@ -18,7 +18,7 @@ import app.overlay.Screen
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.ui.button.fillWidthStyle
-import messaging.MessageSubject
+import io.reactivex.rxjava3.subjects.Subject
 import section.LaneSectionState
 import tv.theme.AppTheme
 
@@ -38,7 +38,7 @@ object DialogComposables {
      * Accept sends PositiveResult and decline sends NegativeResult, both on the same subject. The
      * subject's receiver decides what each means.
      */
-    val messageActions: @Composable LaneSectionState.(MessageSubject<DialogResult>) -> Unit =
+    val messageActions: @Composable LaneSectionState.(Subject<DialogResult>) -> Unit =
         { with(MessageActions) { renderMessageActions(it) } }
 
     val infoTextContent: @Composable LaneSectionState.() -> Unit =
@@ -51,7 +51,7 @@ object DialogComposables {
      * Ignore sends PositiveResult("ok") and otherUser sends NegativeResult. Focus is requested on
      * otherUser, the second button, not the first.
      */
-    val ignoreOtherUserActions: @Composable LaneSectionState.(MessageSubject<DialogResult>) -> Unit =
+    val ignoreOtherUserActions: @Composable LaneSectionState.(Subject<DialogResult>) -> Unit =
         { with(IgnoreOtherUserActions) { renderIgnoreOtherUser(it) } }
 
     /**
@@ -73,7 +73,7 @@ object DialogComposables {
 
     private object MessageActions {
         @Composable
-        fun LaneSectionState.renderMessageActions(messageSubject: MessageSubject<DialogResult>) {
+        fun LaneSectionState.renderMessageActions(messageSubject: Subject<DialogResult>) {
             // Only accept sets autoFocus; decline keeps the button default.
             ButtonComponents.TaggedButton(
                 testTag = "accept",
@@ -125,7 +125,7 @@ object DialogComposables {
 
     private object IgnoreOtherUserActions {
         @Composable
-        fun LaneSectionState.renderIgnoreOtherUser(messageSubject: MessageSubject<DialogResult>) {
+        fun LaneSectionState.renderIgnoreOtherUser(messageSubject: Subject<DialogResult>) {
             ButtonComponents.TaggedButton(
                 testTag = "ignore",
                 text = stringResource(ResourceIds.ignoreLabel),
