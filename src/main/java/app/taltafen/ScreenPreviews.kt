@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialog.DialogProps
 import app.lane.AnnotatedText
-import section.LaneSectionState
+import androidx.compose.foundation.layout.ColumnScope
 import app.navigation.ResourceIds
 import app.overlay.InfoOverlayDialog
 import app.overlay.OverlayDialogCenteredGenericModel
@@ -18,7 +18,7 @@ object ScreenPreviews {
      * Composable because stringResource only resolves during composition; BBCode tags in the
      * resource become spans styled by TaltaFenContent.spanStyles.
      */
-    val titleLambda: @Composable LaneSectionState.() -> Unit = {
+    val titleLambda: @Composable ColumnScope.() -> Unit = {
         val text = stringResource(ResourceIds.TOKEN_AMENDMENT)
         val formattedText = appendBBCode(FormattedText.Builder(), text).toFormattedString().annotatedStringOf(*TaltaFenContent.spanStyles)
         AnnotatedText(formattedText)

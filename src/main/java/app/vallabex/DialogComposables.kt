@@ -19,7 +19,7 @@ import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.ui.button.fillWidthStyle
 import io.reactivex.rxjava3.subjects.Subject
-import section.LaneSectionState
+import androidx.compose.foundation.layout.ColumnScope
 import tv.theme.AppTheme
 
 /**
@@ -38,10 +38,10 @@ object DialogComposables {
      * Accept sends PositiveResult and decline sends NegativeResult, both on the same subject. The
      * subject's receiver decides what each means.
      */
-    val messageActions: @Composable LaneSectionState.(Subject<DialogResult>) -> Unit =
+    val messageActions: @Composable ColumnScope.(Subject<DialogResult>) -> Unit =
         { with(MessageActions) { renderMessageActions(it) } }
 
-    val infoTextContent: @Composable LaneSectionState.() -> Unit =
+    val infoTextContent: @Composable ColumnScope.() -> Unit =
         { with(InfoTextContent) { renderInfoText() } }
 
     val confirmDialogContent: @Composable (DialogProps<OverlayDialogCenteredGenericModel>) -> Unit =
@@ -51,7 +51,7 @@ object DialogComposables {
      * Ignore sends PositiveResult("ok") and otherUser sends NegativeResult. Focus is requested on
      * otherUser, the second button, not the first.
      */
-    val ignoreOtherUserActions: @Composable LaneSectionState.(Subject<DialogResult>) -> Unit =
+    val ignoreOtherUserActions: @Composable ColumnScope.(Subject<DialogResult>) -> Unit =
         { with(IgnoreOtherUserActions) { renderIgnoreOtherUser(it) } }
 
     /**
@@ -73,7 +73,7 @@ object DialogComposables {
 
     private object MessageActions {
         @Composable
-        fun LaneSectionState.renderMessageActions(messageSubject: Subject<DialogResult>) {
+        fun ColumnScope.renderMessageActions(messageSubject: Subject<DialogResult>) {
             // Only accept sets autoFocus; decline keeps the button default.
             ButtonComponents.TaggedButton(
                 testTag = "accept",
@@ -93,7 +93,7 @@ object DialogComposables {
 
     private object InfoTextContent {
         @Composable
-        fun LaneSectionState.renderInfoText() {
+        fun ColumnScope.renderInfoText() {
             StringText(
                 text = stringResource(ResourceIds.infoTitle),
                 style = LocalTextStyle.current.merge(AppTheme.typography.title),
@@ -125,7 +125,7 @@ object DialogComposables {
 
     private object IgnoreOtherUserActions {
         @Composable
-        fun LaneSectionState.renderIgnoreOtherUser(messageSubject: Subject<DialogResult>) {
+        fun ColumnScope.renderIgnoreOtherUser(messageSubject: Subject<DialogResult>) {
             ButtonComponents.TaggedButton(
                 testTag = "ignore",
                 text = stringResource(ResourceIds.ignoreLabel),
