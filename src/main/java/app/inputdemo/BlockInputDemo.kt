@@ -29,8 +29,8 @@ interface BlockInputDemo {
      * Console line colors: backgroundColor marks key clicks and contentColor marks the onReady
      * event.
      */
-    val backgroundColor = Color.b.m()
-    val contentColor = Color.b.f()
+    val backgroundColor = Color.Yellow
+    val contentColor = Color.Green
 
     @Composable
     fun Content(ctx: RouteScope<MainRouterIntent, BlockInputDemo03Intent>) {

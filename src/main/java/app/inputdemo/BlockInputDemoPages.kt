@@ -2,8 +2,12 @@ package app.inputdemo
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.Alignment
-import app.inputdemo.SizeModifiers
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -20,13 +24,12 @@ import compose.router.RouteScope
 import de.meldalio.android.compose.intents.MainRouterIntent
 import de.meldalio.android.compose.navigation.Container
 import de.meldalio.app.dev.uidesign.input.BlockInputDemo01Intent
-import app.inputdemo.SpacerCalls
 
 interface BlockInputDemoPages {
 
     companion object BlockInputDemoContent {
-        private val surfaceColor = Color.b.f()
-        private val contentColor = Color.b.m()
+        private val surfaceColor = Color.Green
+        private val contentColor = Color.Yellow
 
         @Composable
         @Suppress("LocalVariableName")
@@ -43,23 +46,22 @@ interface BlockInputDemoPages {
                     // The field and the keyboard below both read the handler's textFieldModel and
                     // focusedChar, so they stay on one shared text state.
                     TextFieldKeyboard(editableTextState = state.textFieldModel, state.focusedChar) { inputHandler ->
-                        Modifier.a_5.let { modifier ->
+                        Modifier.let { modifier ->
                             Column(
-                                verticalArrangement = Arrangement.a.h(),
-                                horizontalAlignment = Alignment.a.k(),
+                                verticalArrangement = Arrangement.Top,
+                                horizontalAlignment = Alignment.Start,
 
                                 ) {
                                 val chipFactory = ChipFactory.Default
                                 chipFactory.ItemView(
-                                    panelModifier = SizeModifiers.p(modifier, Dp.o(1200 / 2f), Dp.o(84 / 2f)),
+                                    panelModifier = modifier.requiredSize(Dp(1200 / 2f), Dp(84 / 2f)),
                                     itemId = "searchInputField01",
                                     editableTextState = inputHandler.textFieldModel,
                                 )
 
-                                SpacerCalls.a(
-                                    SizeModifiers.l(
-                                        modifier,
-                                        Dp.o(32 / 2f)
+                                Spacer(
+                                    modifier.requiredHeight(
+                                        Dp(32 / 2f)
                                     )
                                 )
 
@@ -68,7 +70,7 @@ interface BlockInputDemoPages {
                                 // instead of contentColor.
                                 PanelKeyboard(
                                     id = "keyboard01",
-                                    modifier = SizeModifiers.x(modifier, Dp.o(600 / 2f)),
+                                    modifier = modifier.width(Dp(600 / 2f)),
                                     keyboardLayouts = state.getKeyboardLayouts(),
                                     focusedChar = inputHandler.focusedChar,
                                     editableTextState = inputHandler.textFieldModel,
@@ -86,10 +88,9 @@ interface BlockInputDemoPages {
                             // The log sits outside the Column and renders the same LogLines that
                             // the keyboard callbacks append to.
                             ConsoleLog.renderer(
-                                modifier = SizeModifiers.u(
-                                    modifier,
-                                    Dp.o(500 / 2f), Dp.o(400 / 2f)
-                                ).align(Alignment.a.c()),
+                                modifier = modifier.size(
+                                    Dp(500 / 2f), Dp(400 / 2f)
+                                ).align(Alignment.BottomEnd),
                                 lines = state.keyboardState
                             )
                         }

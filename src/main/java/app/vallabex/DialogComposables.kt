@@ -18,8 +18,8 @@ import app.overlay.Screen
 import app.ui.button.ButtonComponents
 import app.ui.button.TaggedButton
 import app.ui.button.fillWidthStyle
-import messaging.MessageSubject
-import section.LaneSectionState
+import io.reactivex.rxjava3.subjects.Subject
+import androidx.compose.foundation.layout.ColumnScope
 import tv.theme.AppTheme
 
 /**
@@ -38,10 +38,10 @@ object DialogComposables {
      * Accept sends PositiveResult and decline sends NegativeResult, both on the same subject. The
      * subject's receiver decides what each means.
      */
-    val messageActions: @Composable LaneSectionState.(MessageSubject<DialogResult>) -> Unit =
+    val messageActions: @Composable ColumnScope.(Subject<DialogResult>) -> Unit =
         { with(MessageActions) { renderMessageActions(it) } }
 
-    val infoTextContent: @Composable LaneSectionState.() -> Unit =
+    val infoTextContent: @Composable ColumnScope.() -> Unit =
         { with(InfoTextContent) { renderInfoText() } }
 
     val confirmDialogContent: @Composable (DialogProps<OverlayDialogCenteredGenericModel>) -> Unit =
@@ -51,7 +51,7 @@ object DialogComposables {
      * Ignore sends PositiveResult("ok") and otherUser sends NegativeResult. Focus is requested on
      * otherUser, the second button, not the first.
      */
-    val ignoreOtherUserActions: @Composable LaneSectionState.(MessageSubject<DialogResult>) -> Unit =
+    val ignoreOtherUserActions: @Composable ColumnScope.(Subject<DialogResult>) -> Unit =
         { with(IgnoreOtherUserActions) { renderIgnoreOtherUser(it) } }
 
     /**
@@ -73,27 +73,27 @@ object DialogComposables {
 
     private object MessageActions {
         @Composable
-        fun LaneSectionState.renderMessageActions(messageSubject: MessageSubject<DialogResult>) {
+        fun ColumnScope.renderMessageActions(messageSubject: Subject<DialogResult>) {
             // Only accept sets autoFocus; decline keeps the button default.
             ButtonComponents.TaggedButton(
                 testTag = "accept",
                 text = stringResource(ResourceIds.acceptLabel),
                 style = fillWidthStyle(),
                 autoFocus = true,
-                action = { messageSubject.send(PositiveResult("accept")) },
+                action = { messageSubject.onNext(PositiveResult("accept")) },
             )
             ButtonComponents.TaggedButton(
                 testTag = "decline",
                 text = stringResource(ResourceIds.declineLabel),
                 style = fillWidthStyle(),
-                action = { messageSubject.send(NegativeResult("decline")) },
+                action = { messageSubject.onNext(NegativeResult("decline")) },
             )
         }
     }
 
     private object InfoTextContent {
         @Composable
-        fun LaneSectionState.renderInfoText() {
+        fun ColumnScope.renderInfoText() {
             StringText(
                 text = stringResource(ResourceIds.infoTitle),
                 style = LocalTextStyle.current.merge(AppTheme.typography.title),
@@ -125,20 +125,20 @@ object DialogComposables {
 
     private object IgnoreOtherUserActions {
         @Composable
-        fun LaneSectionState.renderIgnoreOtherUser(messageSubject: MessageSubject<DialogResult>) {
+        fun ColumnScope.renderIgnoreOtherUser(messageSubject: Subject<DialogResult>) {
             ButtonComponents.TaggedButton(
                 testTag = "ignore",
                 text = stringResource(ResourceIds.ignoreLabel),
                 style = fillWidthStyle(),
                 autoFocus = false,
-                action = { messageSubject.send(PositiveResult("ok")) },
+                action = { messageSubject.onNext(PositiveResult("ok")) },
             )
             ButtonComponents.TaggedButton(
                 testTag = "otherUser",
                 text = stringResource(ResourceIds.otherUserLabel),
                 style = fillWidthStyle(),
                 autoFocus = true,
-                action = { messageSubject.send(NegativeResult("otherUser")) },
+                action = { messageSubject.onNext(NegativeResult("otherUser")) },
             )
         }
     }
