@@ -61,7 +61,7 @@ fun Context.versionName(packageName: AppPackages, backupPackage:AppPackages?=nul
             return null
         }
     }
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         "${pi.versionName} (${pi.longVersionCode})"
     } else {
         pi.versionName

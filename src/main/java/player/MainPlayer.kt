@@ -108,7 +108,7 @@ fun playerComponent(modifier: Modifier,
                 updateLog("MainPlayerComponent", "recompose player view with $player, fps ${fps.value}", null, null, null)
             }
             it.player = player
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 it.applyFrameRate(fps.value)
             }
             it.setKeepContentOnPlayerReset(controlData.ready.value)

@@ -22,7 +22,7 @@ fun AtvChannelItem.toTile(
     channelLogo = channelLogo,
     onFocusIn = onFocusIn,
     onFocusOut = {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This runs only on API 26 and above and only when intentUri is set. Otherwise
             // focus-out does nothing.
             intentUri?.let { uri ->

@@ -95,7 +95,7 @@ interface TvProviderDemo {
 									title = item.title ?: "",
 									image = item.imageUrl?.let { ImageSource.fromUrl(it) },
 									onClick = {
-										if (Build.VERSION.SDK_INT >= 26 && item.intentUri != null) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && item.intentUri != null) {
 											// Clicks do nothing below API 26 or when the item has
 											// no intent URI.
 											val intent = Intent.parseUri(

@@ -187,12 +187,12 @@ class DisplayCapabilities(private val activity: Activity) {
             }
         }
 
-    @RequiresApi(26)
+    @RequiresApi(VERSION_CODES.O)
     fun getHdrTypes(): List<Int> {
         val display = DisplayManagerCompat.getInstance(activity).getDisplay(Display.DEFAULT_DISPLAY)
         // From API 34 the HDR types come from the current mode. Below that, they come from the
         // display's HDR capabilities.
-        return if (VERSION.SDK_INT >= 34)
+        return if (VERSION.SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE)
             display?.mode?.supportedHdrTypes?.toList() ?: emptyList()
         else
             @Suppress("DEPRECATION")
@@ -223,7 +223,7 @@ class DisplayCapabilities(private val activity: Activity) {
      * Null below API 26 or when the default display can't be resolved.
      */
     fun isHdrSupported(): Boolean? {
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= VERSION_CODES.O) {
             val display = DisplayManagerCompat.getInstance(activity).getDisplay(Display.DEFAULT_DISPLAY)
             return display?.isHdr
         } else {

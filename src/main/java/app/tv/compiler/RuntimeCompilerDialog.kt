@@ -57,7 +57,7 @@ fun CheckRuntimeCompilerDialog(
         CompilerDialog()
     }
     LaunchedEffect(Unit) {
-        if (Build.VERSION.SDK_INT >= 31 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             (AndroidDeviceIDs.isModelG1() || AndroidDeviceIDs.isModelG6() || AndroidDeviceIDs.isModelG7() ||
                 AndroidDeviceIDs.isModelG8V() || AndroidDeviceIDs.isModelG8C())
         ) {
