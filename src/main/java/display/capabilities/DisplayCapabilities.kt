@@ -165,9 +165,9 @@ class DisplayCapabilities(private val activity: Activity) {
                 val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
                 // A null manager or any value other than 0 to 2 gives "UNKNOWN".
                 when (displayManager?.matchContentFrameRateUserPreference) {
-                    0 -> "Never"
-                    1 -> "Seamless"
-                    2 -> "Non-Seamless"
+                    DisplayManager.MATCH_CONTENT_FRAMERATE_NEVER -> "Never"
+                    DisplayManager.MATCH_CONTENT_FRAMERATE_SEAMLESSS_ONLY -> "Seamless"
+                    DisplayManager.MATCH_CONTENT_FRAMERATE_ALWAYS -> "Non-Seamless"
                     else -> "UNKNOWN"
                 }
             } else null
