@@ -3,6 +3,7 @@ package player
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.media3.common.C
 import app.datetime.formatInstant
 import de.meldalio.systemmonitoring.SystemMonitoring
 import java.time.Instant
@@ -77,7 +78,7 @@ internal fun SystemMonitoring.StreamingInformationEvent.buildStreamInfoText(): A
 
         pushStyle(valueStyle)
         // A value of C.TIME_UNSET is shown as "-"
-        val liveOffset = if (playerLiveOffset != -9223372036854775807L) playerLiveOffset else "-"
+        val liveOffset = if (playerLiveOffset != C.TIME_UNSET) playerLiveOffset else "-"
         append("$player\n${prefix}buffer: $playerCurrentBuffer ms | liveOffset: $liveOffset ms$timesInfo\n${prefix}dropped: $playerDroppedFrames | rebuffers: $playerRebuffers\n${prefix}estimated bandwidth: $playerEstimatedBandwidth Mbps\n")
     }.toAnnotatedString()
 }

@@ -1,6 +1,7 @@
 package app.player.tracks
 
 import android.content.Context
+import androidx.media3.common.C
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer as g_2
 import de.meldalio.android.compose.player.AudioFormat
@@ -42,8 +43,8 @@ fun N_2.hasUnlabeledTrack(): Boolean =
 fun N_2.applyEmsgSelection(player: g_2) {
     // The a().a > 0 test keeps a(0) from being read on an empty group. If no group passes f() with
     // d() of 2, nothing is selected.
-    val matchingEmsg = groups.firstOrNull { it.type == 2 && it.isSelected() }?.mediaTrackGroup?.id?.let { idPrefix ->
-        groups.firstOrNull { it.type == 5 && it.mediaTrackGroup.length > 0 && it.mediaTrackGroup.getFormat(0).id == "$idPrefix:emsg" }
+    val matchingEmsg = groups.firstOrNull { it.type == C.TRACK_TYPE_VIDEO && it.isSelected() }?.mediaTrackGroup?.id?.let { idPrefix ->
+        groups.firstOrNull { it.type == C.TRACK_TYPE_METADATA && it.mediaTrackGroup.length > 0 && it.mediaTrackGroup.getFormat(0).id == "$idPrefix:emsg" }
     }
     matchingEmsg?.let {
         // If the matching group already passes f(), no new parameters are sent to the player.
@@ -61,7 +62,7 @@ fun N_2.applyEmsgSelection(player: g_2) {
 fun N_2.buildTrackOptions(context: Context): List<Track> {
     val subtitleOptions = mutableListOf<Track>()
     // This check only logs. The list is built either way.
-    if (containsType(5).not()) {
+    if (containsType(C.TRACK_TYPE_METADATA).not()) {
         Logger.d(MainPlayerService.getMainPlayerTag()) { "EIT is not present" }
     }
     groups.forEachIndexed { groupIndex, trackGroupInfo ->
@@ -137,8 +138,8 @@ fun N_2.buildTrackOptions(context: Context): List<Track> {
 
     // The "no subtitles" entry uses -1 for both indices. It is added only if a group with d() of 3
     // exists, and it is active when none of those groups passes f().
-    val hasTrackGroupsOfSubtitleType = groups.any { it.type == 3 }
-    val subtitleTrackIsSelected = groups.any { it.type == 3 && it.isSelected() }
+    val hasTrackGroupsOfSubtitleType = groups.any { it.type == C.TRACK_TYPE_TEXT }
+    val subtitleTrackIsSelected = groups.any { it.type == C.TRACK_TYPE_TEXT && it.isSelected() }
     if (hasTrackGroupsOfSubtitleType) {
         // NONE
         subtitleOptions.add(Track(type = TrackType.SUBTITLES, groupId = -1, trackId = -1, description = "Keine Untertitel", selected = subtitleTrackIsSelected.not()))
