@@ -11,7 +11,16 @@ object C {
     const val TRACK_TYPE_AUDIO: Int = 1
     const val TRACK_TYPE_VIDEO: Int = 2
     const val TRACK_TYPE_TEXT: Int = 3
+    const val TRACK_TYPE_IMAGE: Int = 4
     const val TRACK_TYPE_METADATA: Int = 5
+
+    const val DATA_TYPE_MEDIA: Int = 1
+    const val DATA_TYPE_MEDIA_INITIALIZATION: Int = 2
+    const val DATA_TYPE_DRM: Int = 3
+    const val DATA_TYPE_MANIFEST: Int = 4
+    const val DATA_TYPE_TIME_SYNCHRONIZATION: Int = 5
+    const val DATA_TYPE_AD: Int = 6
+    const val DATA_TYPE_MEDIA_PROGRESSIVE_LIVE: Int = 7
 
     const val USAGE_MEDIA: Int = 1
     const val AUDIO_CONTENT_TYPE_MOVIE: Int = 3

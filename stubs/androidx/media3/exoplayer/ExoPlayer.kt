@@ -141,7 +141,7 @@ internal class ExoPlayerImpl(
         })
     }
 
-    private fun manifestLoad() = LoadEventInfo(item?.localConfiguration?.uri ?: android.net.Uri.EMPTY) to MediaLoadData(DATA_TYPE_MANIFEST, C.TRACK_TYPE_UNKNOWN)
+    private fun manifestLoad() = LoadEventInfo(item?.localConfiguration?.uri ?: android.net.Uri.EMPTY) to MediaLoadData(C.DATA_TYPE_MANIFEST, C.TRACK_TYPE_UNKNOWN)
 
     override fun setMediaItem(mediaItem: MediaItem) = setMediaItem(mediaItem, C.TIME_UNSET)
 
@@ -223,7 +223,7 @@ internal class ExoPlayerImpl(
     private fun onLoadError(e: IOException, errorCount: Int, gen: Int) {
         val policy = mediaSourceFactory.loadErrorHandlingPolicy
         val delay = policy.getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo(e, errorCount))
-        if (delay != C.TIME_UNSET && errorCount <= policy.getMinimumLoadableRetryCount(DATA_TYPE_MANIFEST)) {
+        if (delay != C.TIME_UNSET && errorCount <= policy.getMinimumLoadableRetryCount(C.DATA_TYPE_MANIFEST)) {
             handler.postDelayed({ if (gen == generation && !released) load(gen, errorCount) }, delay)
             return
         }
@@ -394,8 +394,4 @@ internal class ExoPlayerImpl(
         ?: manifest?.suggestedPresentationDelayMs?.takeIf { it != C.TIME_UNSET } ?: 0L
 
     private fun positionInfo() = Player.PositionInfo(null, 0, item, null, 0, currentPosition, currentPosition, -1, -1)
-
-    private companion object {
-        const val DATA_TYPE_MANIFEST = 4
-    }
 }

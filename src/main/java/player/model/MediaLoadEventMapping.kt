@@ -1,6 +1,7 @@
 package player.model
 
 import android.content.Context
+import androidx.media3.common.C
 import app.navigation.ResourceIds
 import de.meldalio.android.compose.player.TrackType
 import de.meldalio.android.compose.player.model.MediaLoadEventDataType
@@ -12,13 +13,13 @@ internal class MediaLoadEventMapping {
          * Only the codes 1 to 7 are recognised; 0, negatives and anything larger give UNKNOWN.
          */
         internal fun mapDataType(dataType: Int): MediaLoadEventDataType = when (dataType) {
-            1 -> MediaLoadEventDataType.MEDIA
-            2 -> MediaLoadEventDataType.MEDIA_INITIALIZATION
-            3 -> MediaLoadEventDataType.DRM
-            4 -> MediaLoadEventDataType.MANIFEST
-            5 -> MediaLoadEventDataType.TIME_SYNCHRONIZATION
-            6 -> MediaLoadEventDataType.AD
-            7 -> MediaLoadEventDataType.MEDIA_PROGRESSIVE_LIVE
+            C.DATA_TYPE_MEDIA -> MediaLoadEventDataType.MEDIA
+            C.DATA_TYPE_MEDIA_INITIALIZATION -> MediaLoadEventDataType.MEDIA_INITIALIZATION
+            C.DATA_TYPE_DRM -> MediaLoadEventDataType.DRM
+            C.DATA_TYPE_MANIFEST -> MediaLoadEventDataType.MANIFEST
+            C.DATA_TYPE_TIME_SYNCHRONIZATION -> MediaLoadEventDataType.TIME_SYNCHRONIZATION
+            C.DATA_TYPE_AD -> MediaLoadEventDataType.AD
+            C.DATA_TYPE_MEDIA_PROGRESSIVE_LIVE -> MediaLoadEventDataType.MEDIA_PROGRESSIVE_LIVE
             else -> MediaLoadEventDataType.UNKNOWN
         }
 
@@ -26,11 +27,11 @@ internal class MediaLoadEventMapping {
          * Only 1 to 5 are recognised; any other code gives UNKNOWN.
          */
         internal fun mapTrackType(trackType: Int): TrackType = when (trackType) {
-            1 -> TrackType.AUDIO
-            2 -> TrackType.VIDEO
-            3 -> TrackType.SUBTITLES
-            4 -> TrackType.IMAGE
-            5 -> TrackType.METADATA
+            C.TRACK_TYPE_AUDIO -> TrackType.AUDIO
+            C.TRACK_TYPE_VIDEO -> TrackType.VIDEO
+            C.TRACK_TYPE_TEXT -> TrackType.SUBTITLES
+            C.TRACK_TYPE_IMAGE -> TrackType.IMAGE
+            C.TRACK_TYPE_METADATA -> TrackType.METADATA
             else -> TrackType.UNKNOWN
         }
 
