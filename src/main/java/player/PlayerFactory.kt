@@ -294,7 +294,7 @@ class PlayerFactory {
                 .setCache(cache)
                 .setUpstreamDataSourceFactory(upstreamFactory)
                 .setCacheWriteDataSinkFactory(null)
-                .setFlags(2)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         }
 
         /**

@@ -97,4 +97,8 @@ class CacheDataSource private constructor(private val cache: Cache?, private val
         override fun createDataSource(): DataSource =
             CacheDataSource(cache, (upstreamFactory ?: error("no upstream data source factory")).createDataSource())
     }
+
+    companion object {
+        const val FLAG_IGNORE_CACHE_ON_ERROR: Int = 2
+    }
 }
