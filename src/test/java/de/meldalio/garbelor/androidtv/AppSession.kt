@@ -100,7 +100,7 @@ class AppSession private constructor(
         confirm.requestMethod = "POST"
         confirm.doOutput = true
         confirm.outputStream.use { it.write("code=$code&username=anna&password=secret".toByteArray()) }
-        check(confirm.responseCode == 200) { "the remote login refused the code $code" }
+        check(confirm.responseCode == HttpURLConnection.HTTP_OK) { "the remote login refused the code $code" }
         // the wizard polls for the sign-in every few seconds
         return (1..5).asSequence().map { settle(CONFIRM_LOGIN, stillMs = 2_000) }.firstOrNull { code !in it.texts.joinToString("") } ?: screens.last()
     }

@@ -136,7 +136,7 @@ class BackendStartTest {
             confirm.requestMethod = "POST"
             confirm.doOutput = true
             confirm.outputStream.use { it.write("code=$code&username=anna&password=secret".toByteArray()) }
-            assertTrue(confirm.responseCode == 200)
+            assertTrue(confirm.responseCode == HttpURLConnection.HTTP_OK)
             (1..10).firstOrNull { app.look("signed-in"); login.isCompleted }
             assertTrue("the wizard signs the user in", login.isCompleted && ApplicationClientSam.loggedInState().blockingFirst())
         } finally {
