@@ -223,7 +223,7 @@ fun Context.insertTestProgram(uri: String) {
     // Each call inserts another row with the same fixed content, and the insert result is ignored.
     val program = WatchNextProgram.Builder()
         .setType(0)
-        .setWatchNextType(0)
+        .setWatchNextType(TvContractCompat.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE)
         .setLastEngagementTimeUtcMillis(Date().time)
         .setTitle("Title")
         .setDescription("Program description")
