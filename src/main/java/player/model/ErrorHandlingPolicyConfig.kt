@@ -10,6 +10,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -97,7 +98,7 @@ data class ErrorHandlingPolicyConfig(
                 loop@ while (true) {
                     index = input.decodeElementIndex(descriptor)
                     when (index) {
-                        -1 -> break@loop
+                        CompositeDecoder.DECODE_DONE -> break@loop
                         0 -> {
                             output0 = input.decodeNullableSerializableElement(descriptor, 0, Int.serializer(), output0)
                         }

@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -96,7 +97,7 @@ data class ExoPlayerConfigSet(
                 loop@ while (true) {
                     index = input.decodeElementIndex(descriptor)
                     when (index) {
-                        -1 -> break@loop
+                        CompositeDecoder.DECODE_DONE -> break@loop
                         0 -> {
                             output0 =
                                 input.decodeSerializableElement(descriptor, 0, LoadControlConfiguration.serializer(), output0)
