@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -106,7 +107,7 @@ data class CtsFeedUrlConfiguration(
                     // UnknownFieldException.
                     val decodeElementIndex = compositeDecoder.decodeElementIndex(descriptor)
                     when (decodeElementIndex) {
-                        -1 -> z = false
+                        CompositeDecoder.DECODE_DONE -> z = false
                         0 -> {
                             str13 = compositeDecoder.decodeStringElement(descriptor, 0)
                             // Each element sets its own bit; the five required ones together make

@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -98,7 +99,7 @@ data class EntitySearchPayload(val query: String, val extras: JsonObject) {
                 while (input1) {
                     index = input.decodeElementIndex(desc)
                     when (index) {
-                        -1 -> input1 = false
+                        CompositeDecoder.DECODE_DONE -> input1 = false
                         0 -> {
                             // A repeated "query" key replaces the earlier string, since no
                             // previous value is passed in.

@@ -7,6 +7,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -87,7 +88,7 @@ data class EntitySearchRequest(val payload: EntitySearchPayload) {
                 while (input1) {
                     index = input.decodeElementIndex(desc)
                     when (index) {
-                        -1 -> input1 = false
+                        CompositeDecoder.DECODE_DONE -> input1 = false
                         0 -> {
                             // A repeated "payload" key is decoded again, with the earlier payload
                             // passed in as the previous value.

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -77,7 +78,7 @@ data class TilesModel(val tiles: List<TileModel> = listOf()) {
                 while (input1) {
                     index = input.decodeElementIndex(desc)
                     when (index) {
-                        -1 -> input1 = false
+                        CompositeDecoder.DECODE_DONE -> input1 = false
                         0 -> {
                             // A repeated "tiles" key is decoded again, with the earlier list
                             // passed in as the previous value.

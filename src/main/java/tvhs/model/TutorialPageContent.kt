@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -169,7 +170,7 @@ data class TutorialPageContent(
                 while (input1) {
                     index = input.decodeElementIndex(desc)
                     when (index) {
-                        -1 -> input1 = false
+                        CompositeDecoder.DECODE_DONE -> input1 = false
                         // An explicit null in the input sets the bit but leaves the value null,
                         // which gives the same result as an absent key.
                         0 -> {

@@ -10,6 +10,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -95,11 +96,11 @@ class EpisodesPerChannel constructor(
                     var index = 0
                     // Keys may arrive in any order. Keep reading until decodeElementIndex returns
                     // -1, which means the structure has no more elements.
-                    loop@while (index != -1) {
+                    loop@while (index != CompositeDecoder.DECODE_DONE) {
                         val  elementIndex = input.decodeElementIndex(serialDesc)
                         when (elementIndex) {
-                            -1 -> {
-                                index = -1
+                            CompositeDecoder.DECODE_DONE -> {
+                                index = CompositeDecoder.DECODE_DONE
                             }
                             0 -> {
                                 local0  = input.decodeSerializableElement(serialDesc, 0, getChildSerializers()[0]!!, local0) as List<String>?

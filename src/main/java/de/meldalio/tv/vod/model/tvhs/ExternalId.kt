@@ -10,6 +10,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -95,12 +96,12 @@ class ExternalId constructor(
                     local1 = input.decodeNullableSerializableElement(serialDesc, 1, String.serializer(), local1) as String?
                 } else {
                     var index = 0
-                    loop@while (index != -1) {
+                    loop@while (index != CompositeDecoder.DECODE_DONE) {
                         // Element indices may arrive in any order, and -1 ends the loop.
                         val  elementIndex = input.decodeElementIndex(serialDesc)
                         when (elementIndex) {
-                            -1 -> {
-                                index = -1
+                            CompositeDecoder.DECODE_DONE -> {
+                                index = CompositeDecoder.DECODE_DONE
                             }
                             0 -> {
                                 local0  = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0) as String?

@@ -10,6 +10,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -142,13 +143,13 @@ class UnstructuredGridSortModel constructor(
                     var index = 0
                     // Elements may be absent or arrive in any order. The loop ends when
                     // decodeElementIndex returns -1.
-                    loop@while (index != -1) {
+                    loop@while (index != CompositeDecoder.DECODE_DONE) {
                         val  elementIndex = input.decodeElementIndex(serialDesc)
                         // An index outside 0 to 7 raises UnknownFieldException. Whether an
                         // unrecognised key ever gets this far depends on the format's settings.
                         when (elementIndex) {
-                            -1 -> {
-                                index = -1
+                            CompositeDecoder.DECODE_DONE -> {
+                                index = CompositeDecoder.DECODE_DONE
                             }
                             0 -> {
                                 local0  = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), local0) as String?
