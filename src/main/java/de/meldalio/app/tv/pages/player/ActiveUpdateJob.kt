@@ -1,5 +1,6 @@
 package de.meldalio.app.tv.pages.player
 
+import android.media.session.PlaybackState
 import media.session.MediaSessionMetaData
 import media.session.MediaSessionPlaybackData
 import media.session.MediaSessionPlaybackState
@@ -15,7 +16,7 @@ suspend fun PlayerLtvService.onActiveUpdate(playerTimeline: PlayerTimeline) {
     mediaSessionPlaybackData.onNext(
         MediaSessionPlaybackData(
             state = MediaSessionPlaybackState(
-                state = if (isPlaying) 3 else 2,
+                state = if (isPlaying) PlaybackState.STATE_PLAYING else PlaybackState.STATE_PAUSED,
                 position = when (playerOptions.serviceType.value) {
                     in TVServiceType.liveServices -> playerTimeline.playerPosition
                     // Live services report the absolute player position, while PVR reports the

@@ -4317,7 +4317,7 @@ class PlayerLtvService internal constructor(
 
                 // nPVR spezifische Werte für MediaSession Initialisierung
                 val playbackState = MediaSessionPlaybackState(
-                    state = 3,
+                    state = PlaybackStateCompat.STATE_PLAYING,
                     position = 0L,
                     playbackSpeed = 1.0f
                 )

@@ -1,6 +1,7 @@
 package de.meldalio.app.tv.pages.player
 
 import android.content.Context
+import android.media.session.PlaybackState.STATE_PLAYING
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -400,7 +401,7 @@ class PlayerVodService internal constructor(
                 wrapper.setMetadata(mediaSessionMetaData)
                 wrapper.setPlaybackState(mediaSessionPlaybackData)
                 mediaSessionMetaData.onNext(MediaSessionMetaData.empty)
-                mediaSessionPlaybackData.onNext(MediaSessionPlaybackData(383L, MediaSessionPlaybackState(3, 0L, 1.0f)))
+                mediaSessionPlaybackData.onNext(MediaSessionPlaybackData(383L, MediaSessionPlaybackState(STATE_PLAYING, 0L, 1.0f)))
                 mediaSessionObservable = wrapper
             }
         }
