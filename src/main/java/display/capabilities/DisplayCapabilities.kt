@@ -165,9 +165,9 @@ class DisplayCapabilities(private val activity: Activity) {
                 val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
                 // A null manager or any value other than 0 to 2 gives "UNKNOWN".
                 when (displayManager?.matchContentFrameRateUserPreference) {
-                    0 -> "Never"
-                    1 -> "Seamless"
-                    2 -> "Non-Seamless"
+                    DisplayManager.MATCH_CONTENT_FRAMERATE_NEVER -> "Never"
+                    DisplayManager.MATCH_CONTENT_FRAMERATE_SEAMLESSS_ONLY -> "Seamless"
+                    DisplayManager.MATCH_CONTENT_FRAMERATE_ALWAYS -> "Non-Seamless"
                     else -> "UNKNOWN"
                 }
             } else null
@@ -187,12 +187,12 @@ class DisplayCapabilities(private val activity: Activity) {
             }
         }
 
-    @RequiresApi(26)
+    @RequiresApi(VERSION_CODES.O)
     fun getHdrTypes(): List<Int> {
         val display = DisplayManagerCompat.getInstance(activity).getDisplay(Display.DEFAULT_DISPLAY)
         // From API 34 the HDR types come from the current mode. Below that, they come from the
         // display's HDR capabilities.
-        return if (VERSION.SDK_INT >= 34)
+        return if (VERSION.SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE)
             display?.mode?.supportedHdrTypes?.toList() ?: emptyList()
         else
             @Suppress("DEPRECATION")
@@ -223,7 +223,7 @@ class DisplayCapabilities(private val activity: Activity) {
      * Null below API 26 or when the default display can't be resolved.
      */
     fun isHdrSupported(): Boolean? {
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= VERSION_CODES.O) {
             val display = DisplayManagerCompat.getInstance(activity).getDisplay(Display.DEFAULT_DISPLAY)
             return display?.isHdr
         } else {
