@@ -131,11 +131,15 @@ class VodPlayerStartTest {
         // the position shown moves on the player's next second tick, which may come after that screen: looked for until it shows
         val again = (sequenceOf(maxi) + (1..5).asSequence().map { app.look("again") }).mapNotNull { position(it) }.firstOrNull { ahead != null && it < ahead - 5 }
         assertTrue("Play again plays from the start, not from $ahead s: ${position(app.screens.last())} s", again != null)
-        app.press("DPAD_RIGHT")
-        assertTrue("Options opens the settings menu with its tracks: ${app.screens.last().texts}", "Audio" in app.press("DPAD_CENTER").texts)
+        // the maxi player hides 4 s of real time after the last key, which a busy machine may pass between two screens:
+        // each step waits until it is hidden, then shows it again (the focus on Details) and moves on as joined keys
+        val hidden = { (1..10).asSequence().map { app.look("hidden") }.any { "Back to live TV" !in it.texts } }
+        hidden()
+        assertTrue("Options opens the settings menu with its tracks: ${app.screens.last().texts}", "Audio" in app.press("DPAD_CENTER+DPAD_RIGHT+DPAD_RIGHT+DPAD_CENTER").texts)
         // BACK closes the menu; DPAD_RIGHT reaches the back-to-live-TV button
-        listOf("BACK", "DPAD_RIGHT").forEach { app.press(it) }
-        val live = (sequenceOf(app.press("DPAD_CENTER")) + (1..30).asSequence().map { app.look("live") })
+        app.press("BACK")
+        hidden()
+        val live = (sequenceOf(app.press("DPAD_CENTER+DPAD_RIGHT+DPAD_RIGHT+DPAD_RIGHT+DPAD_CENTER")) + (1..30).asSequence().map { app.look("live") })
             .firstOrNull { screen -> position(screen) == null && "Nordlicht" !in screen.texts && Data.channels.any { "${it.number}" in screen.texts } }
         assertTrue("the back-to-live-TV button opens the live player: ${app.screens.last().texts}", live != null)
     }
