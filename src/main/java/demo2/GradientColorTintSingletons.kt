@@ -7,8 +7,8 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxHeight as d
-import androidx.compose.foundation.layout.fillMaxWidth as g
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -46,7 +46,7 @@ interface GradientColorTintSingletons {
 
                     // Modifier order matters here. The opaque flat background comes first in the
                     // chain, and withGradient applies the selected colors last.
-                    Spacer(Modifier.background(Color(0xFFF5AE3C)).d().g(0.5f).withGradient(colors))
+                    Spacer(Modifier.background(Color(0xFFF5AE3C)).fillMaxHeight().fillMaxWidth(0.5f).withGradient(colors))
 
                     Column(
                         modifier = Modifier.padding(start = AppTheme.spacing.horizontal, top = AppTheme.spacing.vertical),

@@ -1,8 +1,8 @@
 package sidenavigation
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.fillMaxHeight as h
-import androidx.compose.foundation.layout.requiredWidth as l
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Spacer
@@ -16,8 +16,8 @@ object NavigationSingletons {
     val content: @Composable (Modifier) -> Unit = { modifier ->
         Spacer(
             modifier = modifier
-                .l(collapsedWidth)
-                .h()
+                .requiredWidth(collapsedWidth)
+                .fillMaxHeight()
                 .background(color = AppTheme.currentColorScheme.primaryContainer)
         )
     }

@@ -45,7 +45,7 @@ import app.lane.TextComposables.StringText as Text
 import app.lane.themedPadding
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter as KeyCodes
-import app.navigation.layer.LayerScope as Ui
+import app.navigation.layer.LayerScope
 import app.navigation.layer.LocalRootComponent
 import app.navigation.layer.digitsKeyFilter
 import app.ui.toggle.LabeledCheckboxFromBoolean
@@ -177,10 +177,10 @@ fun Screen.PinScreen(props: DialogProps<OverlayPinModel>) {
     // true while the lock countdown of a failed verification runs; retry waits for it to end.
     val isRetryEnabled = retryObservable.subscribeAsState(false)
 
-    Ui.Container("T_Overlay_PIN") {
+    LayerScope.Container("T_Overlay_PIN") {
         // The info key is consumed on this screen without action. The comfort section registers
         // its own info handling.
-        Ui.Key(KeyCodes(KeyCodeConfig.INFO_KEY)) { true }
+        LayerScope.Key(KeyCodes(KeyCodeConfig.INFO_KEY)) { true }
         Box(modifier = Modifier.fillMaxSize()) {
             // The background image, gradient and optional image block are only shown while the PIN
             // is being entered.
@@ -288,26 +288,26 @@ private fun ShowPrimarySection(
     pinFieldValue: State<String?>,
     pinKeypadPage: MutableState<Assets.PINKeypadPage>
 ) {
-    Ui.Container("primarySection") {
+    LayerScope.Container("primarySection") {
         // Entry takes the focus back once a retry returns to it, so the digits reach the field.
         LaunchedEffect(loginState.value) {
             if (loginState.value == LoginState.NORMAL) focus("pinInputField")
         }
         // Any digit key returns the keypad illustration to its first page before the digit is
         // inserted.
-        Ui.Key(Ui.digitsKeyFilter) { event ->
+        LayerScope.Key(LayerScope.digitsKeyFilter) { event ->
             pinKeypadPage.value = Assets.PINKeypadPage.Page1
             DigitKeyHandlerLambda(editableTextState)(event)
         }
         // DELETE, PLAY and PAUSEPLAY all remove the last digit, as the back keys below do.
-        Ui.Key(
+        LayerScope.Key(
             KeyCodes(listOf(KeyCodeConfig.DELETE_KEY, KeyCodeConfig.PLAY_KEY, KeyCodeConfig.PAUSEPLAY_KEY))
         ) {
             editableTextState.deleteBackward()
             true
         }
         // Back keys delete a digit here; on an empty field they go on to the dialog, which ends it.
-        Ui.Key(KeyCodes(KeyCodeConfig.BACK_KEY)) {
+        LayerScope.Key(KeyCodes(KeyCodeConfig.BACK_KEY)) {
             editableTextState.deleteLast()
         }
         Column(modifier = modifier.applyFocusModifier()) {
@@ -323,7 +323,7 @@ private fun ShowPrimarySection(
             )
 
             Box(modifier = Modifier.padding(top = 34.dp)) {
-                Ui.Element(
+                LayerScope.Element(
                     id = "pinInputField",
                     autofocus = true,
                     disabled = loginState.value != LoginState.NORMAL,
@@ -372,7 +372,7 @@ private fun ShowComfortSection(
     val settings = remember { SettingsStore() }
     val infoTitle = stringResource(R.string.pin_comfort_info_title)
     val infoText = stringResource(R.string.pin_comfort_info_text)
-    Ui.Container("comfortFeatureSection") {
+    LayerScope.Container("comfortFeatureSection") {
         // Takes focus as soon as the section appears after a successful verification.
         LaunchedEffect(Unit) {
             focus("checkbox")
@@ -409,7 +409,7 @@ private fun ShowComfortSection(
                     ).takeUntil(disposeSignal).subscribe()
                     Unit
                 }
-                Ui.Key(
+                LayerScope.Key(
                     KeyCodes(KeyCodeConfig.INFO_KEY),
                     onKey = { showInfo() },
                     onLongKey = { showInfo() },
@@ -442,7 +442,7 @@ private fun ShowErrorSection(
     isRetryEnabled: State<Boolean>,
     onRetry: () -> Unit
 ) {
-    Ui.Container("errorSection") {
+    LayerScope.Container("errorSection") {
         // Takes focus when the section appears after a failure, even before the retry state
         // changes.
         LaunchedEffect(Unit) {

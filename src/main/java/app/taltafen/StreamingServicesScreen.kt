@@ -15,7 +15,7 @@ import app.infoarea.compose.T_Settings
 import app.monitoring.context.SystemMonitoringParameter
 import app.navigation.ResourceIds
 import de.meldalio.android.testing.TestTags
-import androidx.compose.runtime.rxjava3.subscribeAsState as a
+import androidx.compose.runtime.rxjava3.subscribeAsState
 
 interface StreamingServicesScreen {
     companion object StreamingServicesContent {
@@ -32,7 +32,7 @@ interface StreamingServicesScreen {
             }
             // The "" given here and the orEmpty above both lead to the blank check below, which
             // hides the item.
-            val streamingServicesUrl by streamingServicesUrlF.a("")
+            val streamingServicesUrl by streamingServicesUrlF.subscribeAsState("")
             // True from onSecondaryFocus until onSecondaryLoseFocus. rememberSaveable keeps the
             // flag across state restoration, and it is passed to TvhsFtuItem as focused.
             var primaryCTATextFocused by rememberSaveable { mutableStateOf(false) }

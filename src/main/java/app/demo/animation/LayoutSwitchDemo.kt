@@ -8,7 +8,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.size as o
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -114,7 +114,7 @@ interface LayoutSwitchDemo {
                 ) { state ->
                     Box(
                         modifier = Modifier
-                            .o(200.dp)
+                            .size(200.dp)
                             .border(
                                 width = 1.5.dp,
                                 color = background
@@ -152,7 +152,7 @@ interface LayoutSwitchDemo {
                 ) { state ->
                     Box(
                         modifier = Modifier
-                            .o(200.dp)
+                            .size(200.dp)
                             .border(
                                 width = 1.5.dp,
                                 color = background

@@ -3,8 +3,8 @@ package app.demo.tiles
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height as l
-import androidx.compose.foundation.layout.width as q
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -56,7 +56,7 @@ internal object PortraitDemoComposables {
             )
 
             // gap below the title
-            Spacer(modifier = Modifier.l(48.dp / 2f))
+            Spacer(modifier = Modifier.height(48.dp / 2f))
 
             Row {
                 // The root component is read here, during composition, because CompositionLocal
@@ -76,7 +76,7 @@ internal object PortraitDemoComposables {
                 )
 
                 // gap between the two tiles
-                Spacer(modifier = Modifier.q(32.dp / 2f))
+                Spacer(modifier = Modifier.width(32.dp / 2f))
 
                 // imageUrl and onClick are omitted here, so this tile takes whatever defaults
                 // FlashingTile declares.

@@ -5,9 +5,9 @@ import app.stage.preview.render
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.Dp
-import androidx.compose.foundation.layout.padding as m
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.graphicsLayer as a
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import de.meldalio.android.compose.ui.Global.PageFocusState
 import tv.theme.AppTheme
@@ -30,7 +30,7 @@ internal class StageContentLambda(
         } else {
             // The second argument adds half of Dp(52f) to space5.
             val modifier = Modifier
-                .m(
+                .padding(
                     AppTheme.dimensions(composer, 6).space3,
                     AppTheme.dimensions(composer, 6).space5 + Dp(52f) / 2
                 )
@@ -48,7 +48,7 @@ internal class StageContentLambda(
             composer.endReplaceableGroup()
 
             StageState.render(
-                modifier = modifier.a(cachedOpacityState as (GraphicsLayerScope) -> Unit),
+                modifier = modifier.graphicsLayer(cachedOpacityState as (GraphicsLayerScope) -> Unit),
                 navigationId = "stage",
                 stageData = stageData,
                 pageFocusState = pageFocusState,
