@@ -1,6 +1,6 @@
 package fenvelor
 
-import androidx.compose.foundation.layout.requiredHeight as l
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.configuration.AppContext
@@ -56,7 +56,7 @@ fun FenveLor.renderAgeTile(
     // config's carousel flag is replaced by !disableCarousel, so the carousel is on unless the
     // caller disables it.
     renderLane(
-        modifier = modifier.l(FenveLor.Defaults.portraitHeight()),
+        modifier = modifier.requiredHeight(FenveLor.Defaults.portraitHeight()),
         laneId = laneId,
         dataItem = dataItem,
         selection = selection,

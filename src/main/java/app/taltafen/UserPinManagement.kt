@@ -1,6 +1,6 @@
 package app.taltafen
 
-import androidx.compose.foundation.layout.width as x
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.infoarea.compose.InfoArea
@@ -54,7 +54,7 @@ interface UserPinManagement {
                     PageLinkList(
                         items = pinLinks,
                         testTag = TestTags.SETTINGS_PINMANAGEMENT_PAGELINK,
-                        modifier = Modifier.x(Dp(981f) / 2)
+                        modifier = Modifier.width(Dp(981f) / 2)
                     )
                 }
             )

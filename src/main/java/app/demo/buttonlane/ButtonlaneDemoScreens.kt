@@ -1,8 +1,8 @@
 package app.demo.buttonlane
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth as h
-import androidx.compose.foundation.layout.requiredHeight as l
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -81,7 +81,7 @@ interface ButtonlaneDemoScreens {
                 LayerScope.Container("navButtonLane01Demo") {
                     Column(
                         modifier = Modifier
-                            .h()
+                            .fillMaxWidth()
                     ) {
                         StringText(
                             stringResId = "O_Buttonlane",
@@ -90,7 +90,7 @@ interface ButtonlaneDemoScreens {
 
                         // Half of 72.dp gives 36.dp of spacing above each lane.
                         val margin1 = 72.dp
-                        SpacerCompose(modifier = Modifier.l(margin1 / 2))
+                        SpacerCompose(modifier = Modifier.requiredHeight(margin1 / 2))
                         // The three lanes share the same function lists but each needs a distinct
                         // uniqueId.
                         SingletonHolder.instance.ButtonLane(
@@ -99,7 +99,7 @@ interface ButtonlaneDemoScreens {
                             secondaryFunctions = secondaryFunctions
                         )
                         SpacerCompose(
-                            modifier = Modifier.l(
+                            modifier = Modifier.requiredHeight(
                                 margin1 / 2
                             )
                         )
@@ -109,7 +109,7 @@ interface ButtonlaneDemoScreens {
                             uniqueId = "btnLane02",
                             primaryFunctions = primaryFunctions
                         )
-                        SpacerCompose(modifier = Modifier.l(margin1 / 2))
+                        SpacerCompose(modifier = Modifier.requiredHeight(margin1 / 2))
                         SingletonHolder.instance.ButtonLane(
                             uniqueId = "btnLane03",
                             primaryFunctions = primaryFunctions.subList(0, 1),

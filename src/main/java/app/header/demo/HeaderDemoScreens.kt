@@ -2,7 +2,7 @@ package app.header.demo
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.requiredWidth as q
+import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,7 +37,7 @@ interface HeaderDemoScreens {
                 ) {
                     // Children are stacked in the box and placed by their top padding
                     Box(
-                        modifier = Modifier.demoSurface().q(AppTheme.spacing.contentSize)
+                        modifier = Modifier.demoSurface().requiredWidth(AppTheme.spacing.contentSize)
                     ) {
                         StringText(
                             "O_Header",

@@ -3,7 +3,7 @@ package app.player.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
-import androidx.compose.foundation.layout.requiredHeight as l
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import io.reactivex.rxjava3.subjects.Subject as BehaviorSubject2
@@ -83,7 +83,7 @@ internal class TileSectionsContent(
         if (!visibilityState.value.reduced) {
             // Dp(20f) / 2 gives a 10 dp gap between the miniplayer and the first lane.
             SpacerCompose(
-                modifier = Modifier.l(Dp(20f) / 2)
+                modifier = Modifier.requiredHeight(Dp(20f) / 2)
             )
 
             // Every lane section is activated with the same offset.
@@ -172,7 +172,7 @@ internal class TileSectionsContent(
 
             // Dp(1080f) / 2 gives a 540 dp spacer after the last lane.
             SpacerCompose(
-                modifier = Modifier.l(Dp(1080f) / 2)
+                modifier = Modifier.requiredHeight(Dp(1080f) / 2)
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.size as t
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -141,7 +141,7 @@ interface AnimationLifeCycleDemo {
 
                 Box(
                     modifier = Modifier
-                        .t(200.dp / 2)
+                        .size(200.dp / 2)
                         .alpha(simple.simpleValue)
                         .background(AppTheme.colors.accent)
                         .align(Alignment.TopEnd),
