@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,7 +40,7 @@ interface GradientColorPreviewSingletons {
 
                     // Because selectedColor is read above, this spacer is rebuilt with the new
                     // colors whenever a button changes the key.
-                    Spacer(Modifier.f().shaderGradient(colors))
+                    Spacer(Modifier.fillMaxSize().shaderGradient(colors))
 
                     Column(
                         modifier = Modifier.padding(start = AppTheme.spacing.horizontal, top = AppTheme.spacing.vertical),

@@ -24,7 +24,7 @@ import app.lane.TextComposables.StringText as Text
 import app.navigation.ResourceIds
 import app.navigation.layer.Key
 import app.navigation.layer.KeyFilter as KeyCodes
-import app.navigation.layer.LayerScope as Ui
+import app.navigation.layer.LayerScope
 import app.navigation.layer.digitsKeyFilter
 import app.text.getString
 import app.ui.button.StyleCatalog
@@ -93,14 +93,14 @@ fun ChangePinCheckOverlay(props: DialogProps<ChangePinOverlayModel>) {
         errorMessage.value = null
     }
 
-    Ui.Container("T_Overlay_Change_PIN") {
+    LayerScope.Container("T_Overlay_Change_PIN") {
         // The change takes the focus once it can be made.
         val canChange = verified && repeated && !mismatch
         LaunchedEffect(canChange) {
             if (canChange) focus("buttonChange")
         }
         // Digits fill the new PIN up to four, then the repeat field.
-        Ui.Key(Ui.digitsKeyFilter) { event ->
+        LayerScope.Key(LayerScope.digitsKeyFilter) { event ->
             val target = if (pinField.value.text.length < 4) pinField else repeatField
             if (target.value.text.length < 4 && state.value != ChangePinState.Verifying) {
                 DigitKeyHandlerLambda(target)(event)
@@ -108,7 +108,7 @@ fun ChangePinCheckOverlay(props: DialogProps<ChangePinOverlayModel>) {
         }
         // Delete takes the last digit of the repeat while it has any, else of the new PIN, which
         // is then checked anew once full.
-        Ui.Key(KeyCodes(listOf(KeyCodeConfig.DELETE_KEY))) {
+        LayerScope.Key(KeyCodes(listOf(KeyCodeConfig.DELETE_KEY))) {
             val target = if (repeatField.value.text.isNotEmpty()) repeatField else pinField
             target.deleteBackward()
             if (target === pinField) {
@@ -125,7 +125,7 @@ fun ChangePinCheckOverlay(props: DialogProps<ChangePinOverlayModel>) {
             Text(text = stringResource(R.string.change_pin_subtitle), modifier = Modifier.padding(top = 24.dp))
             listOf(pinField to "pinInputField", repeatField to "repeatInputField").forEach { (field, id) ->
                 Box(modifier = Modifier.padding(top = 24.dp)) {
-                    Ui.Element(id = id, autofocus = id == "pinInputField") {
+                    LayerScope.Element(id = id, autofocus = id == "pinInputField") {
                         Text(text = field.value.text.let { if (it.isEmpty()) field.placeholder ?: "" else "\u2022".repeat(it.length) })
                     }
                 }

@@ -1,6 +1,6 @@
 package app.taltafen
 
-import androidx.compose.foundation.layout.requiredWidth as q
+import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -13,7 +13,7 @@ import app.navigation.ResourceIds
 import app.ui.toggle.LabeledCheckbox
 import de.meldalio.android.compose.ui.molecules.checkbox_radiobutton.CheckboxState
 import de.meldalio.android.testing.TestTags
-import androidx.compose.runtime.rxjava3.subscribeAsState as a
+import androidx.compose.runtime.rxjava3.subscribeAsState
 import settings.LocalStorageHolder
 
 interface NextEpisodeScreen {
@@ -26,7 +26,7 @@ interface NextEpisodeScreen {
                 remember { storageHolder.myGarbeLorSettingsFlow }
             // Read through a delegate, so the checkbox state below is taken from its current value
             // on each recomposition.
-            val settings by settingFlow.a(storageHolder.myGarbeLorSettings)
+            val settings by settingFlow.subscribeAsState(storageHolder.myGarbeLorSettings)
 
             Dimens.T_Settings(
                 settingsInfoPage = Dimens.SettingsInfoPage(
@@ -41,7 +41,7 @@ interface NextEpisodeScreen {
                 // 777.dp / 2 evaluates to 388.5.dp. The checkbox shows CHECKED only when
                 // playNextEpisodeEnabled is true.
                 LabeledCheckbox(
-                    modifier = Modifier.q(777.dp / 2),
+                    modifier = Modifier.requiredWidth(777.dp / 2),
                     id = "nextepisode",
                     label = stringResource(ResourceIds.nextEpisodeCheckboxLabel),
                     checkboxState = if (settings.playNextEpisodeEnabled) CheckboxState.CHECKED else CheckboxState.UNCHECKED,

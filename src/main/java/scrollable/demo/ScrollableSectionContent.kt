@@ -1,6 +1,6 @@
 package scrollable.demo
 
-import androidx.compose.ui.draw.alpha as a
+import androidx.compose.ui.draw.alpha
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
@@ -28,7 +28,7 @@ internal fun ScrollableSectionContent(
         Modifier
             .layoutId("3a")
             .size(400.dp / 2, 200.dp / 2)
-            .a(firstAlpha.value)
+            .alpha(firstAlpha.value)
             .background(Color.Gray.copy(alpha = 0.5f))
     ) {
     }
@@ -36,7 +36,7 @@ internal fun ScrollableSectionContent(
         sectionItem(Modifier)
             .layoutId("3")
             .size(400.dp / 2, 600.dp / 2)
-            .a(secondAlpha.value)
+            .alpha(secondAlpha.value)
             .background(Color.Gray)
     ) {
         // Both buttons are children of box "3", which is 200 by 300 dp (400/2 by 600/2); each is

@@ -8,7 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.size as t
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,7 +39,7 @@ object AnimationDemoPage {
         // graphicsLayer translation is in pixels, so 100 covers less physical distance as screen
         // density rises.
         val left = state.animateFloat(0.0F, 100.0F, infiniteRepeatable(tween(5_000, easing = FastOutSlowInEasing)))
-        // Every element is given half of this, 50.dp, through t.
+        // Every element is given half of this, 50.dp, through size.
         val diameter = 100.dp
 
         Column(verticalArrangement = Spacings.large, horizontalAlignment = Alignment.Start) {
@@ -50,14 +50,14 @@ object AnimationDemoPage {
                     "Hello",
                     modifier = Modifier
                         .alpha(alpha.value)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 // alpha comes before background, so the fill colour fades along with the box.
                 Box(
                     Modifier
                         .alpha(alpha.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
             }
             StringText("Simple rotation of elements")
@@ -66,106 +66,106 @@ object AnimationDemoPage {
             // vanishes.
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
                 //Rotating the text by making the height smaller!
-                StringText("Hello", modifier = Modifier.graphicsLayer(rotationX = rotation.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(rotationX = rotation.value).size(diameter / 2f))
                 //Again a filler to fill the space to see the
                 //effects of a square.
                 Box(
                     Modifier
                         .graphicsLayer(rotationX = rotation.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 // rotationY turns around the vertical axis, so here the width appears to shrink
                 // instead.
-                StringText("Hello", modifier = Modifier.graphicsLayer(rotationY = rotation.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(rotationY = rotation.value).size(diameter / 2f))
                 Box(
                     Modifier
                         .graphicsLayer(rotationY = rotation.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
-                StringText("Hello", modifier = Modifier.graphicsLayer(rotationZ = rotation.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(rotationZ = rotation.value).size(diameter / 2f))
                 Box(
                     Modifier
                         .graphicsLayer(rotationZ = rotation.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 StringText(
                     "Hello",
                     modifier = Modifier
                         .graphicsLayer(rotationX = rotation.value, rotationY = rotation.value)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 Box(
                     Modifier
                         .graphicsLayer(rotationX = rotation.value, rotationY = rotation.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
             }
             StringText("Simple scaling of the elements")
             // Scaling is around the element's centre by default, so it shrinks toward the middle
             // of its slot.
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
-                StringText("Hello", modifier = Modifier.graphicsLayer(scaleX = scale.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(scaleX = scale.value).size(diameter / 2f))
                 //Again a filler to fill the space to see the
                 //effects of a square.
                 Box(
                     Modifier
                         .graphicsLayer(scaleX = scale.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
-                StringText("Hello", modifier = Modifier.graphicsLayer(scaleY = scale.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(scaleY = scale.value).size(diameter / 2f))
                 Box(
                     Modifier
                         .graphicsLayer(scaleY = scale.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 StringText(
                     "Hello",
                     modifier = Modifier
                         .graphicsLayer(scaleX = scale.value, scaleY = scale.value)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 Box(
                     Modifier
                         .graphicsLayer(scaleX = scale.value, scaleY = scale.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
             }
             StringText("Simple translation of the elements")
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Spacings.medium) {
                 // Translation is also draw-only, so neighbours stay put and the moved element can
                 // overlap them.
-                StringText("Hello", modifier = Modifier.graphicsLayer(translationY = left.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(translationY = left.value).size(diameter / 2f))
                 Box(
                     Modifier
                         .graphicsLayer(translationY = left.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
-                StringText("Hello", modifier = Modifier.graphicsLayer(translationX = left.value).t(diameter / 2f))
+                StringText("Hello", modifier = Modifier.graphicsLayer(translationX = left.value).size(diameter / 2f))
                 Box(
                     Modifier
                         .graphicsLayer(translationX = left.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 StringText(
                     "Hello",
                     modifier = Modifier
                         .graphicsLayer(translationX = left.value, translationY = left.value)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
                 Box(
                     Modifier
                         .graphicsLayer(translationX = left.value, translationY = left.value)
                         .background(AppTheme.colors.fillColor)
-                        .t(diameter / 2f)
+                        .size(diameter / 2f)
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.demo.optionlist
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.requiredHeight as l
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
@@ -53,7 +53,7 @@ interface CheckboxList02Demo {
                         Text("O_OptionList_Checkbox 2", style = LocalTextStyle.current.merge(AppTheme.typography.headline))
                         ButtonComponents.TaggedButton(tag = "moreCBs", text = "Add Checkbox", onClick = { addCheckbox() })
                         // Half of 15 dp, so 7.5 dp.
-                        SpacerCompose(Modifier.l(15.dp / 2))
+                        SpacerCompose(Modifier.requiredHeight(15.dp / 2))
                         // The callback writes the inverse of the reported checked state back to
                         // the item at idx.
                         optionListCheckbox(

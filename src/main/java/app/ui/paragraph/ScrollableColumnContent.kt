@@ -7,7 +7,7 @@ import J.K0_2
 import J.Z0_2
 import J.f0_2
 import J.i_2
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.State
 import J.k_2
 import J.o1_2
 import N0.l_2
@@ -18,7 +18,7 @@ import hd.h_2
 import kotlin.time.DurationUnit
 import p0.D_2
 import ud.m_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 import app.lane.v_2
 
 /**
@@ -28,15 +28,15 @@ import app.lane.v_2
 internal class ScrollableColumnContent(
     private val layoutScope: l_2,
     private val contentRef: N0.f_2,
-    private val visibleFraction: j1_2<Float>,
-    private val scrollState: L_2,
+    private val visibleFraction: State<Float>,
+    private val scrollState: ScrollState,
     private val content: (z.e_2, k_2, Int) -> Unit,
     private val boxScope: z.c_2,
     private val scrollbarRef: N0.f_2,
     private val scrollStep: Float,
     private val scrollDuration: Int,
     private val longScrollDuration: Int,
-    private val scrollProgress: j1_2<Float>,
+    private val scrollProgress: State<Float>,
     private val contentHeight: f0_2<Int>,
     private val edgeEffect: app.lane.E_2,
 ) : (n_2, k_2, Int) -> Unit {
@@ -80,7 +80,7 @@ internal class ScrollableColumnContent(
                 canScrollUp = Z0_2.d(CanScrollUp(upState))
                 composer.J(canScrollUp)
             }
-            val canScrollUpState = canScrollUp as j1_2<*>
+            val canScrollUpState = canScrollUp as State<*>
             composer.O()
             if (canScrollUpState.value as Boolean) {
                 A_2.b(
@@ -110,7 +110,7 @@ internal class ScrollableColumnContent(
                 canScrollDown = Z0_2.d(CanScrollDown(downState))
                 composer.J(canScrollDown)
             }
-            val canScrollDownState = canScrollDown as j1_2<*>
+            val canScrollDownState = canScrollDown as State<*>
             composer.O()
             if (canScrollDownState.value as Boolean) {
                 A_2.b(
