@@ -38,7 +38,7 @@ import valraren.ValraRenScreen
 import valraren.UITaggingData
 import settings.LocalSettingsStore as LocalStorageHolder
 import tv.theme.AppTheme
-import androidx.compose.ui.res.stringResource as b
+import androidx.compose.ui.res.stringResource
 import java.util.Date
 
 interface SurveyPageScreen {
@@ -47,7 +47,7 @@ interface SurveyPageScreen {
         fun render(props: DialogProps<SatisfactionWizardModel>) {
             // The title is resolved once and used both as the PageChapter2 tag and as the dialog
             // title, so the two always match.
-            val title = b(R.string.satisfaction_wizard_survey_end_title)
+            val title = stringResource(R.string.satisfaction_wizard_survey_end_title)
             ValraRenScreen.PageLifecycle(
                 classId = classID,
                 content = {
@@ -83,7 +83,7 @@ interface SurveyPageScreen {
                         buttons = { _, _ ->
                             StyleCatalog.TaggedButton(
                                 tag = "confirm",
-                                text = b(R.string.dvbt_wizard_tuning_inFocusCont),
+                                text = stringResource(R.string.dvbt_wizard_tuning_inFocusCont),
                                 style = fillWidthStyle,
                                 onClick = { props.message.onNext(DialogCloseMessage("confirm")) })
                         },
@@ -101,7 +101,7 @@ interface SurveyPageScreen {
                                 // The handler returns true for every back press.
                                 true
                             }
-                            StringText(text = b(R.string.satisfaction_wizard_survey_end_text), overflow = TextOverflow.Ellipsis)
+                            StringText(text = stringResource(R.string.satisfaction_wizard_survey_end_text), overflow = TextOverflow.Ellipsis)
                             if (props.model.qrCodeUrls.isNotEmpty()) {
                                 // The QR row appears only when qrCodeUrls has entries. Sizes are
                                 // halved, so the top padding is 48/2 = 24 dp.

@@ -2,10 +2,10 @@ package app.inputdemo
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.requiredHeight as l
-import androidx.compose.foundation.layout.requiredSize as p
-import androidx.compose.foundation.layout.size as u
-import androidx.compose.foundation.layout.width as x
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -62,7 +62,7 @@ internal interface BlockInputDemoScreen {
                             // and 84.dp / 2 is 42.dp.
                             TextFields.SimpleEditableText(
                                 modifier = Modifier
-                                    .p(
+                                    .requiredSize(
                                         1200.dp / 2,
                                         84.dp / 2,
                                     ),
@@ -71,13 +71,13 @@ internal interface BlockInputDemoScreen {
                             )
 
                             // 32.dp / 2 gives a 16.dp gap.
-                            Spacer(Modifier.l(32.dp / 2))
+                            Spacer(Modifier.requiredHeight(32.dp / 2))
 
                             // The keyboard gets the handler's model and focused char, so keys edit
                             // the same text the field above shows.
                             PanelKeyboard(
                                 title = "keyboard01",
-                                modifier = Modifier.x(600.dp / 2),
+                                modifier = Modifier.width(600.dp / 2),
                                 keyboardLayouts = state.keyboardLayouts,
                                 focusedChar = inputHandler.focusedChar,
                                 textFieldModel = inputHandler.textFieldModel,
@@ -101,7 +101,7 @@ internal interface BlockInputDemoScreen {
                         // size is 250.dp by 200.dp after halving.
                         ConsoleLog.renderer.Content(
                             modifier = Modifier
-                                .u(
+                                .size(
                                     500.dp / 2,
                                     400.dp / 2,
                                 ).align(Alignment.BottomEnd),

@@ -1,7 +1,7 @@
 package app.recording
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf as i
+import androidx.compose.runtime.mutableStateOf
 import de.meldalio.android.compose.ui.molecules.preview.Previews
 import java.time.ZonedDateTime
 
@@ -25,7 +25,7 @@ interface RecordingModels {
         val icon: Int? = null,
         val focusedIcon: Int? = null,
         val time: ZonedDateTime? = null,
-        val deleted: MutableState<Boolean> = i(false),
+        val deleted: MutableState<Boolean> = mutableStateOf(false),
     )
 
     data class RecordingItem<T>(
@@ -39,7 +39,7 @@ interface RecordingModels {
         val textIcon: Int? = null,
         val textIconFocused: Int? = null,
         val previewData: Previews.PreviewState.Mini? = null,
-        val deleted: MutableState<Boolean> = i(false),
+        val deleted: MutableState<Boolean> = mutableStateOf(false),
     ) {
         /**
          * True when the expiry is before now plus daysToWarn, e.g. 3 means within three days, and

@@ -4,10 +4,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.absolutePadding as m
+import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.size as t
-import androidx.compose.foundation.layout.size as u
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -107,7 +106,7 @@ object DemoComposables {
 
         Box(
             modifier = Modifier
-                .u(1800.dp / 2f, 900.dp / 2f)
+                .size(1800.dp / 2f, 900.dp / 2f)
                 .border(
                     1.dp / 2f,
                     Color.Cyan
@@ -120,8 +119,8 @@ object DemoComposables {
             // of 0.1.
             Box(
                 modifier = Modifier
-                    .m(350.dp / 2f, 250.dp / 2f)
-                    .t(400.dp / 2f)
+                    .absolutePadding(350.dp / 2f, 250.dp / 2f)
+                    .size(400.dp / 2f)
                     .background(Color.Gray)
                     .intersection(
                         rootRef1,
@@ -145,7 +144,7 @@ object DemoComposables {
             // without recomposing it.
             Box(
                 modifier = Modifier
-                    .t(200.dp / 2f)
+                    .size(200.dp / 2f)
                     .align(Alignment.TopStart)
                     .offset { navigableOffsetState.value }
                     .background(Color.Blue)
@@ -164,7 +163,7 @@ object DemoComposables {
             StringText(
                 text = textState.value,
                 modifier = Modifier
-                    .m(400.dp / 2f, 750.dp / 2f)
+                    .absolutePadding(400.dp / 2f, 750.dp / 2f)
             )
         }
     }

@@ -4,17 +4,17 @@ import H5.G_2
 import H5.H_2
 import H5.M_2
 import J.f0_2
-import androidx.compose.runtime.State as j1_2
+import androidx.compose.runtime.State
 import J.k_2
 import N0.l_2
 import de.meldalio.android.compose.navigation.f_2
-import androidx.compose.foundation.ScrollState as L_2
+import androidx.compose.foundation.ScrollState
 
 class NavigationContent(
     private val layoutScope: l_2,
     private val changed: Int,
     private val onHelpersChanged: () -> Unit,
-    private val visibleFraction: j1_2<Float>,
+    private val visibleFraction: State<Float>,
     private val identifier: String,
     private val showHotkeys: Boolean,
     private val iconTint: G_2,
@@ -22,13 +22,13 @@ class NavigationContent(
     private val onDismissHotkeys: (Any?) -> Unit,
     private val onShowHotkeys: (Any?) -> Unit,
     private val onIdentifierReceived: (Any?) -> Unit,
-    private val scrollState: L_2,
+    private val scrollState: ScrollState,
     private val content: (z.e_2, k_2, Int) -> Unit,
     private val boxScope: z.c_2,
     private val scrollStep: Float,
     private val scrollDuration: Int,
     private val longScrollDuration: Int,
-    private val scrollProgress: j1_2<Float>,
+    private val scrollProgress: State<Float>,
     private val contentHeight: f0_2<Int>,
     private val edgeEffect: app.lane.E_2,
 ) : (k_2, Int) -> Unit {

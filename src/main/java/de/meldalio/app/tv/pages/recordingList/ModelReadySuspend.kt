@@ -3,7 +3,7 @@ package de.meldalio.app.tv.pages.recordingList
 import app.navigation.ResourceIds
 import app.recording.RecordingModels
 import app.text.getLocalizedString
-import kotlin.collections.toList as j0
+import kotlin.collections.toList
 import de.meldalio.android.compose.intents.RecordingFilterMode
 import de.meldalio.android.compose.intents.RecordingMenuType
 import de.meldalio.android.compose.router.BaseIntentType
@@ -21,7 +21,7 @@ suspend fun RecordingListComponentModel.modelReadySuspend(
     Logger.d(RecordingListComponentModel.recordingListTag) { "Model is ready - ${items.size} - ${pvr.remainingSpace}" }
     // An entry takes the deleted flag of a matching recording in the previous items, so marks
     // survive a reload, and unmatched entries keep their own flag.
-    this.items = items.j0().map { item ->
+    this.items = items.toList().map { item ->
         item.copy(deleted = this.items.find { it.recording.isSameRecording(item.recording) }?.deleted ?: item.deleted)
     }
     // filter and sort the items
