@@ -486,7 +486,7 @@ private object ErrorEventMapper :
                 eventType?.let { "EventType" to eventType },
                 "ErrCodeDev" to formattedErrorCode,
                 errCode?.let { "ErrCode" to errCode },
-                wifiChannelNumber?.let { "ErrCodeHttp" to wifiChannelNumber.toString() },
+                httpStatusCode?.let { "ErrCodeHttp" to httpStatusCode.toString() },
                 errorDescription?.let { "Endpoint" to errorDescription },
                 errMessage?.let { "ErrMessage" to errMessage },
                 displayText?.let { "CustomerInfoMessage" to displayText },
