@@ -14,8 +14,8 @@ data class MyMoviesInfoExtended(val id: String, val seasonId: String?, val serie
 
     fun merge(from: MyMoviesInfo): MyMoviesInfoExtended {
         val id = from.id
-        val seasonId = from.id
-        val seriesId = from.id
+        val seasonId = from.seasonId
+        val seriesId = from.seriesId
         // Einträge ohne Ablaufzeit gelten als Kauf, nicht als Leihe
         val hasPurchase = hasPurchase || from.isPurchased || from.resolveTime() == null
         val hasUnwatchedRental = hasUnwatchedRental || from.isRented && !from.isStarted
