@@ -49,7 +49,7 @@ data class VoDResourceBaseParams(
             defaultInstance = defaultInstance.copy(
                 deviceModel = deviceModel,
                 subscriberType = subscriberType,
-                theme = theme.orEmpty(),
+                theme = theme,
                 laneProfile = laneProfile
             )
         }
