@@ -3,6 +3,6 @@ package cts.model
 import serializers.JsonStringSerializer
 
 /**
- * A single shared JsonStringSerializer instance built on the generated AVAttributes serializer.
+ * A single shared JsonStringSerializer instance built on the generated UpdateUserListItemParams serializer.
  */
-object UpdateUserListItemParamsSerializerHolder : JsonStringSerializer<AVAttributes>(AVAttributes.serializer())
+object UpdateUserListItemParamsSerializerHolder : JsonStringSerializer<UpdateUserListItemParams>(UpdateUserListItemParams.serializer())
