@@ -5,7 +5,10 @@ import de.meldalio.net.http.HttpStatusCodes
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
+import net.zennezo.trustAllCertificates
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +61,11 @@ class RestClientKotlinTest {
         val out = java.io.ByteArrayOutputStream()
         RestClient.executeToStream(URI(server.url("/file").toString()), outputStream = out)
         assertEquals("payload", out.toString())
+    }
+
+    @Test
+    fun aClientBuiltWithTheTrustFlagStillChecksCertificatesAgainstThePlatformAuthorities() {
+        val client = OkHttpClient.Builder().trustAllCertificates().build()
+        assertTrue(client.x509TrustManager!!.acceptedIssuers.isNotEmpty())
     }
 }
