@@ -130,7 +130,7 @@ fun RestClient.Builder.addUserAgentDetails(
  * Registers the OkHttp client that serves every request and puts the device identity into the
  * user agent; subscriber data follows through [addUserAgentDetails].
  */
-fun RestClient.Builder.buildForRestClient(sessionId: String, product: String, fingerprint: String) {
+fun RestClient.Builder.buildForRestClient(reportDataModelVersion: String, appVersion: String, deviceName: String) {
 	build { it.accept(RestClientKotlin()) }
-	addUserAgentDetails(sessionId, product, fingerprint)
+	addUserAgentDetails(reportDataModelVersion, appVersion, deviceName)
 }
