@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import de.meldalio.android.compose.player.TVServiceType
-import de.meldalio.android.compose.player.TrackType
 import io.reactivex.rxjava3.core.Observable
 import androidx.media3.exoplayer.ExoPlayer
 import app.activity.MainNavigation
@@ -124,10 +123,10 @@ class MainPlayerService internal constructor(
 
     fun seekToPositionInWindow(positionMs: Long, playWhenReady: Boolean) = controller.seekTo(positionMs, playWhenReady)
 
-    /** The stream's track options (audio, subtitles, video) after each track change. */
+    /** The stream's audio and subtitle track options after each track change. */
     val tracks: Observable<List<Track>> get() = controller.audioTracks
 
-    val videoTracks: Observable<List<Track>> get() = tracks.map { all -> all.filter { it.type == TrackType.VIDEO } }
+    val videoTracks: Observable<List<Track>> get() = controller.videoTracks
 
     /** The player's window and position as they change. */
     val playerTimeline: Observable<PlayerTimeline> get() = controller.playerEvents

@@ -480,7 +480,7 @@ internal class PlaybackController(
 
     val holder: PlayerHolder
     val audioTracks: BehaviorSubject<List<Track>>
-    val subtitleTracks: BehaviorSubject<List<Track>>
+    val videoTracks: BehaviorSubject<List<Track>>
     val playerEvents: PublishSubject<PlayerTimeline>
     val tuneEvents: PublishSubject<OutOfBandEitData>
     val tuneInProgress: PublishSubject<Boolean>
@@ -532,7 +532,7 @@ internal class PlaybackController(
         disposeObservable.take(1).doOnEach { release() }.subscribe()
         holder = PlayerHolder()
         audioTracks = BehaviorSubject.create()
-        subtitleTracks = BehaviorSubject.create()
+        videoTracks = BehaviorSubject.create()
         playerEvents = PublishSubject.create()
         tuneEvents = PublishSubject.create()
         tuneInProgress = PublishSubject.create()

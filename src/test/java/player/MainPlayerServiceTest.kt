@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import app.activity.MainNavigation
 import app.navigation.layer.hostLayer
 import app.storage.AndroidStorage
@@ -90,5 +91,19 @@ class MainPlayerServiceTest {
         assertEquals(30_000L, player.duration)
         service.stop()
         assertNull(service.controlStore.player.value)
+    }
+
+    @Test
+    fun aVideoFormatChangeListsTheStreamsVideoTrackAsSelected() {
+        backend.server.enqueue(MockResponse.Builder().body(mpd).build())
+        val service = playerLayer()
+        val player = tuneVod(service)
+        runUntil { player.playbackState == Player.STATE_READY && player.videoFormat != null }
+        val eventTime = AnalyticsListener.EventTime(0L, player.currentTimeline, 0, player.currentPosition)
+        service.controller.holder.playbackEvents!!.onVideoInputFormatChanged(eventTime, player.videoFormat!!, null)
+
+        val videoTracks = service.videoTracks.blockingFirst()
+        assertEquals(listOf(true), videoTracks.map { it.selected })
+        service.stop()
     }
 }

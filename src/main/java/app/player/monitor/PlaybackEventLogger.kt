@@ -52,7 +52,7 @@ internal class PlaybackEventLogger(
 
     private val playerHolder = playerWrapper.holder
     private val startTimeMs: Long = SystemClock.elapsedRealtime()
-    private val trackStateSubject: BehaviorSubject<List<Track>> = playerWrapper.subtitleTracks
+    private val trackStateSubject: BehaviorSubject<List<Track>> = playerWrapper.videoTracks
     private val loadEventSubject: PublishSubject<MediaLoadEvent> = PublishSubject.create<MediaLoadEvent>()
     private var disposable: Disposable? = null
     private var videoLoadCount = 0
