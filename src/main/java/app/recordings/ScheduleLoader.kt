@@ -50,6 +50,7 @@ fun LiveTvService.loadNowOnTvItems(count: Int, onlyFavorites: Boolean = false, f
 
             // Current channel first, then promo channels, then the regular channel list, limited to count
             val sortedChannels = (listOfNotNull(primaryChannel) + promoChannels + channelsData.channels.take(count))
+                    .distinct()
                     .take(count)
                     .mapIndexed { index, channel -> index to channel }
 
