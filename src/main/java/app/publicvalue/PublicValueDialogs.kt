@@ -50,7 +50,7 @@ internal fun showPublicValueChoices(
             )
         )
         .filter { it is ConfirmMessage }
-        .switchMap { CacheRepository.observeFavoriteChannels(monitoringParams) }
+        .switchMap { CacheRepository.savePublicValueSettings(ItemIndex.empty(), monitoringParams) }
         .logEvents("PublicValueList", "resetPublicValueList")
         .subscribe()
 }
