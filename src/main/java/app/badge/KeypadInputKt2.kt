@@ -1,6 +1,7 @@
 package app.badge
 
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -54,7 +55,8 @@ fun ChipFactory.NumberPad(
         intputReflectSubject.debounce(
             config.autoCloseInputTimeoutMs,
             TimeUnit.MILLISECONDS
-        ).doOnNext { autoCloseTime: Long ->
+        ).observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { autoCloseTime: Long ->
             autofillSubject.onNext(autoCloseTime)
         }.takeUntil(signalFlow)
             .subscribe()
@@ -69,7 +71,8 @@ fun ChipFactory.NumberPad(
         }.debounce(
             config.autoDelayCloseTimeoutMs,
             TimeUnit.MILLISECONDS
-        ).doOnNext {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
             onVisibilityChanged(false)
             val value = activeElementId.value
             // The focus id is only set when a digit opened the hidden keypad; clearing it stops a

@@ -1,7 +1,11 @@
 package app.badge
 
 import androidx.activity.compose.ComposeHostView
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.TextRange
+import de.meldalio.android.compose.keyeventmgr.KeyEventAction
+import keyevent.VirtualKeyEvent
 import androidx.compose.ui.text.input.TextFieldValue
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.hostDefaultLayer
@@ -37,5 +41,21 @@ class KeypadInputTest {
         remote.press(KeyCodeConfig.DELETE_KEY, host)
         remote.press(KeyCodeConfig.LEFT_KEY, host)
         assertEquals(TextFieldValue("ac", TextRange(0)), model.value)
+    }
+
+    @Test
+    fun aTypedChannelNumberIsSubmittedOnTheMainThread() {
+        var submittedOn: Thread? = null
+        val visible = mutableStateOf(false)
+        val digit = KeyEventWrapper(VirtualKeyEvent('7', KeyCodeConfig.SEVEN_KEY, KeyEventAction.Down))
+        host = hostDefaultLayer(RemoteKeys()) {
+            ChipFactory.NumberPad(
+                id = "pad", config = ChannelNumberConfiguration(autoCloseInputTimeoutMs = 10, autoDelayCloseTimeoutMs = 10),
+                keyEvent = digit, visible = visible.value, onVisibilityChanged = { visible.value = it },
+                onChannelEntered = { submittedOn = Thread.currentThread() },
+            )
+        }
+        idleUntil { submittedOn != null }
+        assertEquals(Looper.getMainLooper().thread, submittedOn)
     }
 }
