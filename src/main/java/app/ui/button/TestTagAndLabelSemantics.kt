@@ -20,7 +20,7 @@ public class TestTagAndLabelSemantics(
         x.applyTestTag(tags)
         // Parts are joined in order with single spaces. For example, "News", "Today" and "button"
         // give "News Today button".
-        x.contentDescription = listOf(
+        x.contentDescription = listOfNotNull(
             primary?.text,
             secondary?.text,
             suffix,

@@ -16,6 +16,9 @@ import de.meldalio.systemmonitoring.ClickTypes
 import de.meldalio.systemmonitoring.SystemMonitoring
 import de.meldalio.systemmonitoring.SystemMonitoringEvents
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsProperties
+import de.meldalio.android.testing.TestTags
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +86,12 @@ class TaggedButtonTest {
             Thread.sleep(20)
         }
         assertEquals(listOf("info"), clicked)
+    }
+
+    @Test
+    fun aLabelWithoutPrimaryAndSecondaryTextIsTheSuffixAlone() {
+        val semantics = SemanticsConfiguration()
+        TestTagAndLabelSemantics(TestTags.ARTICLE_PAGE_TITLE, null, null, "button").applySemantics(semantics)
+        assertEquals(listOf("button"), semantics[SemanticsProperties.ContentDescription])
     }
 }
