@@ -61,6 +61,9 @@ import de.meldalio.rxjava.ObservableConnectionManager
 import de.meldalio.tv.sam3.backend.ServiceClientSam
 import io.reactivex.rxjava3.core.Observable
 import app.gridtest.ui.GridTestDemoRegistrar
+import app.gridtest.ui.CellText
+import app.gridtest.ui.GridDataController
+import epg.grid.EpgGridRow
 import de.meldalio.app.dev.gridtest.GridFocusTestIntent01
 import de.meldalio.app.dev.gridtest.GridTestIntent01
 import parentalcontrol.DemoRegistry as ParentalDemoRegistry
@@ -302,5 +305,16 @@ class DemoHubChildrenTest : DemoHubTest() {
         open(GridFocusTestIntent01())
         waitFor { it.startsWith("Grid Focus Test 01, rows: ") }
         waitFor("Name:Hello")
+    }
+
+    @Test
+    fun addLeftOrRightLeavesAnEmptyGridRowAsItIs() {
+        var rows = emptyList<EpgGridRow<CellText>>()
+        val ctrl = GridDataController(onDataGrid = { rows = it }, onDataRow = {})
+        // keeps only ID_4, the controller's first empty row
+        repeat(4) { ctrl.removeFirstSection() }
+        ctrl.takeRows(1)
+        ctrl.addEdgeItem(true); ctrl.addEdgeItem(false)
+        assertTrue("$rows", rows.single().id == "ID_4" && rows.single().items.isEmpty())
     }
 }

@@ -54,7 +54,7 @@ class GridDataController(
                 )
             )
         )
-        // Empty rows stay in the list, so addEdgeItem can pick one and fail on first()/last().
+        // Empty rows stay in the list; addEdgeItem leaves a picked empty row as it is.
         addSection(emptyList())
         addSection(
             listOf(
@@ -148,11 +148,12 @@ class GridDataController(
     }
 
     /**
-     * Throws if rows is empty or the picked row has no items. Left: first item at 0dp gives posX
+     * Throws if rows is empty; a picked row with no items is left as it is. Left: first item at 0dp gives posX
      * -80dp; right: last item at 100dp, 200dp wide gives 300dp.
      */
     fun addEdgeItem(left: Boolean) {
         val row = rows[random.nextInt(0, rows.size)]
+        if (row.items.isEmpty()) return
         val width = 160.dp / 2
         val posX = if (left) row.items.first().posX - width else row.items.last().posX + row.items.last().width
         val rowItems = if (left) { listOf(EpgGridItem("${itemIdCounter++}", posX, width, CellText("Hello"))) + row.items } else { row.items + EpgGridItem("${itemIdCounter++}", posX, width, CellText("Hello")) }
