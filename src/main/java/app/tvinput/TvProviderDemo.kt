@@ -146,8 +146,8 @@ interface TvProviderDemo {
 								.doOnNext { channels ->
 									channelState.items = channels.mapIndexed { index, channel ->
 										val title = channel.title?.take(20)
-										// The list index is stored with each item, because
-										// ChannelRow uses it to decide where the gap slots go.
+										// The list index is stored with each item as its
+										// dataIndex, the channel's place in the list.
 										ListItem(index, ChannelItem(channel, channel.imageUrl, title))
 									}.toTypedArray()
 									this@Container.refresh()
@@ -192,8 +192,8 @@ interface TvProviderDemo {
 			channelIdSubject: PublishSubject<AtvChannel>
 		) {
 			Column {
-				// the slots at index 6, 15, 24, ... stay empty as gaps
-				if ((viewItem.item.index + 3) % (10 - 1) == 0) {
+				// a slot that holds no channel stays empty as a gap
+				if (viewItem.item.value == null) {
 					// The gap uses the tile's 90 dp width so the spacing of the row stays even.
 					Box(modifier.width(180.dp / 2))
 				} else {

@@ -151,6 +151,17 @@ class TvInputDemoTest {
     }
 
     @Test
+    fun theProviderPageShowsItsSeventhChannel() {
+        (1..7).forEach { channel("Ch $it", "com.example.tv") }
+        start(TvInputManagerAccessDemoIntent2(), TvInputAccessDemoRegistry())
+        waitFor("Access the system TvProvider by TvInputManager", "Ch 1")
+        // from the back button down into the channel row, then right to its last channel
+        remote.press(KeyCodeConfig.DOWN_KEY, host)
+        repeat(6) { remote.press(KeyCodeConfig.RIGHT_KEY, host) }
+        waitFor("Ch 6", "Ch 7")
+    }
+
+    @Test
     fun theTvInputManagerPageListsTheChannelsWithTitlesCutTo20Characters() {
         channel("A channel with a very long name", "com.example.tv")
         start(TvInputManagerAccessDemoIntent1(), TvInputAccessDemoRegistry())
