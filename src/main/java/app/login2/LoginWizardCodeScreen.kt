@@ -147,7 +147,10 @@ interface LoginWizardCodeScreen {
                                 SystemMonitoring.AuthenticateUserEventType.Failed,
                                 LoginType.ComfortLogin,
                             )
-                        }.takeUntil(signalDispose).subscribe({ }, { })
+                        }
+                            // A failed attempt waits for refresh (a new value of this subject) to start the flow again.
+                            .retryWhen { errors -> errors.switchMap { this@apply.skip(1) } }
+                            .takeUntil(signalDispose).subscribe({ }, { })
                     }
                 }
 
