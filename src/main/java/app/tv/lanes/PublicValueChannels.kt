@@ -16,6 +16,7 @@ import vod.output.Link
 
 /**
  * Null unless this is a public value lane with a channel choice teaser that has details.
+ * The value is that teaser's link: the URL of the public value selector, not a title.
  */
 fun StructuredGridMetaLane.getChannelLaneTitle() = findPublicValueLane()?.details?.href
 

@@ -28,8 +28,8 @@ import java.util.Date
 
 /**
  * Resolves the action keyword and its parameters from onClick and runs them through
- * FlexActionMapper. The lane's action, title and channel lane title go along as sort id, sort
- * title and channelLaneTitle.
+ * FlexActionMapper. The lane's action, title and channel lane title go along as laneAction,
+ * laneTitle and publicValueSelectorUrl (that "title" is the channel choice teaser's link).
  */
 suspend fun TileModel.mapLaneAction(
     context: Context,
