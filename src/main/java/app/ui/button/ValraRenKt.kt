@@ -67,7 +67,7 @@ private fun ValraRen(
         Flashing(onClickValraRen) {
             LayerScope.Element(
                 id, disabled, dimmed,
-                refPoints, navOverrides, onFocusLeft, onFocusRight, onClickFlashing
+                refPoints, navOverrides, onFocusLeft, onFocusRight, onFocusUp = onFocusUp, onClick = onClickFlashing
             ) {
                 // A visible button reserves the taller HEIGHT_MAX (104.5dp) up front, so the label
                 // appearing on focus does not resize the layout. Otherwise the column is exactly
