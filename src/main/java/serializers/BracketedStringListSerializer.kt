@@ -21,5 +21,5 @@ object BracketedStringListSerializer : KSerializer<List<String>> {
      * trim strips every leading and trailing bracket, not just one, before splitting on commas.
      */
     override fun deserialize(decoder: Decoder): List<String> =
-        decoder.decodeString().trim('[', ']').split(",")
+        decoder.decodeString().trim('[', ']').takeIf { it.isNotEmpty() }?.split(",").orEmpty()
 }

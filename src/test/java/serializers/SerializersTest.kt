@@ -43,4 +43,9 @@ class SerializersTest {
         assertEquals(Duration.ofMinutes(90), Json.decodeFromString(DurationStringSerializer, "\"PT1H30M\""))
         assertNull(Json.decodeFromString(DurationStringSerializer, "\"ninety\""))
     }
+
+    @Test
+    fun emptyBracketedListReadsBackEmpty() {
+        assertEquals(emptyList<String>(), Json.decodeFromString(BracketedStringListSerializer, Json.encodeToString(BracketedStringListSerializer, emptyList())))
+    }
 }

@@ -648,7 +648,7 @@ suspend fun editRecordingWithDialog(
                 NotificationModel(getString(context, ResourceIds.series_recording_deleted), NotificationType.Info)
             ).takeUntil(disposeComposable).subscribe()
         }.take(1)
-    seriesDeletion.awaitFirst()
+    seriesDeletion.awaitFirst(Unit)
 
     if (singleRecording.isPlanned && bestListing != null) {
         Observable.timer(

@@ -30,8 +30,8 @@ private suspend fun CoroutineScope.VerifyPinCoroutine(
         ChangePinState.Failed -> {
             dialogProps.model.state.value = validity
             errorMessage.value = result.second
-            pinField.minLength = null
-            repeatField.minLength = null
+            pinField.statusIcon = null
+            repeatField.statusIcon = null
             pinField.focused = true
             repeatField.focused = true
             pinField.placeholder = null
@@ -47,16 +47,16 @@ private suspend fun CoroutineScope.VerifyPinCoroutine(
         ChangePinState.Verified -> {
             // Verified clears any earlier error, and both fields receive the same value.
             dialogProps.model.state.value = validity
-            pinField.minLength = DrawableIds.verifiedIcon
-            repeatField.minLength = DrawableIds.verifiedIcon
+            pinField.statusIcon = DrawableIds.verifiedIcon
+            repeatField.statusIcon = DrawableIds.verifiedIcon
             errorMessage.value = null
         }
 
         else -> {
             // Any other state resets the fields only; dialog state and error message stay as they
             // were.
-            pinField.minLength = null
-            repeatField.minLength = null
+            pinField.statusIcon = null
+            repeatField.statusIcon = null
             pinField.focused = false
             repeatField.focused = false
         }

@@ -117,8 +117,8 @@ class ServiceClientWatermark {
                     // natco is fixed to "DE"; the token comes from the same infrastructure
                     // response whose version a 401 reports.
                     val headers = request.buildHeaders("DE", infrastructure.data.token)
-                    // The blob is requested with DELETE, with wsi as the only parameter.
-                    with(request) { RestClient.deleteEx(uri, headers, listOf(
+                    // The blob is requested with GET, with wsi as the only parameter.
+                    with(request) { RestClient.getEx(uri, headers, listOf(
                         "wsi" to params.wsi,
                     )) }
                 }

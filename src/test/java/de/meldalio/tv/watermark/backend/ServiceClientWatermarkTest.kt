@@ -36,7 +36,7 @@ class ServiceClientWatermarkTest {
 
         assertEquals("AQID", getBlob().data.blob)
         val request = server.takeRequest()
-        assertEquals("DELETE", request.method)
+        assertEquals("GET", request.method)
         assertEquals("wsi23", request.url.queryParameter("wsi"))
         assertEquals("cts-token", request.headers["auth_token"])
         assertEquals("DE", request.headers["natco"])
