@@ -15,6 +15,9 @@ import app.navigation.layer.FocusNode
 import app.navigation.layer.MeasurementRefPointsPart as FocusOverrides
 import app.navigation.layer.NavigationOverrides as NavOverrides
 import app.navigation.layer.NavSelection
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 
 /**
  * Lays out the age toggle buttons in one focus container. Every focus and navigation argument is
@@ -51,8 +54,11 @@ internal fun LaneConfig.render(
     onFocusEnter = onFocusIn,
     onFocusLeave = onFocusOut,
     onClick = onEnter,
-    onKeyEvent = onKeyEvent
+    onKeyEvent = onKeyEvent,
+    onFocus = onUpdateRequested
 ) {
+    // BACK inside the lane runs onBack and goes on as usual.
+    if (onBack != null) FocusContainer.Key(KeyFilter(KeyCodeConfig.BACK_KEY)) { onBack(this); false }
     val sideNavWidth = 234.dp
 
     // Height is half of sideNavWidth (234 / 2 = 117dp), with 7.5dp (15 / 2) between buttons.

@@ -1,10 +1,14 @@
 package fenvelor
 
 import androidx.activity.compose.ComposeHostView
+import app.navigation.layer.LayerScope
 import app.navigation.layer.RemoteKeys
 import app.navigation.layer.press
 import app.navigation.layer.hostDefaultLayer
+import app.ui.button.Button
+import app.ui.button.ToggleAgeButton
 import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
+import de.meldalio.android.compose.navigation.Container
 import de.meldalio.android.compose.ui.molecules.button.ToggleAgeButtonState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,5 +41,28 @@ class AgeRatingLaneTest {
         // the button reports the state it shows; the caller picks the next one
         assertEquals(listOf("12:LOCKED"), clicked)
         assertEquals(listOf("12"), focused)
+    }
+
+    @Test
+    fun backInTheLaneRunsTheLanesBackHandler() {
+        var backs = 0
+        val functions = listOf(PrimaryAgeFunction(text = "6", autofocus = true, checked = ToggleAgeButtonState.LOCKED))
+        host = hostDefaultLayer(remote) { LaneConfig.render(primaryAgeFunctions = functions, onBack = { backs++ }) }
+
+        press(KeyCodeConfig.BACK_KEY)
+        assertEquals(1, backs)
+    }
+
+    @Test
+    fun rightOnTheAgeButtonRunsItsRightHandler() {
+        var rights = 0
+        host = hostDefaultLayer(remote) {
+            LayerScope.Container("lane") {
+                Button.ToggleAgeButton(id = "b", checked = ToggleAgeButtonState.LOCKED, autofocus = true, onFocusRightIn = { rights++ })
+            }
+        }
+
+        press(KeyCodeConfig.RIGHT_KEY)
+        assertEquals(1, rights)
     }
 }

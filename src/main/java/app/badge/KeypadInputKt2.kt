@@ -206,9 +206,8 @@ private fun onDeleteKey(
     // Delete does nothing while the keypad is hidden.
     if (visible) {
         val remaining = input.value.dropLast(1)
-        // Deleting the last digit leaves "0" instead of an empty string, so a later submit still
-        // reports 0.
-        input.value = if (remaining.isEmpty()) "0" else remaining
+        // Deleting the last digit leaves the input empty, so a later submit enters no channel.
+        input.value = remaining
         inputSubject.onNext(Date().time)
     }
 }

@@ -21,10 +21,10 @@ fun AtvChannelItem.toTile(
     progressIndicatorInFraction = progress,
     channelLogo = channelLogo,
     onFocusIn = onFocusIn,
-    onFocusOut = {
+    onClick = {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This runs only on API 26 and above and only when intentUri is set. Otherwise
-            // focus-out does nothing.
+            // a click does nothing.
             intentUri?.let { uri ->
                 context.startActivity(
                     Intent.parseUri(

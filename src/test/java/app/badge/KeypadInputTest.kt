@@ -58,4 +58,22 @@ class KeypadInputTest {
         idleUntil { submittedOn != null }
         assertEquals(Looper.getMainLooper().thread, submittedOn)
     }
+
+    @Test
+    fun deletingTheOnlyTypedDigitSubmitsNoChannel() {
+        val entered = mutableListOf<Int>()
+        val visible = mutableStateOf(true)
+        val remote = RemoteKeys()
+        val digit = KeyEventWrapper(VirtualKeyEvent('7', KeyCodeConfig.SEVEN_KEY, KeyEventAction.Down))
+        host = hostDefaultLayer(remote) {
+            ChipFactory.NumberPad(
+                id = "pad", config = ChannelNumberConfiguration(autoCloseInputTimeoutMs = 3000, autoDelayCloseTimeoutMs = 10),
+                keyEvent = digit, visible = visible.value, onVisibilityChanged = { visible.value = it },
+                onChannelEntered = { entered += it },
+            )
+        }
+        remote.press(KeyCodeConfig.DELETE_KEY, host)
+        idleUntil { !visible.value }
+        assertEquals(emptyList<Int>(), entered)
+    }
 }

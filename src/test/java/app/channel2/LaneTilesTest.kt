@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.activity.compose.ComposeHostView
 import androidx.compose.runtime.CompositionLocalProvider
 import app.gridpage.StructuredGridPageHost
@@ -86,6 +87,13 @@ class LaneTilesTest {
     private fun playNext(pkg: String, second: Long) = ATVChannelItem(
         id = second, title = pkg, description = null, backgroundImageUrl = null, intentUri = null, packageName = pkg, lastEngagement = at(second),
     )
+
+    @Test
+    fun aPlayNextTileOpensItsAppWhenClicked() {
+        val item = playNext("com.example.player", 1).copy(intentUri = Uri.parse("intent:#Intent;package=com.example.player;end"))
+        item.toTile(context, onFocusIn = {}, onUpdateRequested = {}).onClick()
+        assertEquals("com.example.player", shadowOf(context).nextStartedActivity?.`package`)
+    }
 
     @Test
     fun continueWatchingSortsBookmarkedTilesNewestFirstAndPinsTeasersLast() {

@@ -2,6 +2,9 @@ package app.ui.button
 
 import B5.Icon
 import app.navigation.layer.LayerScope
+import app.navigation.layer.Key
+import app.navigation.layer.KeyFilter
+import de.meldalio.android.compose.keyeventmgr.KeyCodeConfig
 import de.meldalio.android.compose.navigation.MeasurementRefPoints
 import app.navigation.layer.NavigationOverrides
 import app.navigation.layer.FocusComponent as ScopedFocusComponent
@@ -102,6 +105,8 @@ fun Button.ToggleAgeButton(
             onFocusExit = onFocusDownHandler,
             onClick = onClickLambda
         ) {
+            // RIGHT on the button runs onFocusRightIn instead of moving the focus.
+            if (onFocusRightIn != null) LayerScope.Key(KeyFilter(KeyCodeConfig.RIGHT_KEY)) { onFocusRightIn(this); true }
 
             // The tile is fixed at 136.5dp by 117dp. When disabled it is dimmed to 30% alpha and
             // clickable is turned off.

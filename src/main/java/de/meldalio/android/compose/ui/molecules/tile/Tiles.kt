@@ -366,9 +366,9 @@ interface Tiles {
             progressIndicatorInFraction: Float?,
             channelLogo: Drawable?,
             onFocusIn: ((FocusComponent) -> Unit)?,
-            onFocusOut: ((FocusComponent) -> Unit)?,
+            onClick: () -> Unit,
             onUpdateRequested: ((FocusComponent) -> Unit)?,
-        ) : this(model, null, null, title, title, onFocusIn = onFocusIn, onFocusOut = onFocusOut, onUpdateRequested = onUpdateRequested,
+        ) : this(model, null, null, title, title, onFocusIn = onFocusIn, onClick = onClick, onUpdateRequested = onUpdateRequested,
             backgroundImageUrl = imageURI?.url, channelLogoDrawable = channelLogo, progress = progressIndicatorInFraction)
 
         // The partner lane's form (app.tiles.netflix.createNetflixTile): [tileData] is the tile's data,
