@@ -18,8 +18,8 @@ open class SeparatedStringListSerializer(private val separator: String) : KSeria
         encoder.encodeString(value.joinToString(separator))
 
     /**
-     * split keeps empty parts, so "a;;b" gives three elements and an empty string gives one.
+     * split keeps empty parts, so "a;;b" gives three elements; an empty string gives an empty list.
      */
     override fun deserialize(decoder: Decoder): List<String> =
-        decoder.decodeString().split(separator)
+        decoder.decodeString().takeIf { it.isNotEmpty() }?.split(separator).orEmpty()
 }

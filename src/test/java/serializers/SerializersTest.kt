@@ -48,4 +48,10 @@ class SerializersTest {
     fun emptyBracketedListReadsBackEmpty() {
         assertEquals(emptyList<String>(), Json.decodeFromString(BracketedStringListSerializer, Json.encodeToString(BracketedStringListSerializer, emptyList())))
     }
+
+    @Test
+    fun emptySeparatedListReadsBackEmpty() {
+        val serializer = SeparatedStringListSerializer(";")
+        assertEquals(emptyList<String>(), Json.decodeFromString(serializer, Json.encodeToString(serializer, emptyList())))
+    }
 }

@@ -89,7 +89,7 @@ suspend fun addRecordingWithDialog(
     if (broadcastDetails.end?.isBefore(ZonedDateTime.now()) == true) return
 
     val currentRecordings = CacheRepository.getInstance().loadAllRecordings(monitoringParams).awaitFirst()
-    if (broadcastDetails.episodeInformation.series?.guid?.let { currentRecordings.findSeriesByGuid(it) } != null) return
+    if (broadcastDetails.episodeInformation.series?.guid?.let { currentRecordings.findSeriesByGuid(it) }?.recordings?.any { it.program.baseGuid == broadcastDetails.id } == true) return
 
     //With Guestmode it mustn't be possible to trigger a recording
     if (!observeGuestMode(monitoringParams).map { !it }

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
@@ -53,8 +54,8 @@ fun CoreTextField(
     val (transformedText, offsetMapping) = remember(value, visualTransformation) {
         val transformed = visualTransformation.filter(AnnotatedString(value.text))
         // The composition range is applied after the visual transformation, on the transformed
-        // text.
-        val text = value.composition?.let { CompositionHighlight.applyCompositionStyle(it, transformed).text }
+        // text, at its offsets mapped into that text.
+        val text = value.composition?.let { CompositionHighlight.applyCompositionStyle(TextRange(transformed.offsetMapping.originalToTransformed(it.start), transformed.offsetMapping.originalToTransformed(it.end)), transformed).text }
             ?: transformed.text
         text to transformed.offsetMapping
     }

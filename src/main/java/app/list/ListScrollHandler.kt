@@ -19,7 +19,7 @@ object ListScrollHandler {
     ): DraggableState {
         val density = LocalDensity.current
         return rememberDraggableState { delta ->
-            val scroll = with(density) { scroller.scrollByTouch(config, delta.toDp()) }
+            val scroll = with(density) { scroller.scrollByTouch(config, delta.toDp().value) }
             val deltaPx = with(density) { scroll.second.toPx() }
             // If nothing was scrolled, the selection stays as it is.
             if (scroll.second.value == 0f) return@rememberDraggableState

@@ -58,7 +58,7 @@ interface EffectsLifecycleDemo {
 		@Composable
 		fun Content() {
 			DemoPortalContainer(
-				content = { RenderChildren() }
+				content = EffectsLifecycleComposables.pageContent
 			)
 		}
 

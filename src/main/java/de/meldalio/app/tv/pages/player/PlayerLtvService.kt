@@ -1210,7 +1210,7 @@ class PlayerLtvService internal constructor(
                     pair1.first == pair2.first && pair1.second == pair2.second
                 }
                 .doOnNext { (changeData, listing) ->
-                    if (changeData.physicalChannel.isLocked && changeData.parentalRatingCheckEnabled && changeData.activeService != TVServiceType.TIMESHIFT) {
+                    if (!changeData.physicalChannel.isLocked && changeData.parentalRatingCheckEnabled && changeData.activeService != TVServiceType.TIMESHIFT) {
                         listing.program?.let { program ->
                             parentalRatingLockState.value = ParentalRatingLockData()
                             val tag = Companion.tag
@@ -1752,12 +1752,12 @@ class PlayerLtvService internal constructor(
             ?.let { changeData.copy(logicalChannel = it) } ?: changeData
 
     // The channel change pipeline's names: a change's stream is the channel's SMIL (ChannelChangeStreamLoader), a
-    // SMIL with error information is a failed stream; the station's playback entitlement is what the pipeline calls
-    // its lock; every CTS channel stream is Widevine-protected (each tune names Widevine).
+    // SMIL with error information is a failed stream; a station without playback entitlement is what the pipeline calls
+    // locked; every CTS channel stream is Widevine-protected (each tune names Widevine).
     private val StreamInfo.isError get() = errorInfo != null
     private val StreamInfo.errorCode get() = errorInfo
     private val StreamInfo.streamData get() = this
-    private val Station.isLocked get() = isEntitledForPlayback
+    private val Station.isLocked get() = !isEntitledForPlayback
     private val Station.isDrmProtected get() = true
     private val Station.name get() = title
     // A live change is a zap (the last picture stays until the new stream shows); an instant restart starts at its program.

@@ -59,6 +59,7 @@ class PlayerLtvServiceTest {
         val answers = mapOf(
             "/feeds/stations" to """{"startIndex":1,"itemsPerPage":2,"entryCount":2,"entries":[${channel(1)},${channel(2)}]}""",
             "/selector/pid/media/mp-1" to smil(1), "/selector/pid/media/mp-2" to smil(2),
+            "/selector/pid/media/mp-3" to """<smil><body><seq><video src=""><param name="exception" value="GeoLocationBlocked"/></video></seq></body></smil>""",
             "/live1.mpd" to mpd, "/live2.mpd" to mpd,
         )
         storage = backend.serveBox { request ->
@@ -102,6 +103,18 @@ class PlayerLtvServiceTest {
         assertEquals(TVServiceType.LIVETV, tuned.activeService)
         assertEquals(url("/live1.mpd"), tuned.liveUri.toString())
         assertEquals("st1", tuned.physicalChannelId)
+    }
+
+    /** A stream error on a channel the user is entitled to hides the video (and tells the channel is unavailable). */
+    @Test
+    fun aStreamErrorOnAnEntitledChannelHidesTheVideo() {
+        val (service, player) = liveService()
+
+        service.playChannel(channel(3))
+        repeat(2) { idleUntil { !player.controlStore.videoVisible.value } }
+
+        assertEquals(paths.toString(), 1, paths.count { it == "/selector/pid/media/mp-3" })
+        assertEquals(false, player.controlStore.videoVisible.value)
     }
 
     /**
